@@ -1,0 +1,6 @@
+package com.lanberio.callback;
+
+public interface AdminCallback {
+    void showAdminMessage(String type,String message);
+
+}

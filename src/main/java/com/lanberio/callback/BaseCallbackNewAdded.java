@@ -1,0 +1,7 @@
+package com.lanberio.callback;
+
+public interface BaseCallbackNewAdded {
+
+    void notifyUISdk2CreateAudioPcm(String filePath);
+
+}

@@ -1,0 +1,7 @@
+package com.lanberio.callback;
+
+public interface DBLocalVideoCallback {
+    public void showLocalVideo();
+    public void closeLocalVideo();
+
+}

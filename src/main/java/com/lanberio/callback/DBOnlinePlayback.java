@@ -1,0 +1,7 @@
+package com.lanberio.callback;
+
+public interface DBOnlinePlayback extends DBCallback {
+
+    void seekOverCallback();
+
+}

@@ -1,0 +1,7 @@
+package com.lanberio.callback;
+
+public interface ISeekbarDragCallback {
+    void startDrag();
+
+    void endDrag();
+}

@@ -1,0 +1,8 @@
+package com.lanberio.callback;
+
+public interface MicRequestCallback {
+    void startSendMic();
+    void closeMic();
+
+
+}

@@ -1,0 +1,5 @@
+package com.lanberio.callback;
+
+public interface OpenglSupport {
+    void unSupportUseOpenGL(String reason);
+}

@@ -1,0 +1,5 @@
+package com.lanberio.callback;
+
+public interface VideoPositionChange {
+    public void videoPositionChange(int uid);
+}

@@ -1,0 +1,134 @@
+package com.lanberio.module;
+
+import com.lanberio.bean.ChatBean;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class ChatModule {
+	/**
+	 * 最大聊天消息数限制
+	 */
+	private static final int DEFAULT_CHAT_MSG_MAX_COUNT_LIMIT = 1000;
+	private ArrayList<ChatBean> allChatMsg = new ArrayList<ChatBean>();
+	/**
+	 * 所有老师消息
+	 */
+	private ArrayList<ChatBean> allTeacherChatMsg = new ArrayList<ChatBean>();
+	/**
+	 * 所有助教消息
+	 */
+	private ArrayList<ChatBean> allAssistantrChatMsg = new ArrayList<ChatBean>();
+	/**
+	 * 巡课消息
+	 */
+	private ArrayList<ChatBean> allSUPERVISOR_1ChatMsg = new ArrayList<ChatBean>();
+	private ArrayList<ChatBean> allSUPERVISOR_2ChatMsg = new ArrayList<ChatBean>();
+
+	/**
+	 * 最小聊天消息刷新时间(ms)
+	 */
+	private static final int DEFAULT_CHAT_MSG_MIN_REFRESH_TIME = 300;
+	private int chatMsgCountLimit = DEFAULT_CHAT_MSG_MAX_COUNT_LIMIT;
+	private long chatMsgFreshTime = -1;
+
+	public void clear() {
+		allChatMsg.clear();
+		allTeacherChatMsg.clear();
+		allAssistantrChatMsg.clear();
+		allSUPERVISOR_1ChatMsg.clear();
+		allSUPERVISOR_2ChatMsg.clear();
+	}
+
+	public ArrayList<ChatBean> getAllAssistantrChatMsg() {
+		return allAssistantrChatMsg;
+	}
+
+	public ArrayList<ChatBean> getAllChatMsg() {
+		return allChatMsg;
+	}
+
+	public ArrayList<ChatBean> getAllSUPERVISOR_1ChatMsg() {
+		return allSUPERVISOR_1ChatMsg;
+	}
+
+	public ArrayList<ChatBean> getAllSUPERVISOR_2ChatMsg() {
+		return allSUPERVISOR_2ChatMsg;
+	}
+
+	public ArrayList<ChatBean> getAllTeacherChatMsg() {
+		return allTeacherChatMsg;
+	}
+
+	public long getChatMsgFreshTime() {
+		return chatMsgFreshTime;
+	}
+
+	public void setChatMsgCountLimit(int countLimit) {
+		if (countLimit > DEFAULT_CHAT_MSG_MAX_COUNT_LIMIT) {
+			countLimit = DEFAULT_CHAT_MSG_MAX_COUNT_LIMIT;
+		}
+		this.chatMsgCountLimit = countLimit;
+	}
+
+	public void setChatMsgFreshTime(long freshTime) {
+		if (freshTime < DEFAULT_CHAT_MSG_MIN_REFRESH_TIME) {
+			freshTime = DEFAULT_CHAT_MSG_MIN_REFRESH_TIME;
+		}
+		chatMsgFreshTime = freshTime;
+	}
+
+	private void updateTeacherAndAssistantrChatList(ArrayList<ChatBean> allMsg) {
+		for (ChatBean bean : allMsg) {
+			if (bean == null) {
+				return;
+			}
+			if (bean.getRole() == 1) {// 老师
+				allTeacherChatMsg.add(bean);
+			} else if (bean.getRole() == 4) {// 助教
+				allAssistantrChatMsg.add(bean);
+			} else if (bean.getRole() == 3) {// 巡课
+				allSUPERVISOR_1ChatMsg.add(bean);
+			} else if (bean.getRole() == 6) {// 巡课
+				allSUPERVISOR_2ChatMsg.add(bean);
+			}
+		}
+	}
+
+	public void upateAllMsg(ArrayList<ChatBean> allMsg) {
+
+		// as : allchatmsg:500, new add msg：510,limit 512
+		int addmsgSize = allMsg.size();
+		int oldMsgSize = allChatMsg.size();
+		int countDiff = chatMsgCountLimit - allChatMsg.size();
+		updateTeacherAndAssistantrChatList(allMsg);
+		if ((oldMsgSize + addmsgSize) <= chatMsgCountLimit) {
+			allChatMsg.addAll(allMsg);
+		} else {
+			if (countDiff < 0) {
+				countDiff = 0;
+			} else {
+				allChatMsg.addAll(allMsg.subList(0, countDiff));
+			}
+
+			int removeMsgSize = addmsgSize - countDiff;
+			if (removeMsgSize > chatMsgCountLimit) {
+				removeMsgSize = chatMsgCountLimit;
+			}
+			Iterator<ChatBean> iter = allChatMsg.iterator();
+			int i = 0;
+			while (i < removeMsgSize && iter.hasNext()) {
+				iter.next();
+				iter.remove();
+				i++;
+			}
+
+			int k = chatMsgCountLimit - allChatMsg.size();// 旧数据差值
+			for (int m = allChatMsg.size(); m < chatMsgCountLimit; m++) {
+				allChatMsg.add(allMsg.get(addmsgSize - k));
+				k--;
+			}
+		}
+
+	}
+}

@@ -1,0 +1,103 @@
+package com.misazo.ksbao.repository;
+
+import android.text.TextUtils;
+
+import com.misazo.ksbao.entity.UserInfoBean;
+import com.misazo.ksbao.util.ACache;
+import com.blankj.utilcode.util.Utils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+public class UserInfoCache {
+    private ACache mACache;
+    private UserInfoBean mUserInfoBean;
+
+    private UserInfoCache() {
+    }
+
+    public static UserInfoCache getInstance() {
+        return SingletonClassInstance.instance;
+    }
+
+
+    public static class SingletonClassInstance {
+        private static final UserInfoCache instance = new UserInfoCache();
+
+        private SingletonClassInstance() {
+        }
+    }
+
+    public int getAppID() {
+        if (mUserInfoBean == null) {
+            //未登录或者自动登录
+            mACache = ACache.get(Utils.getApp());
+            String info = mACache.getAsString("userInfo");
+            if (TextUtils.isEmpty(info)) {
+                return 0;
+            } else {
+                Gson gson = new GsonBuilder().create();
+                mUserInfoBean = gson.fromJson(info, UserInfoBean.class);
+                return mUserInfoBean.getAppID();
+            }
+        } else {
+            return mUserInfoBean.getAppID();
+        }
+    }
+
+    public String getGuid() {
+        return mUserInfoBean.getGuid();
+    }
+
+    public String getPassword() {
+        return mUserInfoBean.getPassword();
+    }
+
+    public String getPlant() {
+        return mUserInfoBean.getPlant();
+    }
+
+    public String getUserName() {
+        if (mUserInfoBean == null) {
+            //未登录或者自动登录
+            mACache = ACache.get(Utils.getApp());
+            String info = mACache.getAsString("userInfo");
+            if (TextUtils.isEmpty(info)) {
+                return "";
+            } else {
+                Gson gson = new GsonBuilder().create();
+                mUserInfoBean = gson.fromJson(info, UserInfoBean.class);
+                return mUserInfoBean.getUserName();
+            }
+        } else {
+            return mUserInfoBean.getUserName();
+        }
+    }
+
+
+    public void setAppID(int appID) {
+        if (mUserInfoBean.getAppID() != appID) {
+            mUserInfoBean.setAppID(appID);
+            setUserInfo(mUserInfoBean);
+        }
+    }
+
+    public void setGuid(String guid) {
+        if (!mUserInfoBean.getGuid().equals(guid)) {
+            mUserInfoBean.setGuid(guid);
+            setUserInfo(mUserInfoBean);
+        }
+    }
+
+    public void setUserInfo(UserInfoBean userInfo) {
+        if (!userInfo.equals(mUserInfoBean)) {
+            mUserInfoBean = userInfo;
+            if (mACache == null) {
+                mACache = ACache.get(Utils.getApp());
+            }
+            Gson gson = new GsonBuilder().create();
+            String mUserString = gson.toJson(userInfo);
+            mACache.put("userInfo", mUserString);
+        }
+    }
+
+}
