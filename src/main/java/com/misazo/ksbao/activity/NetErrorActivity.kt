@@ -20,7 +20,7 @@ class NetErrorActivity : Activity() {
 	lateinit var btnVideo : Button
 
 	private fun initData() {
-		if(VideoDownloadUtil.allVideoCodeTwo!=null){
+		if(VideoDownloadUtil.getAllVideoCodeTwo()!=null){
 			btnVideo.visibility = View.VISIBLE
 		}
 	}

@@ -119,11 +119,11 @@ class SplashActivity : Activity() {
                 // continues as the first dialog's accept does, while the other button finishes the
                 // splash activity.
                 agreementDialog.dismiss()
-                KtSlipDialog.getCurrentDialog(context, false, null,
-                        "不同意将无法使用我们的产品和\n服务，并会退出APP", false, "同意并使用", 0, View.OnClickListener {
+                KtSlipDialog.getCurrentDialog(context, false, "",
+                        "不同意将无法使用我们的产品和\n服务，并会退出APP", true, "同意并使用", 0, View.OnClickListener {
                     SPStaticUtils.put("AgreementPolicy", true)
                     showPermissionExplain()
-                }, false, "不同意并退出", 0, View.OnClickListener { finish() }
+                }, true, "不同意并退出", 0, View.OnClickListener { finish() }
                 ).show()
             }
         }

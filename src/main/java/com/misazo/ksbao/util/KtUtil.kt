@@ -66,6 +66,7 @@ fun Context.openQQ(url: String) {
 fun Context.showToast(info: String) {
   Toast.makeText(this, info, Toast.LENGTH_LONG).show()
 }
+@JvmName("showToastIn") fun showToast(context: Context, info: String) = context.showToast(info)
 
 fun String.showLog() {
   Timber.e("C4:   %s", this)

@@ -68,7 +68,7 @@ class VideoDownloadUtil {
          */
         fun getDbVideoQuery(
             userName: String = UserInfoCache.getInstance().userName,
-            appID: Long = UserInfoCache.getInstance().appID
+            appID: Long = UserInfoCache.getInstance().appID.toLong()
         ): QueryBuilder<DbVideoBean> {
             return ObjectBox.getDbVideo()
                 .query()

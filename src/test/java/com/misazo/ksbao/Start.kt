@@ -1,0 +1,124 @@
+package com.misazo.ksbao
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The start: the app in Robolectric, its Android host here. It launches the activity named by
+ * -Dstart.activity (SplashActivity by default) with the extras of -Dstart.extras (key=value,...),
+ * lets the main looper run, clicks the views named by -Dstart.click (id names, in order, as a
+ * user would), answers permission requests with a grant, and follows the activities that start.
+ * For each screen it prints the activity's name and the texts it shows and writes a PNG under
+ * target/start/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+    private val app = RuntimeEnvironment.getApplication()
+    private val clicks = System.getProperty("start.click").orEmpty().split(",").filter { it.isNotBlank() }.toMutableList()
+
+    @Test
+    fun start() {
+        var intent: Intent? = Intent().setClassName(app, System.getProperty("start.activity")
+            .orEmpty().ifBlank { "com.misazo.ksbao.activity.SplashActivity" })
+        System.getProperty("start.extras").orEmpty().split(",").filter { "=" in it }
+            .forEach { intent!!.putExtra(it.substringBefore("="), it.substringAfter("=")) }
+        var screen = 0
+        while (intent != null && screen < 10) {
+            val name = intent.component?.className
+            if (name == null) {
+                println("intent: ${intent.action} ${intent.data ?: ""}")
+                break
+            }
+            @Suppress("UNCHECKED_CAST")
+            val activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+            ShadowLooper.idleMainLooper()
+            show(activity, ++screen)
+            intent = run(activity)
+        }
+    }
+
+    /** Runs the screen for up to five seconds, until it starts another activity. */
+    private fun run(activity: Activity): Intent? {
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            click(activity)
+            val next = shadowOf(app).nextStartedActivity
+            if (next?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) grant(activity, next)
+            else if (next != null) return next
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
+        return null
+    }
+
+    /** The system's permission dialog, answered as a user who grants. */
+    private fun grant(activity: Activity, request: Intent) {
+        val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        println("permissions granted: ${names.joinToString()}")
+        shadowOf(app).grantPermissions(*names)
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size)))
+    }
+
+    private fun roots(activity: Activity): List<View> =
+        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+
+    private fun click(activity: Activity) {
+        val id = clicks.firstOrNull() ?: return
+        val res = app.resources.getIdentifier(id, "id", app.packageName)
+        roots(activity).reversed().firstNotNullOfOrNull { it.findViewById<View>(res) }?.let {
+            clicks.removeAt(0)
+            println("click: $id")
+            it.performClick()
+        }
+    }
+
+    private fun show(activity: Activity, screen: Int) {
+        println("screen $screen: ${activity.javaClass.name}")
+        val roots = roots(activity)
+        roots.forEach { texts(it) }
+        val decor = roots[0]
+        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        roots.forEach { root ->
+            canvas.save()
+            canvas.translate((decor.width - root.width) / 2f, (decor.height - root.height) / 2f)
+            root.draw(canvas)
+            canvas.restore()
+        }
+        val file = File("target/start/$screen-${activity.javaClass.simpleName}.png")
+        file.parentFile.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  png: $file")
+    }
+
+    private fun texts(view: View) {
+        if (!view.isShown) return
+        when (view) {
+            is TextView -> if (view.text.isNotBlank()) println("  text: ${view.text}")
+            is WebView -> println("  web: ${shadowOf(view).lastLoadedUrl}")
+            is ViewGroup -> for (i in 0 until view.childCount) texts(view.getChildAt(i))
+        }
+    }
+}
