@@ -32,6 +32,7 @@ public class NetStatusBus {
     }
 
     public void init(Application application) {
+        subscribers.clear();
         connectivityManager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
             @Override

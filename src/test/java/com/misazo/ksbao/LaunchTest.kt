@@ -34,14 +34,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** Jobs A1 to A3: the launch screen, the agreement page and the network-lost screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowNetworkUtils::class], instrumentedPackages = ["com.blankj.utilcode.util"])
 class LaunchTest {
     private val app = RuntimeEnvironment.getApplication()
     private val clock = TestScheduler()

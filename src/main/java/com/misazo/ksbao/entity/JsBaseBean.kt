@@ -1,7 +1,7 @@
 package com.misazo.ksbao.entity
 
 data class JsBaseBean(
-    var tag: Int,
+    var tag: Int = 0,
     var isShow: Boolean = true,
     var name: String = "",
     var userName: String = "",

@@ -44,16 +44,25 @@ public class UserInfoCache {
         }
     }
 
+    //未加载时从缓存读取，没有缓存则为空用户
+    private UserInfoBean loadUserInfo() {
+        getUserName();
+        if (mUserInfoBean == null) {
+            mUserInfoBean = new UserInfoBean();
+        }
+        return mUserInfoBean;
+    }
+
     public String getGuid() {
-        return mUserInfoBean.getGuid();
+        return loadUserInfo().getGuid();
     }
 
     public String getPassword() {
-        return mUserInfoBean.getPassword();
+        return loadUserInfo().getPassword();
     }
 
     public String getPlant() {
-        return mUserInfoBean.getPlant();
+        return loadUserInfo().getPlant();
     }
 
     public String getUserName() {
@@ -75,29 +84,27 @@ public class UserInfoCache {
 
 
     public void setAppID(int appID) {
-        if (mUserInfoBean.getAppID() != appID) {
+        if (loadUserInfo().getAppID() != appID) {
             mUserInfoBean.setAppID(appID);
             setUserInfo(mUserInfoBean);
         }
     }
 
     public void setGuid(String guid) {
-        if (!mUserInfoBean.getGuid().equals(guid)) {
+        if (!loadUserInfo().getGuid().equals(guid)) {
             mUserInfoBean.setGuid(guid);
             setUserInfo(mUserInfoBean);
         }
     }
 
     public void setUserInfo(UserInfoBean userInfo) {
-        if (!userInfo.equals(mUserInfoBean)) {
-            mUserInfoBean = userInfo;
-            if (mACache == null) {
-                mACache = ACache.get(Utils.getApp());
-            }
-            Gson gson = new GsonBuilder().create();
-            String mUserString = gson.toJson(userInfo);
-            mACache.put("userInfo", mUserString);
+        mUserInfoBean = userInfo;
+        if (mACache == null) {
+            mACache = ACache.get(Utils.getApp());
         }
+        Gson gson = new GsonBuilder().create();
+        String mUserString = gson.toJson(userInfo);
+        mACache.put("userInfo", mUserString);
     }
 
 }

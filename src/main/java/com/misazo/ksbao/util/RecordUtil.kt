@@ -123,7 +123,7 @@ class RecordUtil {
                                                 .execute()
                                             var data = ""
                                             if (post.isSuccessful()) {
-                                                val jsonMap: Map<String, Any> =
+                                                val jsonMap: Map<*, *> =
                                                     Gson().fromJson(post.body()!!.string(), MutableMap::class.java)
                                                 val status = jsonMap["status"] as Double?
                                                 val msg = jsonMap["msg"] as String?
