@@ -2,6 +2,7 @@ package com.misazo.ksbao
 
 import android.app.Application
 import com.blankj.utilcode.util.Utils
+import com.misazo.ksbao.repository.Const
 import com.misazo.ksbao.util.ObjectBox
 import com.sunchen.netbus.NetStatusBus
 import timber.log.Timber
@@ -15,6 +16,7 @@ class App : Application() {
         Utils.init(this)
         NetStatusBus.getInstance().init(this)
         Timber.plant(Timber.DebugTree())
+        Const.EXTERNAL_STORAGE = (getExternalFilesDir(null) ?: filesDir).path + "/"
         ObjectBox.init(this)
     }
 }

@@ -25,6 +25,14 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import timber.log.Timber
 
+/** A new process: the user cache singleton forgets what it held. */
+fun forgetCachedUser() = listOf("mUserInfoBean", "mACache").forEach {
+    UserInfoCache::class.java.getDeclaredField(it).run {
+        isAccessible = true
+        set(UserInfoCache.getInstance(), null)
+    }
+}
+
 /** Jobs A4 and A5: the page's commands reach the app through the JsUtil bridge of MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class BridgeTest {
@@ -100,19 +108,11 @@ class BridgeTest {
         assertNull(bridge.uploadMessageAboveL)
     }
 
-    /** A new process: the cache singleton forgets what it held. */
-    private fun restart() = listOf("mUserInfoBean", "mACache").forEach {
-        UserInfoCache::class.java.getDeclaredField(it).run {
-            isAccessible = true
-            set(UserInfoCache.getInstance(), null)
-        }
-    }
-
     @Test
     fun userIsStoredAndKeptAfterRestart() {
-        restart()
+        forgetCachedUser()
         page("""{"tag":100,"userName":"13800000000","password":"pw","guid":"g-1"}""")
-        restart()
+        forgetCachedUser()
         val cache = UserInfoCache.getInstance()
         assertEquals("13800000000", cache.userName)
         assertEquals("g-1", cache.guid)
@@ -121,10 +121,10 @@ class BridgeTest {
 
     @Test
     fun videoManagementOpensWithAppAndGuidStored() {
-        restart()
+        forgetCachedUser()
         val management = page("""{"tag":30,"app_id":7,"guid":"g-2"}""")!!
         assertEquals(VideoManagementActivity::class.java.name, management.component!!.className)
-        restart()
+        forgetCachedUser()
         assertEquals(7, UserInfoCache.getInstance().appID)
         assertEquals("g-2", UserInfoCache.getInstance().guid)
     }

@@ -18,6 +18,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import com.misazo.ksbao.js.JsUtil
+import com.misazo.ksbao.repository.Const
+import localserver.LocalServer
 import java.io.File
 import java.io.FileOutputStream
 
@@ -26,6 +30,9 @@ import java.io.FileOutputStream
  * -Dstart.activity (SplashActivity by default) with the extras of -Dstart.extras (key=value,...),
  * lets the main looper run, clicks the views named by -Dstart.click (id names, in order, as a
  * user would), answers permission requests with a grant, and follows the activities that start.
+ * Where the web app is shown, it plays the page's part: the JSON commands of -Dstart.page
+ * (separated by ";") go to the page's bridge. It starts the local stand-in server and points the
+ * app's URL settings at it; the device's media decoder gives every video a minute.
  * For each screen it prints the activity's name and the texts it shows and writes a PNG under
  * target/start/.
  */
@@ -35,8 +42,15 @@ class Start {
     private val app = RuntimeEnvironment.getApplication()
     private val clicks = System.getProperty("start.click").orEmpty().split(",").filter { it.isNotBlank() }.toMutableList()
 
+    private var paged = false
+    private val commands = System.getProperty("start.page").orEmpty().split(";").filter { it.isNotBlank() }.toMutableList()
+
     @Test
     fun start() {
+        val server = LocalServer("stubs/data")
+        Const.G_AjaxApi_video = server.url()
+        Const.G_AjaxApi_activity = server.url()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         var intent: Intent? = Intent().setClassName(app, System.getProperty("start.activity")
             .orEmpty().ifBlank { "com.misazo.ksbao.activity.SplashActivity" })
         System.getProperty("start.extras").orEmpty().split(",").filter { "=" in it }
@@ -53,6 +67,7 @@ class Start {
             ShadowLooper.idleMainLooper()
             show(activity, ++screen)
             intent = run(activity)
+            if (intent == null && paged) show(activity, ++screen)
         }
     }
 
@@ -62,6 +77,7 @@ class Start {
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             click(activity)
+            page(activity)
             val next = shadowOf(app).nextStartedActivity
             if (next?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) grant(activity, next)
             else if (next != null) return next
@@ -79,6 +95,18 @@ class Start {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent()
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size)))
+    }
+
+    private fun page(activity: Activity) {
+        val webView = activity.findViewById<WebView>(R.id.webView) ?: return
+        val bridge = shadowOf(webView).getJavascriptInterface("android") as? JsUtil ?: return
+        while (commands.isNotEmpty()) {
+            val json = commands.removeAt(0)
+            println("page: $json")
+            paged = true
+            bridge.toAndroidListener(json)
+            ShadowLooper.idleMainLooper()
+        }
     }
 
     private fun roots(activity: Activity): List<View> =

@@ -3,6 +3,7 @@ package com.misazo.ksbao.activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
@@ -12,8 +13,11 @@ import com.misazo.ksbao.R
 import com.misazo.ksbao.entity.JsBaseBean
 import com.misazo.ksbao.entity.UserInfoBean
 import com.misazo.ksbao.js.JsUtil
+import com.misazo.ksbao.presenter.VideoPlayPresenter
 import com.misazo.ksbao.repository.Const
 import com.misazo.ksbao.repository.UserInfoCache
+import com.misazo.ksbao.util.VideoDownloadUtil
+import com.misazo.ksbao.widget.CustomAlertDialog
 
 /**
  * 主界面：显示网页版app，页面经JsUtil调用原生
@@ -22,6 +26,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var webView: WebView
     lateinit var videoPlay: AliyunVodPlayerView
     private lateinit var jsUtil: JsUtil
+    private lateinit var videoPresenter: VideoPlayPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,6 +44,9 @@ class MainActivity : AppCompatActivity() {
                 return true
             }
         }
+        videoPlay = findViewById(R.id.video_play)
+        videoPresenter = VideoPlayPresenter(this)
+        videoPresenter.initVideoPlay(videoPlay)
         Const.initAgent()
         webView.loadUrl(Const.INITIAL_URL)
     }
@@ -62,10 +70,47 @@ class MainActivity : AppCompatActivity() {
         startActivity(Intent(this, VideoManagementActivity::class.java))
     }
 
-    fun clearDialog(): Unit = TODO()
-    fun playVideo(bean: JsBaseBean): Unit = TODO()
-    fun hideVideoPlay(isShow: Boolean): Unit = TODO()
-    fun getDownloadInfo(bean: JsBaseBean): Unit = TODO()
+    //清除缓存
+    fun clearDialog() {
+        CustomAlertDialog(this).builder()
+            .setMsg(resources.getString(R.string.clear_cache_msg))
+            .setPositiveButton(resources.getString(R.string.alivc_dialog_sure)) { webView.clearCache(true) }
+            .setNegativeButton(resources.getString(R.string.alivc_dialog_cancle), MainActivityClearDialogClosure2)
+            .show()
+    }
+
+    //播放课程视频
+    fun playVideo(bean: JsBaseBean) {
+        videoPresenter.playVideo(bean)
+    }
+
+    //隐藏播放器并上报观看进度；isShow为false表示离开了视频页，尚未开始的播放不再进行
+    fun hideVideoPlay(isShow: Boolean) {
+        videoPresenter.uploadVideoProgress()
+        videoPlay.pause()
+        videoPlay.visibility = View.GONE
+        videoPresenter.isVideoPage = isShow
+    }
+
+    //把视频的下载状态交给播放器
+    fun getDownloadInfo(bean: JsBaseBean) {
+        val video = VideoDownloadUtil.getVideoInfoForVid(bean.video_id)
+        when {
+            video == null -> videoPlay.controlView.updateTopRightImg(0)
+            video.downloadState == 5 -> videoPlay.controlView.updateTopRightImg(2)
+            else -> videoPlay.setDownloadProgress(video.downloadProgress)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        videoPresenter.uploadVideoProgress()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        videoPlay.onDestroy()
+    }
 
     companion object {
         const val FILE_CHOOSER_RESULT_CODE = 10000

@@ -142,7 +142,7 @@ class VideoPlayPresenter(val context: MainActivity) {
                                     videoData.storageLocation,
                                     currentVideoInfo.video_id,
                                     KtStringUtil.getNameForPath(
-                                        videoData.videoThumbnail
+                                        videoData.videoThumbnail ?: ""
                                     )
                                 )
                             }
@@ -264,7 +264,7 @@ class VideoPlayPresenter(val context: MainActivity) {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updataUi(event: DbVideoBean) {
-        if (currentVideoInfo.video_id == event.vid) {
+        if (::currentVideoInfo.isInitialized && currentVideoInfo.video_id == event.vid) {
             context.videoPlay.setDownloadProgress(event.downloadProgress)
         }
     }
@@ -276,7 +276,7 @@ class VideoPlayPresenter(val context: MainActivity) {
         val progress: Int = videoPlay.currentPosition / 1000
         if (progress > 0) {
             map["progress"] = progress.toString() + ""
-            OkGo.post<Any?>(Const.G_AjaxApi_activity + "/api/video/progress")
+            OkGo.post<String>(Const.G_AjaxApi_activity + "/api/video/progress")
                 .tag(this)
                 .params(map)
                 .execute(VideoPlayPresenterUploadVideoProgressClosure())

@@ -1,0 +1,151 @@
+/*
+ * Stand-in for the app's servers (the video, activity and account services), which can't be had
+ * here: one small HTTP server on this machine's loopback that answers the requests the app sends,
+ * from the data files in stubs/data and from what was uploaded to it. The start and the tests
+ * point the app's URL settings (Const) at it.
+ */
+package localserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class LocalServer {
+    private final HttpServer server;
+    private final JsonObject data;
+    private final Map<String, Map<String, String>> progress = new ConcurrentHashMap<>();
+
+    public LocalServer(String dataDir) throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get(dataDir, "videos.json"))) {
+            data = new Gson().fromJson(reader, JsonObject.class);
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/api/video/batch/download", exchange -> reply(exchange, batchDownload(query(exchange))));
+        server.createContext("/api/video/refresh/token", exchange -> reply(exchange, refreshToken(query(exchange))));
+        server.createContext("/api/video/progress", exchange -> reply(exchange, progress(form(exchange))));
+        server.start();
+    }
+
+    /** The base address of every service, for the app's URL settings. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The last watch progress that the app reported for a user's video. */
+    public Map<String, String> progressOf(String guid, String videoID) {
+        return progress.get(guid + "/" + videoID);
+    }
+
+    /** The videos of the course (appID and type) that holds the video videoID. */
+    private JsonObject batchDownload(Map<String, String> query) {
+        for (JsonElement element : data.getAsJsonArray("courses")) {
+            JsonObject course = element.getAsJsonObject();
+            JsonArray videos = course.getAsJsonArray("videos");
+            if (course.get("appID").getAsString().equals(query.get("appID"))
+                    && course.get("type").getAsString().equals(query.get("type"))) {
+                for (JsonElement video : videos) {
+                    if (video.getAsJsonObject().get("id").getAsString().equals(query.get("videoID"))) {
+                        JsonObject result = new JsonObject();
+                        result.add("videoResult", videos);
+                        return answer(200, "ok", result);
+                    }
+                }
+            }
+        }
+        return answer(404, "no such video", null);
+    }
+
+    /** Fresh STS credentials for a video, derived from the request and the time of issue. */
+    private JsonObject refreshToken(Map<String, String> query) {
+        String videoID = query.get("videoID");
+        if (videoID == null || query.get("guid") == null) {
+            return answer(400, "videoID and guid are required", null);
+        }
+        String seed = videoID + "/" + query.get("guid") + "/" + System.nanoTime();
+        JsonObject token = new JsonObject();
+        token.addProperty("accId", "STS." + hash("id" + seed).substring(0, 16));
+        token.addProperty("accSecret", hash("secret" + seed).substring(0, 32));
+        token.addProperty("stsToken", hash("token" + seed));
+        token.addProperty("regionID", data.get("region").getAsString());
+        token.addProperty("hlsUriToken", hash("hls" + seed).substring(0, 24));
+        return answer(200, "ok", token);
+    }
+
+    private JsonObject progress(Map<String, String> form) {
+        if (form.get("guid") == null || form.get("videoID") == null || form.get("progress") == null) {
+            return answer(400, "guid, videoID and progress are required", null);
+        }
+        progress.put(form.get("guid") + "/" + form.get("videoID"), form);
+        return answer(200, "ok", null);
+    }
+
+    private static JsonObject answer(int status, String msg, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("msg", msg);
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static String hash(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        return parse(exchange.getRequestURI().getRawQuery());
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        return parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, String> parse(String encoded) {
+        Map<String, String> values = new LinkedHashMap<>();
+        if (encoded != null && !encoded.isEmpty()) {
+            for (String pair : encoded.split("&")) {
+                String[] parts = pair.split("=", 2);
+                values.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
+                        parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return values;
+    }
+
+    private static void reply(HttpExchange exchange, JsonObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
