@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import timber.log.Timber
+import kotlin.concurrent.thread
 
 /** A new process: the user cache singleton forgets what it held. */
 fun forgetCachedUser() = listOf("mUserInfoBean", "mACache").forEach {
@@ -32,6 +33,9 @@ fun forgetCachedUser() = listOf("mUserInfoBean", "mACache").forEach {
         set(UserInfoCache.getInstance(), null)
     }
 }
+
+/** The page's call, made on the bridge from the page's own thread, as WebView makes it. */
+fun JsUtil.callFromPage(json: String) = thread(name = "JavaBridge") { toAndroidListener(json) }.join()
 
 /** Jobs A4 and A5: the page's commands reach the app through the JsUtil bridge of MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +46,7 @@ class BridgeTest {
 
     /** The page's call, made on the bridge as the page would, then the main looper runs. */
     private fun page(json: String): Intent? {
-        bridge.toAndroidListener(json)
+        bridge.callFromPage(json)
         ShadowLooper.idleMainLooper()
         return shadowOf(app).nextStartedActivity
     }

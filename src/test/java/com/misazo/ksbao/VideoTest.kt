@@ -69,7 +69,7 @@ class VideoTest {
     }
 
     private fun page(json: String) {
-        bridge.toAndroidListener(json)
+        bridge.callFromPage(json)
         ShadowLooper.idleMainLooper()
     }
 
