@@ -1,17 +1,10 @@
 package com.misazo.ksbao.util
 
-import android.media.MediaPlayer
-
 /**
- * 语音播放（单例）
+ * 语音播放（单例）：只有声明，由面审答辩的任务完成
  */
 class MediaPlayUtil private constructor() {
-    private var mediaPlayer: MediaPlayer? = null
-
-    fun stop() {
-        mediaPlayer?.release()
-        mediaPlayer = null
-    }
+    fun stop(): Unit = TODO()
 
     companion object {
         private val instance = MediaPlayUtil()
