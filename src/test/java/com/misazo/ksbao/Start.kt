@@ -1,9 +1,12 @@
 package com.misazo.ksbao
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +35,8 @@ import java.io.FileOutputStream
  * user would), answers permission requests with a grant, and follows the activities that start.
  * Where the web app is shown, it plays the page's part: the JSON commands of -Dstart.page
  * (separated by ";") go to the page's bridge. It starts the local stand-in server and points the
- * app's URL settings at it; the device's media decoder gives every video a minute.
+ * app's URL settings at it; the device's media decoder gives every video a minute. With
+ * -Dstart.offline=true the device has no network.
  * For each screen it prints the activity's name and the texts it shows and writes a PNG under
  * target/start/.
  */
@@ -51,6 +55,10 @@ class Start {
         Const.G_AjaxApi_video = server.url()
         Const.G_AjaxApi_activity = server.url()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        ShadowNetworkUtils.available = System.getProperty("start.offline") != "true"
+        if (!ShadowNetworkUtils.available) {
+            shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        }
         var intent: Intent? = Intent().setClassName(app, System.getProperty("start.activity")
             .orEmpty().ifBlank { "com.misazo.ksbao.activity.SplashActivity" })
         System.getProperty("start.extras").orEmpty().split(",").filter { "=" in it }
@@ -109,8 +117,10 @@ class Start {
         }
     }
 
+    private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
+
     private fun roots(activity: Activity): List<View> =
-        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.activity() == activity }.map { it.window!!.decorView }
 
     private fun click(activity: Activity) {
         val id = clicks.firstOrNull() ?: return
