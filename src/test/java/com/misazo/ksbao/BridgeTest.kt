@@ -12,6 +12,7 @@ import com.misazo.ksbao.js.JsUtil
 import com.misazo.ksbao.repository.UserInfoCache
 import com.qiyukf.unicorn.api.ServiceActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -131,6 +132,14 @@ class BridgeTest {
         forgetCachedUser()
         assertEquals(7, UserInfoCache.getInstance().appID)
         assertEquals("g-2", UserInfoCache.getInstance().guid)
+    }
+
+    @Test
+    fun clearingTheCacheIsConfirmedFirst() {
+        page("""{"tag":22}""")
+        assertFalse(shadowOf(main.webView).wasClearCacheCalled())
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_pos).performClick()
+        assertTrue(shadowOf(main.webView).wasClearCacheCalled())
     }
 
     @Test
