@@ -159,10 +159,11 @@ class LaunchTest {
         val network = manager.activeNetworkInfo
         for (screen in listOf(SplashActivity::class.java, AgreementActivity::class.java)) {
             shadowOf(manager).setActiveNetworkInfo(network)
-            val activity = Robolectric.buildActivity(screen, Intent().putExtra("url", "")).setup().get()
+            val controller = Robolectric.buildActivity(screen, Intent().putExtra("url", "")).setup()
             setNetwork(false)
             assertEquals(NetErrorActivity::class.java.name, nextStarted().component!!.className)
-            assertTrue(activity.isFinishing)
+            assertTrue(controller.get().isFinishing)
+            controller.pause().stop()
         }
     }
 
