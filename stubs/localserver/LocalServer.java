@@ -31,6 +31,7 @@ public class LocalServer {
     private final HttpServer server;
     private final JsonObject data;
     private final Map<String, Map<String, String>> progress = new ConcurrentHashMap<>();
+    private final Map<String, String> heads = new ConcurrentHashMap<>();
 
     public LocalServer(String dataDir) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataDir, "videos.json"))) {
@@ -40,6 +41,7 @@ public class LocalServer {
         server.createContext("/api/video/batch/download", exchange -> reply(exchange, batchDownload(query(exchange))));
         server.createContext("/api/video/refresh/token", exchange -> reply(exchange, refreshToken(query(exchange))));
         server.createContext("/api/video/progress", exchange -> reply(exchange, progress(form(exchange))));
+        server.createContext("/api/user/changeUserHead", exchange -> reply(exchange, changeUserHead(form(exchange))));
         server.start();
     }
 
@@ -147,5 +149,19 @@ public class LocalServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The number (1 to 9) of the default avatar that a user last chose. */
+    public String headOf(String guid) {
+        return heads.get(guid);
+    }
+
+    private JsonObject changeUserHead(Map<String, String> form) {
+        String head = form.get("userHeadID");
+        if (form.get("guid") == null || head == null || !head.matches("[1-9]")) {
+            return answer(400, "guid and userHeadID (1 to 9) are required", null);
+        }
+        heads.put(form.get("guid"), head);
+        return answer(200, "ok", null);
     }
 }

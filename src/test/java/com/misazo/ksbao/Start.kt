@@ -10,6 +10,8 @@ import android.net.ConnectivityManager
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.TextView
 import org.junit.Test
@@ -54,6 +56,7 @@ class Start {
         val server = LocalServer("stubs/data")
         Const.G_AjaxApi_video = server.url()
         Const.G_AjaxApi_activity = server.url()
+        Const.G_AjaxApi_account = server.url()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         ShadowNetworkUtils.available = System.getProperty("start.offline") != "true"
         if (!ShadowNetworkUtils.available) {
@@ -120,7 +123,11 @@ class Start {
     private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
 
     private fun roots(activity: Activity): List<View> =
-        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.activity() == activity }.map { it.window!!.decorView }
+        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.activity() == activity }.map { it.window!!.decorView } + popups(activity)
+
+    /** The views of the popup windows that the screen shows (a PopupWindow is no dialog). */
+    private fun popups(activity: Activity): List<View> = WindowManagerGlobal.getInstance().run { viewRootNames.map { getRootView(it) } }
+        .filter { it.context.activity() == activity && (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL }
 
     private fun click(activity: Activity) {
         val id = clicks.firstOrNull() ?: return

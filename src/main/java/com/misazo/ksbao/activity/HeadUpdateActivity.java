@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.misazo.ksbao.R;
 import com.misazo.ksbao.adapter.HeadderAdapter;
+import com.misazo.ksbao.repository.Const;
 import com.misazo.ksbao.util.PictureSelectorConfig;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.lzy.okgo.OkGo;
@@ -115,7 +116,7 @@ public class HeadUpdateActivity {
 
     public void changeUserHead(final int headId){
         HashMap<String, String> header = new HashMap<>();
-        OkGo.<String>post("https://account-service.example/api/user/changeUserHead")
+        OkGo.<String>post(Const.Companion.getG_AjaxApi_account() + "/api/user/changeUserHead")
                 .params("userHeadID",headId)
                 .params("guid",this.guID)
                 .execute(new StringCallback() {

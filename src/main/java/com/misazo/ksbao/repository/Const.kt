@@ -40,6 +40,9 @@ class Const {
         var G_AjaxApi_activity =
             if (profileFile.PRODUCTION_ENVIRONMENT == 0) "https://activity.service.example" else "https://activity-test.service.example"
 
+        /** 账号基地址 */
+        var G_AjaxApi_account = "https://account-service.example"
+
         /**
          * 初始化代理信息
          * */
