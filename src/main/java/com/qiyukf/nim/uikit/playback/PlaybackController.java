@@ -1,7 +1,7 @@
 package com.qiyukf.nim.uikit.playback;
 
 /**
- * Holds one shared manager, created by the first addListener call and never cleared here.
+ * Holds one shared manager, created by the first addListener or getManager call and never cleared here.
  */
 public final class PlaybackController {
 
@@ -12,6 +12,16 @@ public final class PlaybackController {
             manager = new AudioPlayerManager(com.qiyukf.nim.uikit.UIKitContext.getContext());
         }
         manager.addListener(listener);
+    }
+
+    /**
+     * The shared manager, through which the voice messages play.
+     */
+    public static AudioPlayerManager getManager() {
+        if (manager == null) {
+            manager = new AudioPlayerManager(com.qiyukf.nim.uikit.UIKitContext.getContext());
+        }
+        return manager;
     }
 
     public static void removeListener(AudioPlayerManager.AudioPlayerListener listener) {

@@ -80,7 +80,7 @@ public class EvaluationMessageHolder extends BaseMessageHolder {
                     return;
                 }
                 if (com.qiyukf.unicorn.UnicornCallbacks.getInstance().getEvaluationHandler() != null) {
-                    com.qiyukf.unicorn.UnicornCallbacks.getInstance();
+                    com.qiyukf.unicorn.UnicornCallbacks.getInstance().getEvaluationHandler().openEvaluation(getClickContext(EvaluationMessageHolder.this), getMessage(EvaluationMessageHolder.this));
                     return;
                 }
                 // A registered listener takes the click instead of the built-in evaluation screen.

@@ -314,6 +314,9 @@ public abstract class AudioPlayerBase<T> {
     public final void playEndTone() {
         if (endTipEnabled) {
             endTonePlayer = MediaPlayer.create(context, R.raw.ysf_audio_end_tip);
+            if (endTonePlayer == null) {
+                return;
+            }
             endTonePlayer.setLooping(false);
             endTonePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -321,7 +324,7 @@ public abstract class AudioPlayerBase<T> {
 
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    endTonePlayer.release();
+                    mp.release();
                     endTonePlayer = null;
                 }
             });
