@@ -21,16 +21,21 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LocalServer {
     private final HttpServer server;
     private final JsonObject data;
     private final Map<String, Map<String, String>> progress = new ConcurrentHashMap<>();
+    private Path sdkConfig;
+    private final Map<String, List<String>> uploads = new ConcurrentHashMap<>();
 
     public LocalServer(String dataDir) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataDir, "videos.json"))) {
@@ -40,6 +45,12 @@ public class LocalServer {
         server.createContext("/api/video/batch/download", exchange -> reply(exchange, batchDownload(query(exchange))));
         server.createContext("/api/video/refresh/token", exchange -> reply(exchange, refreshToken(query(exchange))));
         server.createContext("/api/video/progress", exchange -> reply(exchange, progress(form(exchange))));
+        // The classroom SDK's servers: its client config, and the logs, crash reports, status logs and
+        // analytics that it uploads.
+        sdkConfig = Paths.get(dataDir, "clientconf");
+        server.createContext("/clientconf/", this::clientConfig);
+        server.createContext("/client/", this::upload);
+        server.createContext("/collect", this::upload);
         server.start();
     }
 
@@ -147,5 +158,32 @@ public class LocalServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The bodies uploaded to a path, in order. */
+    public List<String> uploads(String path) {
+        return uploads.getOrDefault(path, List.of());
+    }
+
+    /** A file of stubs/data/clientconf, in which {server} stands for this server's address. */
+    private void clientConfig(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Path file = sdkConfig.resolve(path.substring(path.lastIndexOf('/') + 1));
+        if (!Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readString(file).replace("{server}", url()).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void upload(HttpExchange exchange) throws IOException {
+        uploads.computeIfAbsent(exchange.getRequestURI().getPath(), path -> new CopyOnWriteArrayList<>())
+                .add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        reply(exchange, answer(200, "ok", null));
     }
 }

@@ -119,7 +119,7 @@ public class DBYCrashHandler implements Thread.UncaughtExceptionHandler {
                         emBeanList.add(emBean);
                     }
                     //上传日志
-                    boolean success = uploadFile(LOG_UPLOAD_URL, KEY, JsonUtils.GsonString(emBeanList));
+                    boolean success = uploadFile(Constants.LOG_UPLOAD_URL, KEY, JsonUtils.GsonString(emBeanList));
                     if (success) {
                         //删除 内存临时日志
                         LogFileStorage.getInstance(context).deleteUploadLogFile();
@@ -141,7 +141,7 @@ public class DBYCrashHandler implements Thread.UncaughtExceptionHandler {
      * @param value   map的value 内容
      * @return 始终为true
      */
-    public static boolean uploadFile(String urlPath, String key, String value) {
+    public static boolean uploadFile(String urlPath, String key, String value) throws IOException {
         //收集动态配置的日志上传URL
         List<String> urlList = new ArrayList<>();
         List<URLBean> platformLogUploadURLBeanList = null;

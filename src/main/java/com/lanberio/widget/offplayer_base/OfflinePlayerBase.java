@@ -218,6 +218,15 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
     }
 
     /**
+     * 本地课件第 page 页的图片路径
+     */
+    public String getPPTPath(int page) {
+        return Helpers.startBuilderPair(LanbeRioClient.getBasePath(roomId), LanbeRioClient.changeRoomID(roomId))
+                .append(File.separator).append(playInfoBean.getPPTBean().getUuid()).append(File.separator)
+                .append(String.format(Locale.CHINA, "slide-%d.jpg", page)).toString();
+    }
+
+    /**
      * 发送消息给UI线程的Handler，由handleMessageOnUIThread处理
      *
      * @param event 根据事件而定

@@ -6,17 +6,17 @@ import java.util.concurrent.ScheduledExecutorService;
 /**
  * One shared worker thread, so tasks run one at a time in submission order.
  */
-public class ThreadSingle {
+public class ThreadPoolManager {
 	private ScheduledExecutorService scheduledThreadPool;
-	private static ThreadSingle mInstance = new ThreadSingle();
+	private static ThreadPoolManager mInstance = new ThreadPoolManager();
 
-	private ThreadSingle() {
+	private ThreadPoolManager() {
 		scheduledThreadPool = Executors.newScheduledThreadPool(1);
 	}
 
-	public static final synchronized ThreadSingle getInstance() {
+	public static final synchronized ThreadPoolManager getInstance() {
 		if (mInstance == null) {
-			mInstance = new ThreadSingle();
+			mInstance = new ThreadPoolManager();
 		}
 		return mInstance;
 	}

@@ -1,0 +1,5 @@
+/* Stand-in for ExoPlayer (moved under com.valsafen.android.exoplayer2), which no registry serves: the members that the offline player calls, playing through android.media.MediaPlayer. */
+package com.valsafen.android.exoplayer2.trackselection;
+
+public final class TrackSelectionArray {
+}
