@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.io.RandomAccessFile
 import java.lang.reflect.Modifier
 import java.net.URLDecoder
 
@@ -113,5 +114,14 @@ class SdkInitTest {
         waitFor { logUploads().any { "joined room 1024" in it } }
         waitFor { logs.listFiles { f: File -> f.name.endsWith(".log") }!!.isEmpty() }
         assertFalse(logUploads().any { "\"msg\":\"\"" in it })
+    }
+
+    @Test
+    fun aPlaybackCacheOver200MegabytesIsClearedAtInit() {
+        val cache = File(app.externalCacheDir, Constants.ONLINE_PLAY_BACK_LOGPATH_PRIVATE + "1024")
+        cache.mkdirs()
+        RandomAccessFile(File(cache, "playback.dat"), "rw").use { it.setLength(201L * 1024 * 1024) }
+        DBYHelper.getInstance().initDBY(app, false)
+        waitFor { !cache.exists() }
     }
 }

@@ -188,7 +188,7 @@ public class DBYHelper {
                     //已经使用的存储空间大于制定空间大小
                     long maxSize = 200 * 1024 * 1024;
                     if (size > maxSize) {
-                        FileUtil.deleteFile(Constants.ONLINE_PLAY_BACK_LOGPATH_PRIVATE);
+                        FileUtil.deleteFile(file.getAbsolutePath());
                     }
                 }
             }

@@ -54,6 +54,7 @@ class Start {
         val server = LocalServer("stubs/data")
         Const.G_AjaxApi_video = server.url()
         Const.G_AjaxApi_activity = server.url()
+        com.lanberio.pointSdkAt(server.url())
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         ShadowNetworkUtils.available = System.getProperty("start.offline") != "true"
         if (!ShadowNetworkUtils.available) {
