@@ -21,16 +21,12 @@ import java.lang.reflect.Modifier;
 public class ShadowDBYSDK {
     @RealObject
     protected DBYSDK sdk;
-    /** What the engine was told: the host app (source) and SDK version, the room and user it joined. */
-    protected String source;
+    /** What the engine was told: the SDK's version, the room it joined (the join calls set it). */
     protected String version;
     protected String roomId;
-    protected String uid;
-    protected int role;
 
     @Implementation
     protected void setVersion(String source, String version) {
-        this.source = source;
         this.version = version;
     }
 
