@@ -16,21 +16,36 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class LocalServer {
     private final HttpServer server;
     private final JsonObject data;
     private final Map<String, Map<String, String>> progress = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    private final List<Map<String, String>> answers = new CopyOnWriteArrayList<>();
+    private final Set<String> signatures = ConcurrentHashMap.newKeySet();
+    private final byte[] secret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 
     public LocalServer(String dataDir) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataDir, "videos.json"))) {
@@ -40,6 +55,16 @@ public class LocalServer {
         server.createContext("/api/video/batch/download", exchange -> reply(exchange, batchDownload(query(exchange))));
         server.createContext("/api/video/refresh/token", exchange -> reply(exchange, refreshToken(query(exchange))));
         server.createContext("/api/video/progress", exchange -> reply(exchange, progress(form(exchange))));
+        // The OSS bucket of the oral-defence answers: its parameters and signatures, the upload, the callback.
+        server.createContext("/api/oss/audioparam", exchange -> reply(exchange, audioParam(query(exchange))));
+        server.createContext("/api/oss/audiosign", exchange -> reply(exchange, audioSign(form(exchange))));
+        server.createContext("/api/rejoin/audiocallback", exchange -> reply(exchange, audioCallback(form(exchange))));
+        server.createContext("/", this::bucket);
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "LocalServer");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 
@@ -98,6 +123,81 @@ public class LocalServer {
         }
         progress.put(form.get("guid") + "/" + form.get("videoID"), form);
         return answer(200, "ok", null);
+    }
+
+    /** What the bucket stores under a key, or null. */
+    public byte[] object(String key) {
+        return objects.get(key);
+    }
+
+    /** The answers that the bucket's callback reported, in order. */
+    public List<Map<String, String>> answers() {
+        return answers;
+    }
+
+    private JsonObject audioParam(Map<String, String> query) {
+        if (query.get("guid") == null) {
+            return answer(400, "guid is required", null);
+        }
+        JsonObject param = new JsonObject();
+        param.addProperty("upPath", "http://localhost:" + server.getAddress().getPort());
+        param.addProperty("bucket", "audio-bucket");
+        return answer(200, "ok", param);
+    }
+
+    /** Signs an upload's string to sign as OSS does (HMAC-SHA1 with the bucket's secret); the bucket takes only these. */
+    private JsonObject audioSign(Map<String, String> form) {
+        if (form.get("guid") == null || form.get("signParam") == null) {
+            return answer(400, "guid and signParam are required", null);
+        }
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(secret, "HmacSHA1"));
+            String signature = "OSS STS.audio:" + Base64.getEncoder().encodeToString(
+                    mac.doFinal(form.get("signParam").getBytes(StandardCharsets.UTF_8)));
+            signatures.add(signature);
+            return answer(200, signature, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JsonObject audioCallback(Map<String, String> form) {
+        if (form.get("guid") == null || form.get("filePath") == null) {
+            return answer(400, "guid and filePath are required", null);
+        }
+        answers.add(form);
+        return answer(200, "ok", null);
+    }
+
+    /** A PUT signed by audiosign stores the object, then, as OSS does, posts its callback and answers with the reply. */
+    private void bucket(HttpExchange exchange) throws IOException {
+        if (!"PUT".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        if (!signatures.contains(exchange.getRequestHeaders().getFirst("Authorization"))) {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+            return;
+        }
+        String key = exchange.getRequestURI().getPath().substring(1);
+        objects.put(key, exchange.getRequestBody().readAllBytes());
+        String callback = exchange.getRequestHeaders().getFirst("x-oss-callback");
+        if (callback == null) {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
+        JsonObject param = new Gson().fromJson(new String(Base64.getDecoder().decode(callback), StandardCharsets.UTF_8), JsonObject.class);
+        HttpURLConnection post = (HttpURLConnection) new URL(param.get("callbackUrl").getAsString()).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(param.get("callbackBody").getAsString().getBytes(StandardCharsets.UTF_8));
+        }
+        reply(exchange, new Gson().fromJson(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class));
     }
 
     private static JsonObject answer(int status, String msg, JsonElement data) {

@@ -72,6 +72,6 @@ class OralDefenseClient : WebViewClient() {
         } else if (!(request.url.toString()).contains("https://wx.tenpay.com")) {
             view.loadUrl(request.url.toString())
         }
-        return super.shouldOverrideUrlLoading(view, request)
+        return true
     }
 }

@@ -2,15 +2,19 @@ package com.misazo.ksbao.js
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 import androidx.appcompat.app.AppCompatDelegate
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
+import com.misazo.ksbao.activity.OralDefenseActivity
 import com.misazo.ksbao.entity.JsBaseBean
 import com.misazo.ksbao.entity.UserInfoBean
 import com.misazo.ksbao.listener.JsCallbackListener
+import com.misazo.ksbao.repository.Const
 import com.misazo.ksbao.repository.UserInfoCache
 import com.misazo.ksbao.util.PictureSelectorConfig
 import com.misazo.ksbao.util.additiveGroupQQ
@@ -24,6 +28,7 @@ import com.misazo.ksbao.util.VideoDownloadUtil
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
+import java.io.File
 
 /**
  * 前端调用原生的桥，页面在其线程上调用，界面操作转到主线程
@@ -186,7 +191,9 @@ class JsUtil(val context: Activity) : JsCallbackListener {
     override fun chatImage(json: String) = unsupported("chatImage")
 
     @JavascriptInterface
-    override fun deleteRecordedAudio(json: String) = unsupported("deleteRecordedAudio")
+    override fun deleteRecordedAudio(json: String) {
+        File(context.filesDir, "AudioAnswer.mp3").delete()
+    }
 
     @JavascriptInterface
     override fun stopRecord() = dispatch(JsBaseBean(5))
@@ -210,19 +217,25 @@ class JsUtil(val context: Activity) : JsCallbackListener {
     override fun getDialogShow(json: String) = unsupported("getDialogShow")
 
     @JavascriptInterface
-    override fun speechInPosition(json: String) = unsupported("speechInPosition")
+    override fun speechInPosition(json: String) =
+        ui { context.startActivity(Intent(context, OralDefenseActivity::class.java).putExtra(Const.INTENT_TAG_JSON, json)) }
 
     @JavascriptInterface
-    override fun speechExerciseStop(appId: Int) = unsupported("speechExerciseStop")
+    override fun speechExerciseStop(appId: Int) = dispatch(JsBaseBean(5))
 
     @JavascriptInterface
-    override fun speechExerciseStart(appId: Int) = unsupported("speechExerciseStart")
+    override fun speechExerciseStart(appId: Int) = ui {
+        //题目信息沿用进入口述面试时的
+        val info = JsonParser.parseString((context as OralDefenseActivity).userInfo.content ?: "{}").asJsonObject
+        info.addProperty("appID", appId)
+        JsUtilToAndroidListener2(this).accept(JsBaseBean(4, name = info.toString()))
+    }
 
     @JavascriptInterface
-    override fun speechExerciseNew(appId: Int) = unsupported("speechExerciseNew")
+    override fun speechExerciseNew(appId: Int) = dispatch(JsBaseBean(6))
 
     @JavascriptInterface
-    override fun speechExerciseControl(json: String) = unsupported("speechExerciseControl")
+    override fun speechExerciseControl(json: String) = toAndroidListener(json)
 
     @JavascriptInterface
     override fun getSubjectData(appid: String, cptid: String) = unsupported("getSubjectData")

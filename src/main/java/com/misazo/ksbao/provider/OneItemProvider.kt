@@ -12,13 +12,11 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class OneItemProvider : BaseItemProvider<AbaseBean>() {
-    override fun getItemViewType(): Int {
-        return 0x00000001
-    }
+    override val itemViewType: Int
+        get() = 0x00000001
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_one_provider
-    }
+    override val layoutId: Int
+        get() = R.layout.item_one_provider
 
     override fun convert(helper: BaseViewHolder, data: AbaseBean) {
         val tv = helper.getView<TextView>(R.id.one_namea)

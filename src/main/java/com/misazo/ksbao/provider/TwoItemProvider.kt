@@ -12,20 +12,18 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
 class TwoItemProvider : BaseItemProvider<AbaseBean>() {
-    override fun getItemViewType(): Int {
-        return 0x00000002
-    }
+    override val itemViewType: Int
+        get() = 0x00000002
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_two_provider
-    }
+    override val layoutId: Int
+        get() = R.layout.item_two_provider
 
     override fun convert(helper: BaseViewHolder, data: AbaseBean) {
         helper.setText(R.id.item_time, data.name)
@@ -38,11 +36,9 @@ class TwoItemProvider : BaseItemProvider<AbaseBean>() {
         }
     }
 
-    private val compositeDisposable by lazy {
-        CompositeDisposable()
-    }
-
+    //每行的倒计时记在它的图标上，绑定别的行不会停掉正在播放的那行
     private fun startAnimation(tv: TextView, iv: ImageView, data: AbaseBean) {
+        (iv.tag as? Disposable)?.dispose()
         iv.setBackgroundResource(R.drawable.audio_playing_anim)
         val animationDrawable = iv.background as AnimationDrawable
         animationDrawable.start()
@@ -62,12 +58,12 @@ class TwoItemProvider : BaseItemProvider<AbaseBean>() {
             }, Consumer {
 
             })
-        compositeDisposable.add(disposable)
+        iv.tag = disposable
     }
 
     private fun stopAnimation(tv: TextView, iv: ImageView, data: AbaseBean) {
         iv.setBackgroundResource(R.drawable.voice)
         tv.text = data.name
-        compositeDisposable.clear()
+        (iv.tag as? Disposable)?.dispose()
     }
 }

@@ -71,7 +71,7 @@ class RecordUtil {
                             permissionsDeniedForever: List<String?>,
                             permissionsDenied: List<String?>
                         ) {
-                            showToast(context, "权限申请成功")
+                            showToast(context, "权限申请失败")
                         }
                     })
                     .request()
@@ -135,7 +135,8 @@ class RecordUtil {
                                             }
                                             return data
                                         }
-                                    }
+                                    },
+                                    conf
                                 )
                             // 构造上传请求。
                             val file = context.filesDir.absolutePath + "/" + "AudioAnswer" + ".mp3"
