@@ -34,8 +34,9 @@ import java.io.FileOutputStream
  * lets the main looper run, clicks the views named by -Dstart.click (id names, in order, as a
  * user would), answers permission requests with a grant, and follows the activities that start.
  * Where the web app is shown, it plays the page's part: the JSON commands of -Dstart.page
- * (separated by ";") go to the page's bridge. It starts the local stand-in server and points the
- * app's URL settings at it; the device's media decoder gives every video a minute. With
+ * (separated by ";") go to the page's bridge; an entry method=argument calls that bridge method,
+ * and a number waits as many seconds. It starts the local stand-in server and points the app's
+ * URL settings at it; the device's media decoder gives every video a minute. With
  * -Dstart.offline=true the device has no network.
  * For each screen it prints the activity's name and the texts it shows and writes a PNG under
  * target/start/.
@@ -47,6 +48,7 @@ class Start {
     private val clicks = System.getProperty("start.click").orEmpty().split(",").filter { it.isNotBlank() }.toMutableList()
 
     private var paged = false
+    private var pageWaits = 0L
     private val commands = System.getProperty("start.page").orEmpty().split(";").filter { it.isNotBlank() }.toMutableList()
 
     @Test
@@ -64,6 +66,7 @@ class Start {
         System.getProperty("start.extras").orEmpty().split(",").filter { "=" in it }
             .forEach { intent!!.putExtra(it.substringBefore("="), it.substringAfter("=")) }
         var screen = 0
+        val stack = mutableListOf<Activity>()
         while (intent != null && screen < 10) {
             val name = intent.component?.className
             if (name == null) {
@@ -71,24 +74,33 @@ class Start {
                 break
             }
             @Suppress("UNCHECKED_CAST")
-            val activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+            var activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+            stack += activity
             ShadowLooper.idleMainLooper()
             show(activity, ++screen)
             intent = run(activity)
+            //a screen that closed itself gives way to the one below it, as Android's back stack does
+            while (intent == null && activity.isFinishing && stack.size > 1 && screen < 10) {
+                stack.removeAt(stack.size - 1)
+                activity = stack.last()
+                show(activity, ++screen)
+                intent = run(activity)
+            }
             if (intent == null && paged) show(activity, ++screen)
         }
     }
 
-    /** Runs the screen for up to five seconds, until it starts another activity. */
+    /** Runs the screen for up to five seconds (from the end of the page's last wait), until it starts another activity. */
     private fun run(activity: Activity): Intent? {
         val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < maxOf(end, pageWaits + 5000)) {
             ShadowLooper.idleMainLooper()
             click(activity)
             page(activity)
             val next = shadowOf(app).nextStartedActivity
             if (next?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) grant(activity, next)
             else if (next != null) return next
+            else if (activity.isFinishing) return null
             Thread.sleep(50)
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
         }
@@ -108,12 +120,21 @@ class Start {
     private fun page(activity: Activity) {
         val webView = activity.findViewById<WebView>(R.id.webView) ?: return
         val bridge = shadowOf(webView).getJavascriptInterface("android") as? JsUtil ?: return
-        while (commands.isNotEmpty()) {
+        while (commands.isNotEmpty() && System.currentTimeMillis() >= pageWaits) {
             val json = commands.removeAt(0)
+            //a number: the page waits that many seconds before its next command
+            val wait = json.toLongOrNull()
+            if (wait != null) {
+                pageWaits = System.currentTimeMillis() + wait * 1000
+                continue
+            }
             println("page: $json")
             paged = true
-            bridge.toAndroidListener(json)
+            //a bridge method by name: method=argument
+            if (json.startsWith("{")) bridge.toAndroidListener(json)
+            else JsUtil::class.java.getMethod(json.substringBefore("="), String::class.java).invoke(bridge, json.substringAfter("="))
             ShadowLooper.idleMainLooper()
+            if (shadowOf(app).peekNextStartedActivity() != null) break
         }
     }
 
