@@ -108,7 +108,6 @@ class OralDefenseTest {
         assertEquals(OralDefenseActivity::class.java.name, intent.component!!.className)
         oral = Robolectric.buildActivity(OralDefenseActivity::class.java, intent).setup().get()
         assertEquals("${Const.G_Mian_Shen}?guid=g-7&appID=7", shadowOf(oral.webView).lastLoadedUrl)
-        assertEquals("g-7", oral.userInfo.guid)
         assertTrue(shadowOf(oral.webView).getJavascriptInterface("android") is JsUtil)
     }
 
@@ -189,18 +188,22 @@ class OralDefenseTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         bridge.speechExerciseStart(9)
         ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, oral.findViewById<View>(R.id.recording).visibility)
         bridge.speechExerciseNew(9)
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, oral.findViewById<View>(R.id.recording).visibility)
-        bridge.speechExerciseControl("""{"tag":4,"name":"{\"guid\":\"g-7\",\"appID\":9,\"isMoNi\":true}"}""")
+        bridge.speechExerciseStart(9)
         ShadowLooper.idleMainLooper()
         seconds(1)
         bridge.speechExerciseStop(9)
         ShadowLooper.idleMainLooper()
         waitFor { server.answers().isNotEmpty() }
-        assertEquals(listOf("g-7", "9"), listOf("guid", "appID").map { server.answers().single()[it] })
+        assertEquals(listOf("g-7", "9", "1"), listOf("guid", "appID", "audioLen").map { server.answers().single()[it] })
         bridge.deleteRecordedAudio("{}")
         assertFalse(File(app.filesDir, "AudioAnswer.mp3").exists())
+        bridge.speechExerciseControl("""{"tag":25}""")
+        ShadowLooper.idleMainLooper()
+        assertTrue(oral.isFinishing)
     }
 
     @Test

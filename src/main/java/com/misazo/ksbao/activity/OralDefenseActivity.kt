@@ -71,11 +71,10 @@ class OralDefenseActivity : AppCompatActivity() {
         webView.settings.javaScriptEnabled = true
         webView.addJavascriptInterface(JsUtil(this), "android")
         webView.webViewClient = OralDefenseClient()
-        //进入时的json：题目信息，也作为面审页的参数
+        //进入时的json（题目信息）作为面审页的参数
         val json = intent.getStringExtra(Const.INTENT_TAG_JSON)
         val page = Uri.parse(Const.G_Mian_Shen).buildUpon()
         if (!json.isNullOrEmpty()) {
-            setUserInfo(json, true)
             JsonParser.parseString(json).asJsonObject.entrySet()
                 .forEach { page.appendQueryParameter(it.key, if (it.value.isJsonPrimitive) it.value.asString else it.value.toString()) }
         }

@@ -225,8 +225,8 @@ class JsUtil(val context: Activity) : JsCallbackListener {
 
     @JavascriptInterface
     override fun speechExerciseStart(appId: Int) = ui {
-        //题目信息沿用进入口述面试时的
-        val info = JsonParser.parseString((context as OralDefenseActivity).userInfo.content ?: "{}").asJsonObject
+        //题目信息用进入口述面试时的
+        val info = JsonParser.parseString(context.intent.getStringExtra(Const.INTENT_TAG_JSON) ?: "{}").asJsonObject
         info.addProperty("appID", appId)
         JsUtilToAndroidListener2(this).accept(JsBaseBean(4, name = info.toString()))
     }
