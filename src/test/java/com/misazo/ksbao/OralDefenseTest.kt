@@ -246,6 +246,9 @@ class OralDefenseTest {
         assertFalse(MediaPlayUtil.getInstance().isPlaying)
         assertFalse(icon.background is AnimationDrawable)
         assertEquals("3", row(0).findViewById<TextView>(R.id.item_time).text.toString())
+        row(0).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(MediaPlayUtil.getInstance().isPlaying)
     }
 
     @Test

@@ -57,11 +57,11 @@ class OralDefenseActivity : AppCompatActivity() {
         recording = findViewById(R.id.recording)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        //点语音播放，再点停止
+        //点语音播放，播放中再点停止
         adapter.setOnItemClickListener { _, _, position ->
             val row = recyclerData[position]
             if (row.id != 2) return@setOnItemClickListener
-            val play = !row.isVip
+            val play = !(row.isVip && MediaPlayUtil.getInstance().isPlaying)
             recyclerData.forEach { it.isVip = false }
             row.isVip = play
             if (play) MediaPlayUtil.getInstance().play(row.title) else MediaPlayUtil.getInstance().stop()
