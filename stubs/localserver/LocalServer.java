@@ -13,6 +13,10 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -26,11 +30,18 @@ import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import javax.imageio.ImageIO;
 
 public class LocalServer {
     private final HttpServer server;
     private final JsonObject data;
     private final Map<String, Map<String, String>> progress = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final AtomicInteger transfers = new AtomicInteger();
+    private boolean hold;
+    private int held;
 
     public LocalServer(String dataDir) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataDir, "videos.json"))) {
@@ -40,6 +51,13 @@ public class LocalServer {
         server.createContext("/api/video/batch/download", exchange -> reply(exchange, batchDownload(query(exchange))));
         server.createContext("/api/video/refresh/token", exchange -> reply(exchange, refreshToken(query(exchange))));
         server.createContext("/api/video/progress", exchange -> reply(exchange, progress(form(exchange))));
+        server.createContext("/vod/", this::vod);
+        server.createContext("/picture/", this::picture);
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 
@@ -49,6 +67,7 @@ public class LocalServer {
     }
 
     public void stop() {
+        hold(false);
         server.stop(0);
     }
 
@@ -67,7 +86,12 @@ public class LocalServer {
                 for (JsonElement video : videos) {
                     if (video.getAsJsonObject().get("id").getAsString().equals(query.get("videoID"))) {
                         JsonObject result = new JsonObject();
-                        result.add("videoResult", videos);
+                        JsonArray listed = videos.deepCopy();
+                        for (JsonElement copy : listed) {
+                            JsonObject cover = copy.getAsJsonObject();
+                            cover.addProperty("coverURL", url() + cover.get("coverURL").getAsString());
+                        }
+                        result.add("videoResult", listed);
                         return answer(200, "ok", result);
                     }
                 }
@@ -89,6 +113,7 @@ public class LocalServer {
         token.addProperty("stsToken", hash("token" + seed));
         token.addProperty("regionID", data.get("region").getAsString());
         token.addProperty("hlsUriToken", hash("hls" + seed).substring(0, 24));
+        tokens.put(token.get("stsToken").getAsString(), token.get("accId").getAsString() + "/" + videoID);
         return answer(200, "ok", token);
     }
 
@@ -146,6 +171,106 @@ public class LocalServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** While held, every video is sent up to its half, and the rest waits until the hold ends. */
+    public void hold(boolean hold) {
+        synchronized (transfers) {
+            this.hold = hold;
+            transfers.notifyAll();
+        }
+    }
+
+    /** How many videos wait at the hold. */
+    public int held() {
+        synchronized (transfers) {
+            return held;
+        }
+    }
+
+    /** How many videos are being sent now. */
+    public int transfers() {
+        return transfers.get();
+    }
+
+    private JsonObject video(String key, String value) {
+        for (JsonElement course : data.getAsJsonArray("courses")) {
+            for (JsonElement video : course.getAsJsonObject().getAsJsonArray("videos")) {
+                if (video.getAsJsonObject().get(key).getAsString().equals(value)) {
+                    return video.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The cloud's VOD service: /vod/<vid>/info gives the media info of a video, /vod/<vid>/0 the
+     * bytes of its one track (made from its vid, of its catalogue size), each for the STS
+     * credentials that refresh/token issued for that video.
+     */
+    private void vod(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        Map<String, String> query = query(exchange);
+        JsonObject video = path.length == 4 ? video("videoID", path[2]) : null;
+        int status = video == null || !path[3].matches("info|0") ? 404
+                : (query.get("AccessKeyId") + "/" + video.get("id").getAsString())
+                .equals(tokens.get(String.valueOf(query.get("SecurityToken")))) ? 200 : 403;
+        if (status != 200 || path[3].equals("info")) {
+            JsonObject info = new Gson().fromJson("{trackInfos:[{index:0,format:mp4}]}", JsonObject.class);
+            byte[] body = answer(status, status == 200 ? "ok" : status == 403 ? "not authorised" : "no such video",
+                    status == 200 ? info : null).toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(path[3].equals("info") ? 200 : status, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+            return;
+        }
+        byte[] pattern = hash(path[2]).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new byte[video.get("size").getAsInt()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = pattern[i % pattern.length];
+        }
+        exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+        exchange.sendResponseHeaders(200, bytes.length);
+        transfers.incrementAndGet();
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes, 0, bytes.length / 2);
+            out.flush();
+            synchronized (transfers) {
+                held++;
+                while (hold) {
+                    transfers.wait();
+                }
+                held--;
+            }
+            out.write(bytes, bytes.length / 2, bytes.length - bytes.length / 2);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        } finally {
+            transfers.decrementAndGet();
+        }
+    }
+
+    /** The thumbnail of a catalogue video: a JPEG of one colour, made from its path. */
+    private void picture(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (video("coverURL", path) == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(hash(path).hashCode()));
+        graphics.fillRect(0, 0, 160, 90);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", bytes);
+        exchange.getResponseHeaders().add("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, bytes.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            bytes.writeTo(out);
         }
     }
 }

@@ -1,8 +1,10 @@
 package com.misazo.ksbao
 
 import android.app.Application
+import android.content.Intent
 import com.blankj.utilcode.util.Utils
 import com.misazo.ksbao.repository.Const
+import com.misazo.ksbao.service.DownloadService
 import com.misazo.ksbao.util.ObjectBox
 import com.sunchen.netbus.NetStatusBus
 import timber.log.Timber
@@ -18,5 +20,6 @@ class App : Application() {
         Timber.plant(Timber.DebugTree())
         Const.EXTERNAL_STORAGE = (getExternalFilesDir(null) ?: filesDir).path + "/"
         ObjectBox.init(this)
+        startService(Intent(this, DownloadService::class.java))
     }
 }

@@ -1,6 +1,7 @@
 package com.misazo.ksbao
 
 import android.app.Activity
+import android.app.Service
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
+import com.aliyun.downloader.AliMediaDownloader
 import com.misazo.ksbao.js.JsUtil
 import com.misazo.ksbao.repository.Const
 import localserver.LocalServer
@@ -32,7 +34,8 @@ import java.io.FileOutputStream
  * The start: the app in Robolectric, its Android host here. It launches the activity named by
  * -Dstart.activity (SplashActivity by default) with the extras of -Dstart.extras (key=value,...),
  * lets the main looper run, clicks the views named by -Dstart.click (id names, in order, as a
- * user would), answers permission requests with a grant, and follows the activities that start.
+ * user would), answers permission requests with a grant, follows the activities that start and
+ * runs the services that the app starts.
  * Where the web app is shown, it plays the page's part: the JSON commands of -Dstart.page
  * (separated by ";") go to the page's bridge. It starts the local stand-in server and points the
  * app's URL settings at it; the device's media decoder gives every video a minute. With
@@ -54,6 +57,7 @@ class Start {
         val server = LocalServer("stubs/data")
         Const.G_AjaxApi_video = server.url()
         Const.G_AjaxApi_activity = server.url()
+        AliMediaDownloader.vodUrl = server.url()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         ShadowNetworkUtils.available = System.getProperty("start.offline") != "true"
         if (!ShadowNetworkUtils.available) {
@@ -84,6 +88,7 @@ class Start {
         val end = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
+            shadowOf(app).nextStartedService?.let { startService(it) }
             click(activity)
             page(activity)
             val next = shadowOf(app).nextStartedActivity
@@ -93,6 +98,13 @@ class Start {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
         }
         return null
+    }
+
+    /** A service that the app starts runs as Android runs it. */
+    private fun startService(intent: Intent) {
+        println("service: ${intent.component!!.className}")
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
     }
 
     /** The system's permission dialog, answered as a user who grants. */

@@ -5,11 +5,16 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
 import android.widget.TextView
+import com.aliyun.downloader.AliMediaDownloader
 import com.google.gson.JsonParser
 import com.misazo.ksbao.activity.MainActivity
 import com.misazo.ksbao.entity.DbVideoBean
+import com.misazo.ksbao.entity.EventOneBean
+import com.misazo.ksbao.entity.UserInfoBean
 import com.misazo.ksbao.js.JsUtil
 import com.misazo.ksbao.repository.Const
+import com.misazo.ksbao.repository.UserInfoCache
+import com.misazo.ksbao.service.DownloadService
 import com.misazo.ksbao.util.ObjectBox
 import localserver.LocalServer
 import org.greenrobot.eventbus.EventBus
@@ -34,7 +39,7 @@ import java.io.File
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
-/** Jobs A6 and A7: the course video in MainActivity's player, and its downloads. */
+/** Jobs A6, A7 and A8: the course video in MainActivity's player, and its downloads. */
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -42,11 +47,13 @@ class VideoTest {
     private val opened = mutableListOf<DataSource>()
     private lateinit var main: MainActivity
     private lateinit var bridge: JsUtil
+    private var service: DownloadService? = null
 
     @Before
     fun setUp() {
         Const.G_AjaxApi_video = server.url()
         Const.G_AjaxApi_activity = server.url()
+        AliMediaDownloader.vodUrl = server.url()
         ShadowMediaPlayer.setMediaInfoProvider { opened.add(it); ShadowMediaPlayer.MediaInfo(60_000, 0) }
         forgetCachedUser()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -55,6 +62,7 @@ class VideoTest {
 
     @After
     fun tearDown() {
+        service?.let { EventBus.getDefault().unregister(it) }
         server.stop()
         ShadowKtFileUtil.freeMegabytes = -1
     }
@@ -103,6 +111,31 @@ class VideoTest {
     private fun dialogText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
 
     private fun more() = main.videoPlay.controlView.findViewById<View>(R.id.alivc_title_more).performClick()
+
+    private fun videos() = ObjectBox.getDbVideo().all.sortedBy { it.selfVideoId }
+
+    private fun stateOf(video: DbVideoBean) = ObjectBox.getDbVideo().get(video.id).downloadState
+
+    private fun fileOf(video: DbVideoBean) = File(video.storageLocation + "download/${video.vid}.mp4")
+
+    /**
+     * A user whose login the app kept from an earlier session; Android runs the service that the app
+     * started; then the user queues the course, and its first three videos run (up to their half).
+     */
+    private fun queueTheCourse() {
+        UserInfoCache.getInstance().setUserInfo(UserInfoBean("lin", guid = "g-7", appID = 7))
+        @Suppress("UNCHECKED_CAST")
+        service = Robolectric.buildService(Class.forName(shadowOf(app).nextStartedService.component!!.className)
+            as Class<DownloadService>).create().startCommand(0, 1).get()
+        server.hold(true)
+        playCourseVideo()
+        more()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pos).performClick()
+        waitFor { server.held() == 3 }
+    }
+
+    private fun pause(video: DbVideoBean) =
+        EventBus.getDefault().post(EventOneBean().apply { tag = "VideoInfoListActivity"; time = "3"; id = video.id })
 
     @Test
     fun courseVideoPlaysByVidStsFromTheGivenProgress() {
@@ -160,8 +193,8 @@ class VideoTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pos).performClick()
         waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_msg).text == app.getString(R.string.video_play_download_success) }
         val queued = ObjectBox.getDbVideo().all.sortedBy { it.selfVideoId }
-        assertEquals(listOf("a1b2c3d4e5f60001", "a1b2c3d4e5f60002", "a1b2c3d4e5f60003"), queued.map { it.vid })
-        assertEquals(listOf(2, 2, 2), queued.map { it.downloadState })
+        assertEquals(listOf("a1b2c3d4e5f60001", "a1b2c3d4e5f60002", "a1b2c3d4e5f60003", "a1b2c3d4e5f60004"), queued.map { it.vid })
+        assertEquals(listOf(2, 2, 2, 1), queued.map { it.downloadState })
         assertEquals("会计实务|会计实务|第一章 总论|", queued[0].videoPath)
     }
 
@@ -211,5 +244,56 @@ class VideoTest {
         downloaded("a1b2c3d4e5f60001")
         page("""{"tag":29,"video_id":"a1b2c3d4e5f60001"}""")
         assertEquals(2, main.videoPlay.controlView.downloadState)
+    }
+
+    @Test
+    fun serviceDownloadsTheQueuedVideosThreeAtATimeUnderTheUsersFolder() {
+        queueTheCourse()
+        assertEquals(listOf(2, 2, 2, 1), videos().map { it.downloadState })
+        assertEquals(3, server.transfers())
+        waitFor { main.videoPlay.controlView.findViewById<TextView>(R.id.alivc_download_progress).text == "50%" }
+        server.hold(false)
+        waitFor { videos().all { it.downloadState == 5 && File(it.storageLocation + "picture/${it.vid}.jpg").exists() } }
+        for (video in videos()) {
+            assertTrue(video.storageLocation.startsWith(Const.EXTERNAL_STORAGE + "lin/7/"))
+            assertEquals(video.videoSize.toLong(), fileOf(video).length())
+        }
+        assertEquals(2, main.videoPlay.controlView.downloadState)
+    }
+
+    @Test
+    fun pauseEventStopsThatDownloadAndAWaitingOneStarts() {
+        queueTheCourse()
+        val (first, second, third, fourth) = videos()
+        pause(second)
+        assertEquals(listOf(2, 3, 2, 2), listOf(first, second, third, fourth).map { stateOf(it) })
+        server.hold(false)
+        waitFor { listOf(first, third, fourth).all { stateOf(it) == 5 } }
+        assertEquals(3, stateOf(second))
+        assertTrue(fileOf(second).length() < second.videoSize)
+    }
+
+    @Test
+    fun tooLittleSpacePausesTheDownloadThatWouldStart() {
+        queueTheCourse()
+        val (first, second, third, fourth) = videos()
+        ShadowKtFileUtil.freeMegabytes = 299
+        pause(first)
+        waitFor { stateOf(fourth) == 3 }
+        server.hold(false)
+        waitFor { stateOf(second) == 5 && stateOf(third) == 5 }
+        assertFalse(fileOf(fourth).exists())
+    }
+
+    @Test
+    fun downloadOfAVideoTheCloudLacksIsMarkedFailed() {
+        service = Robolectric.buildService(DownloadService::class.java).create().startCommand(0, 1).get()
+        val lost = DbVideoBean().apply {
+            vid = "a1b2c3d4e5f6ffff"; selfVideoId = "199"; functionPointType = "1"; userName = ""; downloadState = 2
+            storageLocation = app.filesDir.path + "/"; videoThumbnail = server.url() + "/picture/a1b2c3d4e5f6ffff.jpg"
+        }
+        ObjectBox.getDbVideo().put(lost)
+        waitFor { stateOf(lost) == 4 }
+        assertFalse(fileOf(lost).exists())
     }
 }

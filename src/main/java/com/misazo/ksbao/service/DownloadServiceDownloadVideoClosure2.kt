@@ -15,14 +15,14 @@ import io.reactivex.schedulers.Schedulers
  */
 class DownloadServiceDownloadVideoClosure2(val service: DownloadService) : Function<DbVideoBean, ObservableSource<out DbVideoBean>> {
     override fun apply(t: DbVideoBean): ObservableSource<out DbVideoBean> {
-            val map = LinkedHashMap<String, Any>()
+            val map = LinkedHashMap<String, String>()
             map["videoID"] = t.selfVideoId
             map["type"] = t.functionPointType
             map["guid"] = UserInfoCache.getInstance().getGuid()
             //刷新视频状态信息 返回 阿里视频下载需要信息
             return Observable.zip(
                 Observable.just(t),
-                service.netService.getVideoInfo(Const.g_AjaxApi_video + "/api/video/refresh/token", map)
+                service.netService.getVideoInfo(Const.G_AjaxApi_video + "/api/video/refresh/token", map)
                     .subscribeOn(Schedulers.newThread()),
                 DownloadVideoCombiner(this)
             )
