@@ -213,15 +213,15 @@ public class LocalServer {
     private void vod(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
         Map<String, String> query = query(exchange);
-        JsonObject video = path.length == 4 ? video("videoID", path[2]) : null;
-        int status = video == null || !path[3].matches("info|0") ? 404
-                : (query.get("AccessKeyId") + "/" + video.get("id").getAsString())
+        JsonObject video = path.length == 4 && path[3].matches("info|0") ? video("videoID", path[2]) : null;
+        int status = video == null ? 404 : (query.get("AccessKeyId") + "/" + video.get("id").getAsString())
                 .equals(tokens.get(String.valueOf(query.get("SecurityToken")))) ? 200 : 403;
-        if (status != 200 || path[3].equals("info")) {
-            JsonObject info = new Gson().fromJson("{trackInfos:[{index:0,format:mp4}]}", JsonObject.class);
+        boolean info = path[path.length - 1].equals("info");
+        if (status != 200 || info) {
+            JsonObject media = new Gson().fromJson("{trackInfos:[{index:0,format:mp4}]}", JsonObject.class);
             byte[] body = answer(status, status == 200 ? "ok" : status == 403 ? "not authorised" : "no such video",
-                    status == 200 ? info : null).toString().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(path[3].equals("info") ? 200 : status, body.length);
+                    status == 200 ? media : null).toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(info ? 200 : status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

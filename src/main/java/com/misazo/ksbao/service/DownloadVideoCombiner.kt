@@ -15,7 +15,8 @@ class DownloadVideoCombiner(val mapper: DownloadServiceDownloadVideoClosure2) : 
     override fun apply(t1: DbVideoBean, t2: VideoInfoBean): DbVideoBean {
             //查看存储设备是否可用
             if (KtFileUtil.getStorageAvailable(mapper.service)) {
-                if (!mapper.service.getDownloadState(t1)) {
+                //刷新令牌期间该视频可能已下载完成或被暂停，以数据库中的当前状态为准
+                if (!mapper.service.getDownloadState(t1) && ObjectBox.getDbVideo().get(t1.id)?.downloadState == 2) {
                     //获取原生播放器下载需要的信息
                     val aliDownloader: AliMediaDownloader = mapper.service.getAliMediaDownloader(
                         t1.storageLocation!!, t1.vid, t2.data.accId, t2.data.accSecret, t2.data.stsToken,
