@@ -53,6 +53,15 @@ public class LocalServer {
         server.createContext("/clientconf/", this::clientConfig);
         server.createContext("/client/", this::upload);
         server.createContext("/collect", this::upload);
+        // The classroom SDK's live rooms (stubs/data/rooms.json), which its engine joins and tells of the chat,
+        // raised hands and answers; and the rooms' slides (stubs/data/slides_pic).
+        try (Reader reader = Files.newBufferedReader(Paths.get(dataDir, "rooms.json"))) {
+            new Gson().fromJson(reader, JsonObject.class).getAsJsonArray("rooms")
+                    .forEach(room -> rooms.put(room.getAsJsonObject().get("roomId").getAsString(), room.getAsJsonObject()));
+        }
+        slides = Paths.get(dataDir, "slides_pic");
+        server.createContext("/live/", this::live);
+        server.createContext("/slides_pic/", this::slide);
         server.start();
     }
 
@@ -201,5 +210,84 @@ public class LocalServer {
         uploads.computeIfAbsent(exchange.getRequestURI().getPath(), path -> new CopyOnWriteArrayList<>())
                 .add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         reply(exchange, answer(200, "ok", null));
+    }
+
+    private final Map<String, JsonObject> rooms = new ConcurrentHashMap<>();
+    private Path slides;
+
+    /** A live room as it stands: its slides, chat, open vote, raised hands and answers. */
+    public JsonObject room(String roomId) {
+        return rooms.get(roomId);
+    }
+
+    /**
+     * The live room's service: "room" joins a known room and gives it; "chat" keeps a message under the
+     * sender's name; "hand" notes a raised hand; "vote" takes one answer a user to the open vote, an option
+     * of its question type (10 to 13: two to five options, 30: true or false).
+     */
+    private void live(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(exchange);
+        JsonObject room = rooms.get(String.valueOf(form.get("roomId")));
+        String uid = form.get("uid");
+        if (room == null || uid == null) {
+            reply(exchange, answer(404, "no such room", null));
+            return;
+        }
+        JsonObject result = answer(200, "ok", new JsonObject());
+        synchronized (room) {
+            switch (exchange.getRequestURI().getPath().substring("/live/".length())) {
+                case "room":
+                    result = answer(200, "ok", room);
+                    break;
+                case "chat":
+                    JsonObject message = new JsonObject();
+                    message.addProperty("uid", uid);
+                    message.addProperty("username", form.get("nickname"));
+                    message.addProperty("role", form.get("role"));
+                    message.addProperty("msg", form.get("msg"));
+                    message.addProperty("timestamp", System.currentTimeMillis() / 1000);
+                    room.getAsJsonArray("chat").add(message);
+                    break;
+                case "hand":
+                    if (!room.has("hands")) {
+                        room.add("hands", new JsonArray());
+                    }
+                    room.getAsJsonArray("hands").add(uid);
+                    break;
+                case "vote":
+                    int qt = room.has("vote") ? room.getAsJsonObject("vote").get("qt").getAsInt() : -1;
+                    int options = qt == 30 ? 2 : qt >= 10 && qt <= 13 ? qt - 8 : 0;
+                    if (!room.has("answers")) {
+                        room.add("answers", new JsonObject());
+                    }
+                    JsonObject answers = room.getAsJsonObject("answers");
+                    int option = Integer.parseInt(form.getOrDefault("answer", "-1"));
+                    if (option < 0 || option >= options || answers.has(uid)) {
+                        result = answer(409, options == 0 ? "no open vote" : "answered already or no such option", null);
+                    } else {
+                        answers.addProperty(uid, option);
+                    }
+                    break;
+                default:
+                    result = answer(404, "no such call", null);
+            }
+            reply(exchange, result);
+        }
+    }
+
+    /** A slide of stubs/data/slides_pic: <uuid>/slide-<n>.jpg. */
+    private void slide(HttpExchange exchange) throws IOException {
+        Path file = slides.resolve(exchange.getRequestURI().getPath().substring("/slides_pic/".length())).normalize();
+        if (!file.startsWith(slides) || !Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.getResponseHeaders().add("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 }

@@ -28,6 +28,7 @@ fun pointSdkAt(url: String) {
     Constants.LOG_UPLOAD_URL = "$url/client/sdk-android"
     Constants.CPP_STATUS_URL = "$url/client/status"
     Constants.DATA_CENTER_URL = "$url/"
+    Constants.IMAGE_URL_HEADER_1 = "$url/slides_pic/"
 }
 
 /** Job S1: the classroom SDK's init, as a host app calls it: remote config, domain switch, crash reports and logs. */

@@ -203,7 +203,6 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         super.init();
         isLive = true;
         this.mContext = context;
-        initThreadHandle();
     }
 
     private boolean isStarStudentAudioPushing() {
@@ -549,8 +548,6 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         }
         switch (code) {
             case 0:
-                startDBYSuccess();
-                cb.connected();
                 LogUtils.d(logType, "enter room success ");
                 break;
             case 100:

@@ -83,8 +83,8 @@ public class ImageLoader {
     }
 
     /**
-     * Runs once, on the first getinstance(), so urllist and baseUrl reflect the configuration at
-     * that moment and are not refreshed later.
+     * Runs once, on the first getinstance(), so urllist reflects the configuration at that moment
+     * and is not refreshed later; each new image starts from the configured IMAGE_URL_HEADER_1.
      */
     private ImageLoader( ) {
         urllist = new ArrayList<>();
@@ -213,6 +213,7 @@ public class ImageLoader {
      */
     public ImageLoader setImageAndUrl(ImageView image, String url) {
         spliturl(url);
+        this.baseUrl = Constants.IMAGE_URL_HEADER_1;
         this.image = image;
         this.url = url;
         return this;

@@ -575,9 +575,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
                 }
                 break;
             case 150:
-                // 接口登录成功 这边才算完成加入房间
-                startDBYSuccess();
-                this.mBaseCallback.connected();
+                // 进房调用的结果；进房成功由状态码 0 回调（disposeStatucode）
                 this.mBaseCallback.statusCode(150,message.arg1+"");
                 if (message.arg1 == 0 && enterRoomResultCallback != null ) {
                     enterRoomResultCallback.enterRoomSuccess();

@@ -43,6 +43,10 @@ class Const {
         /** 账号基地址 */
         var G_AjaxApi_account = "https://account-service.example"
 
+        /** 直播间按房间号进入时的合作方 ID 与 AppKey（直播 SDK 的账号，发布时填入） */
+        var DBY_PARTNER_ID = ""
+        var DBY_APP_KEY = ""
+
         /**
          * 初始化代理信息
          * */

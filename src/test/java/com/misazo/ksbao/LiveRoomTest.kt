@@ -1,0 +1,152 @@
+package com.misazo.ksbao
+
+import android.Manifest
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.TextView
+import com.lanberio.configure.Configure
+import com.lanberio.live.DBYSDK
+import com.lanberio.pointSdkAt
+import com.lanberio.util.Constants
+import com.lanberio.widget.LivePlayerView
+import com.misazo.ksbao.activity.MainActivity
+import com.misazo.ksbao.bdylive.mvp.activity.LiveRoomShow
+import com.misazo.ksbao.js.JsUtil
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.lang.reflect.Modifier
+import java.util.concurrent.TimeUnit
+
+/** Job A12 (and S2 under it): the page's tag 11 opens LiveRoomShow, which joins the room through the SDK's LivePlayer. */
+@RunWith(RobolectricTestRunner::class)
+class LiveRoomTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = LocalServer("stubs/data")
+    private val settings = Constants::class.java.declaredFields.filter { Modifier.isStatic(it.modifiers) }.associateWith { it.get(null) }
+    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+
+    @Before
+    fun setUp() {
+        pointSdkAt(server.url())
+        Constants.GlobalConfigure = Configure()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        settings.forEach { (field, value) -> field.set(null, value) }
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+    }
+
+    /** Waits for background work, the device's clock running with it (the slide loader hands on its results after a delay). */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS)
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The page's tag 11 with the room's JSON, sent to MainActivity's bridge as the web app sends it; the screen it starts. */
+    private fun page(room: String) = Robolectric.buildActivity(MainActivity::class.java).setup().get().let {
+        (shadowOf(it.webView).getJavascriptInterface("android") as JsUtil).callFromPage("""{"tag":11,"name":"${room.replace("\"", "\\\"")}"}""")
+        ShadowLooper.idleMainLooper()
+        shadowOf(app).nextStartedActivity
+    }
+
+    private lateinit var screen: ActivityController<LiveRoomShow>
+
+    private fun open(roomId: String = "jc0901"): LiveRoomShow = Robolectric.buildActivity(LiveRoomShow::class.java,
+        page("""{"roomId":"$roomId","nickname":"小明","guid":"u-7","title":"会计实务直播课"}""")).also { screen = it }.setup().get()
+
+    private fun LiveRoomShow.status() = findViewById<TextView>(R.id.live_status).text.toString()
+    private fun LiveRoomShow.chat() = findViewById<ListView>(R.id.live_chat).adapter.let { a -> List(a.count) { a.getItem(it).toString() } }
+    private fun LiveRoomShow.joined() = also { room -> waitFor { room.status() == "已进入直播间" && room.chat().isNotEmpty() } }
+
+    @Test
+    fun theRoomOpensFromThePageAndShowsItsTitleSlideAndChat() {
+        val room = open()
+        assertEquals("会计实务直播课", room.findViewById<TextView>(R.id.title).text)
+        val slide = room.findViewById<LivePlayerView>(R.id.livePlayerView).valsafenPPTView.pptView
+        waitFor { (slide.drawable as? BitmapDrawable)?.bitmap?.width == 640 && room.chat().isNotEmpty() }
+        assertEquals(listOf("王老师：同学们好，八点开始讲第一章"), room.chat())
+        assertEquals("已进入直播间", room.status())
+        assertEquals(1, ShadowToast.shownToastCount())
+        waitFor { File(app.filesDir, "verconfigfile").exists() }
+    }
+
+    @Test
+    fun aChatMessageShowsOnceAndReachesTheRoomUnderTheSendersName() {
+        val room = open().joined()
+        room.findViewById<EditText>(R.id.live_input).setText("老师好 100%+1")
+        room.findViewById<Button>(R.id.live_send).performClick()
+        waitFor { room.chat().size == 2 }
+        assertEquals("小明：老师好 100%+1", room.chat()[1])
+        assertEquals("", room.findViewById<EditText>(R.id.live_input).text.toString())
+        val sent = server.room("jc0901").getAsJsonArray("chat")[1].asJsonObject
+        assertEquals(listOf("u-7", "小明", "老师好 100%+1"), listOf("uid", "username", "msg").map { sent[it].asString })
+    }
+
+    @Test
+    fun aRaisedHandIsAnswered() {
+        val room = open().joined()
+        room.findViewById<Button>(R.id.live_hand).performClick()
+        waitFor { room.status() == "举手成功，等待老师回应" }
+        assertEquals("u-7", server.room("jc0901").getAsJsonArray("hands")[0].asString)
+    }
+
+    @Test
+    fun theOpenVoteIsAnsweredWithTheChosenOption() {
+        val room = open().joined()
+        val vote = room.findViewById<LinearLayout>(R.id.live_vote)
+        waitFor { vote.visibility == View.VISIBLE }
+        assertEquals(listOf("A", "B", "C"), (1 until vote.childCount).map { (vote.getChildAt(it) as Button).text })
+        vote.getChildAt(2).performClick()
+        waitFor { room.status() == "答案已提交" }
+        assertEquals(View.GONE, vote.visibility)
+        assertEquals(1, server.room("jc0901").getAsJsonObject("answers")["u-7"].asInt)
+    }
+
+    @Test
+    fun leavingStopsThePlayerAndClosesTheScreen() {
+        val room = open().joined()
+        assertEquals("jc0901", DBYSDK.getInstance().roomId)
+        room.findViewById<View>(R.id.title_left).performClick()
+        waitFor { room.isFinishing }
+        screen.pause().stop().destroy()
+        waitFor { DBYSDK.getInstance().roomId == null }
+    }
+
+    @Test
+    fun anUnknownRoomSaysTheJoinFailed() {
+        val room = open("jc0000")
+        waitFor { room.status().startsWith("进入直播间失败") }
+        assertEquals("进入直播间失败：获取课程信息失败(code=10000)", room.status())
+        assertEquals(0, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun aRoomWithoutIdOrNicknameIsNotOpened() {
+        assertNull(page("""{"roomId":"jc0901","guid":"u-7"}"""))
+        assertEquals("直播间有误请稍后在试", ShadowToast.getTextOfLatestToast())
+    }
+}
