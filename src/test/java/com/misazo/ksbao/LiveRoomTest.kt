@@ -1,6 +1,8 @@
 package com.misazo.ksbao
 
 import android.Manifest
+import android.app.Activity
+import android.util.Base64
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.Button
@@ -8,8 +10,13 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
+import com.lanberio.bean.ChatBean
+import com.lanberio.callback.LiveMessageCallback
+import com.lanberio.common.DBYHelper
 import com.lanberio.configure.Configure
 import com.lanberio.live.DBYSDK
+import com.lanberio.player.LivePlayer
+import com.lanberio.player.RoomInfoBean
 import com.lanberio.pointSdkAt
 import com.lanberio.util.Constants
 import com.lanberio.widget.LivePlayerView
@@ -32,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.lang.reflect.Modifier
+import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 /** Job A12 (and S2 under it): the page's tag 11 opens LiveRoomShow, which joins the room through the SDK's LivePlayer. */
@@ -142,6 +150,28 @@ class LiveRoomTest {
         waitFor { room.status().startsWith("进入直播间失败") }
         assertEquals("进入直播间失败：获取课程信息失败(code=10000)", room.status())
         assertEquals(0, ShadowToast.shownToastCount())
+    }
+
+    /** The SDK's other join, as a host app makes it: by the auth info (the nickname in Base64) that its auth service gives. */
+    @Test
+    fun theSdkJoinsByAuthInfoAndChatsUnderItsNickname() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DBYHelper.getInstance().initDBY(app, false)
+        val calls = mutableListOf<String>()
+        val callback = Proxy.newProxyInstance(LiveMessageCallback::class.java.classLoader, arrayOf(LiveMessageCallback::class.java)) { _, method, args ->
+            calls += method.name + ((args?.firstOrNull() as? ChatBean)?.let { " ${it.username}：${it.message}" } ?: "")
+        } as LiveMessageCallback
+        val nickname = Base64.encodeToString("小红".toByteArray(), Base64.NO_WRAP)
+        val player = LivePlayer(host, LivePlayerView(host, null))
+        player.setRoomInfoBean(RoomInfoBean.RoomInfoTypeAuthinfo(null, true,
+            """{"authInfo":{"roomId":"jc0901","userId":"u-8","nickname":"$nickname","userRole":"2"}}""").generateRoomInfoBean())
+        player.setLiveMessageCallback(callback)
+        player.start()
+        waitFor { "connected" in calls }
+        assertEquals(0, player.sendMessage("到"))
+        waitFor { "handleContent 小红：到" in calls }
+        assertEquals("小红", server.room("jc0901").getAsJsonArray("chat")[1].asJsonObject["username"].asString)
+        player.release()
     }
 
     @Test
