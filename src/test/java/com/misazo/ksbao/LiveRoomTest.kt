@@ -15,6 +15,7 @@ import com.lanberio.callback.LiveMessageCallback
 import com.lanberio.common.DBYHelper
 import com.lanberio.configure.Configure
 import com.lanberio.live.DBYSDK
+import com.lanberio.module.QuickClickControl
 import com.lanberio.player.LivePlayer
 import com.lanberio.player.RoomInfoBean
 import com.lanberio.pointSdkAt
@@ -55,6 +56,9 @@ class LiveRoomTest {
         pointSdkAt(server.url())
         Constants.GlobalConfigure = Configure()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        // A new process: the SDK's chat and click throttles forget the calls of earlier tests.
+        listOf(LivePlayer::class.java to "lastChatTime", QuickClickControl::class.java to "lastTime", QuickClickControl::class.java to "lastTimeRaiseHand")
+            .forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.setLong(null, 0) }
     }
 
     @After
