@@ -10,12 +10,20 @@ package dbysdk;
 
 import com.lanberio.live.DBYSDK;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @Implements(DBYSDK.class)
 public class ShadowDBYSDK {
@@ -24,6 +32,8 @@ public class ShadowDBYSDK {
     /** What the engine was told: the SDK's version, the room it joined (the join calls set it). */
     protected String version;
     protected String roomId;
+    /** The recorded room that the engine plays back (see "Playback" below). */
+    protected final Playback playback = new Playback();
 
     @Implementation
     protected void setVersion(String source, String version) {
@@ -73,5 +83,169 @@ public class ShadowDBYSDK {
     private static Class<?> boxed(Class<?> primitive) {
         return primitive == int.class ? Integer.class : primitive == long.class ? Long.class
                 : primitive == boolean.class ? Boolean.class : primitive == double.class ? Double.class : Float.class;
+    }
+
+    // Playback: the engine plays back a recorded room that the SDK downloaded (its playback.dat, here a JSON
+    // object {"roomId", "beginTime", "endTime"}, times in ms) on its clock: from the time that it is started at,
+    // at the speed set, reporting the time each second until the end. Its clock ticks on the main looper, where
+    // the device's time runs. A seek asked while paused waits for play; if the seek time-out (ms, 0 for none)
+    // runs out first, the engine gives it up and asks the SDK to restart it (status 100013).
+    protected class Playback implements Runnable {
+        String path;
+        long begin, end, at, since, pendingSeek = -1;
+        float speed = 1f;
+        boolean started, playing;
+        int seekTimeout;
+        Handler clock;
+        final Runnable giveUp = () -> {
+            synchronized (this) {
+                if (pendingSeek < 0) return;
+                pendingSeek = -1;
+            }
+            upcall("statusCodeCallBack", 100013);
+        };
+
+        long time() {
+            return playing ? Math.min(end - begin, at + (long) ((SystemClock.uptimeMillis() - since) * speed)) : at;
+        }
+
+        void hold(boolean play) {
+            at = time();
+            since = SystemClock.uptimeMillis();
+            playing = play;
+            clock.removeCallbacks(this);
+            if (play) clock.post(this);
+        }
+
+        @Override
+        public void run() {
+            long time;
+            synchronized (this) {
+                if (!playing) return;
+                time = time();
+                if (time >= end - begin) started = playing = false;
+                else clock.postDelayed(this, 1000);
+            }
+            upcall("durationCallBack", time);
+            if (!started) upcall("playEndCallBack");
+        }
+    }
+
+    @Implementation
+    protected void setOnlinePlaylocalPath(String path) {
+        playback.path = path;
+    }
+
+    /** Plays the recording from startAt ms for the room of authInfo (the SDK passes these in this order). */
+    @Implementation
+    protected int startDBYPBAuthInfo(String roomPath, int width, int startAt, int playMod, String authInfo, int timeout) {
+        JSONObject recording;
+        String room;
+        try {
+            recording = new JSONObject(new String(Files.readAllBytes(Paths.get(playback.path)), StandardCharsets.UTF_8));
+            room = new JSONObject(authInfo).getJSONObject("authInfo").getString("roomId");
+        } catch (Exception e) {
+            return 900;
+        }
+        if (!room.equals(recording.optString("roomId"))) return 900;
+        roomId = room;
+        upcall("startTimestampCallBack", recording.optLong("beginTime"));
+        upcall("totalTimeCallBack", recording.optLong("endTime") - recording.optLong("beginTime"));
+        synchronized (playback) {
+            playback.begin = recording.optLong("beginTime");
+            playback.end = recording.optLong("endTime");
+            playback.at = startAt;
+            playback.speed = 1f;
+            playback.pendingSeek = -1;
+            playback.started = true;
+            playback.clock = new Handler(Looper.getMainLooper());
+            playback.hold(true);
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int stopDBYPB() {
+        synchronized (playback) {
+            if (playback.started) playback.hold(false);
+            playback.started = false;
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int pausePBApi() {
+        return onlineplaybackpause();
+    }
+
+    @Implementation
+    protected int onlineplaybackpause() {
+        synchronized (playback) {
+            if (!playback.started) return -1;
+            playback.hold(false);
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int recoveryPBApi() {
+        return onlineplaybackplay();
+    }
+
+    @Implementation
+    protected int onlineplaybackplay() {
+        long seek;
+        synchronized (playback) {
+            if (!playback.started) return -1;
+            seek = playback.pendingSeek;
+            playback.pendingSeek = -1;
+            if (seek >= 0) playback.at = seek;
+            playback.hold(true);
+        }
+        if (seek >= 0) upcall("seekOverCallback");
+        return 0;
+    }
+
+    @Implementation
+    protected int setPlaySpeed(float speed) {
+        synchronized (playback) {
+            if (playback.started) playback.hold(playback.playing);
+            playback.speed = speed;
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int seekTo(int time) {
+        synchronized (playback) {
+            if (!playback.started) return -1;
+            if (!playback.playing) {
+                playback.pendingSeek = time;
+                if (playback.seekTimeout > 0) playback.clock.postDelayed(playback.giveUp, playback.seekTimeout);
+                return 0;
+            }
+            playback.hold(true);
+            playback.at = time;
+        }
+        upcall("seekOverCallback");
+        return 0;
+    }
+
+    @Implementation
+    protected void setSeekTimeoutCount(int count) {
+        synchronized (playback) {
+            playback.seekTimeout = count;
+            if (count == 0 && playback.clock != null) playback.clock.removeCallbacks(playback.giveUp);
+        }
+    }
+
+    @Implementation
+    protected long getBeginTime() {
+        return playback.begin;
+    }
+
+    @Implementation
+    protected long getEndTime() {
+        return playback.end;
     }
 }

@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +37,8 @@ public class LocalServer {
     private final Map<String, Map<String, String>> progress = new ConcurrentHashMap<>();
     private final Map<String, String> heads = new ConcurrentHashMap<>();
     private Path sdkConfig;
+    private JsonObject partners;
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, List<String>> uploads = new ConcurrentHashMap<>();
 
     public LocalServer(String dataDir) throws IOException {
@@ -53,6 +56,17 @@ public class LocalServer {
         server.createContext("/clientconf/", this::clientConfig);
         server.createContext("/client/", this::upload);
         server.createContext("/collect", this::upload);
+        // The classroom SDK's playback servers: a recorded room's auth info, for a request that its partner
+        // signed (the partners' keys in stubs/data/partners.json), and the files that the classroom's recorder
+        // uploads (PUT) and the SDK downloads: recordings under /playback/ and its mirror /playback_b/, and the
+        // offline rooms' zips under /offline/.
+        try (Reader reader = Files.newBufferedReader(Paths.get(dataDir, "partners.json"))) {
+            partners = new Gson().fromJson(reader, JsonObject.class);
+        }
+        server.createContext("/api/v4/room/authinfo", exchange -> reply(exchange, authInfo(exchange.getRequestURI().getRawQuery())));
+        for (String path : new String[] {"/playback/", "/playback_b/", "/offline/"}) {
+            server.createContext(path, this::file);
+        }
         server.start();
     }
 
@@ -201,5 +215,54 @@ public class LocalServer {
         uploads.computeIfAbsent(exchange.getRequestURI().getPath(), path -> new CopyOnWriteArrayList<>())
                 .add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         reply(exchange, answer(200, "ok", null));
+    }
+
+    /** A room's auth info for a partner's request, signed with the MD5 of its query and the partner's key. */
+    private JsonObject authInfo(String rawQuery) {
+        int sign = rawQuery == null ? -1 : rawQuery.lastIndexOf("&sign=");
+        String signed = sign < 0 ? "" : URLDecoder.decode(rawQuery.substring(0, sign), StandardCharsets.UTF_8);
+        Map<String, String> query = parse(rawQuery);
+        JsonElement key = partners.get(String.valueOf(query.get("partner")));
+        if (key == null || !digest("MD5", (signed + key.getAsString()).getBytes(StandardCharsets.UTF_8)).equals(query.get("sign"))) {
+            return answer(403, "bad signature", null);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("roomId", query.get("roomId"));
+        info.addProperty("userId", query.get("uid"));
+        info.addProperty("userRole", query.get("userRole"));
+        info.addProperty("nickname", Base64.getEncoder().encodeToString(query.get("nickname").getBytes(StandardCharsets.UTF_8)));
+        JsonObject answer = answer(200, "ok", null);
+        answer.add("authInfo", info);
+        answer.addProperty("success", "true");
+        return answer;
+    }
+
+    /** Stores an uploaded file (PUT), or answers it with its ETag (GET). */
+    private void file(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        byte[] bytes = files.get(path);
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            files.put(path, exchange.getRequestBody().readAllBytes());
+            exchange.sendResponseHeaders(201, -1);
+        } else if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.getResponseHeaders().add("ETag", "\"" + digest("SHA-256", bytes).substring(0, 16) + "\"");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+        }
+        exchange.close();
+    }
+
+    private static String digest(String algorithm, byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance(algorithm).digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

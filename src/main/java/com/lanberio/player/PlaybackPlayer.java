@@ -1048,7 +1048,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         switch (code) {
             case 0:
                 startDBYSuccess();
-                break;
+                return true;
             case 901:
                 cb.connected();
                 cb.statusCode(code, "协议设置不符");
@@ -1319,7 +1319,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                     break;
             }
 
-            if (sdk != null) {
+            if (sdk != null && playing) {
                 sdk.setSeekTimeoutCount(DEFAULT_SEEK_TIME);
             }
 

@@ -166,9 +166,9 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
     public void scrollProgress(long progress) {
         if (!allisOk) return;
         if (progress < 0) {
-            baseTime = 0;
+            progress = 0;
         } else if (progress > playInfoBean.getDuration()) {
-            baseTime = playInfoBean.getDuration();
+            progress = playInfoBean.getDuration();
         }
         double ff = (500L * progress * 1000L / 1000L) / playInfoBean.getDuration() + 0.5;
         int ppp = (int) ff;

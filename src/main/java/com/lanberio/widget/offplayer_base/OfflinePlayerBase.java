@@ -383,7 +383,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         long audioPlayTime;
         if (studentVideoUrls != null && studentVideoUrls.size() > 0) {
             for (String studentVideoUrl : studentVideoUrls) {
-                String[] split = studentVideoUrl.split("_");
+                String[] split = new File(studentVideoUrl).getName().split("_");
 
                 try {
                     showTime = Long.parseLong(split[2]) - playInfoBean.getStartTime();
@@ -735,7 +735,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
             playbackPresenter.setSeekProgress(seekBar.getProgress());
             long temp = 0;
             if (playInfoBean != null) {
-                temp = ((seekBar.getProgress() * playInfoBean.getDuration() / 500) / 1000) * 1000;
+                temp = ((seekBar.getProgress() * playInfoBean.getDuration() / 500) / 1000) * 1000 + playInfoBean.getAudioStartTime();
             }
             reStart(temp);
         }

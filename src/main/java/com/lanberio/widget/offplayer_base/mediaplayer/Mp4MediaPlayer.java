@@ -79,13 +79,13 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
                 if (mappedTrackInfo != null) {
                     if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         if (offlinePlayerBase != null) {
-                            // 276: player error event
-                            offlinePlayerBase.handleEvent(new Exception("不支持视频"), 276);
+                            // 277: player error event
+                            offlinePlayerBase.handleEvent(new Exception("不支持视频"), 277);
                         }
                     }
                     if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         if (offlinePlayerBase != null) {
-                            offlinePlayerBase.handleEvent(new Exception("不支持音频"), 276);
+                            offlinePlayerBase.handleEvent(new Exception("不支持音频"), 277);
                         }
                     }
                 }
@@ -120,7 +120,7 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
                     updateStartPosition();
                 }
                 if (offlinePlayerBase != null && type == INVALUE) {
-                    offlinePlayerBase.handleEvent(e, 276);
+                    offlinePlayerBase.handleEvent(e, 277);
                 }
                 LogUtils.d("TYPE_LOCAL_MP4 : ", "onPlayerError: onPositionDiscontinuity ExoPlaybackException:" + e);
 

@@ -1,0 +1,327 @@
+package com.lanberio
+
+import android.widget.SeekBar
+import com.lanberio.module.QuickClickControl
+import com.lanberio.player.PlaybackPlayer
+import com.lanberio.player.RoomInfoBean
+import com.lanberio.util.LanbeRioClient
+import com.lanberio.util.Unzip
+import com.lanberio.widget.OfflinePlaybackPlayer
+import com.lanberio.widget.OfflinePlayerView
+import com.lanberio.widget.PlaybackPlayerView
+import com.lanberio.widget.offplayer_base.PlayerView
+import localserver.LocalServer
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.State
+import org.robolectric.shadows.util.DataSource
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.IOException
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/** Jobs S3 to S5: the classroom SDK's online and offline playback and its offline files, as a host app calls them. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowDeviceMediaPlayer::class])
+class PlaybackTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = LocalServer("stubs/data")
+    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+    private val heard = Heard()
+    private val devices = mutableListOf<ShadowDeviceMediaPlayer>()
+    private var offline: OfflinePlaybackPlayer? = null
+    private var online: PlaybackPlayer? = null
+
+    @Before
+    fun setUp() {
+        startSdk(server)
+        QuickClickControl.MAX_DIFF_TIME_BETWEEN_CLICKS = 1 // taps 1 ms apart are the host's own
+        ShadowMediaPlayer.setCreateListener { _, shadow -> devices += shadow as ShadowDeviceMediaPlayer }
+    }
+
+    @After
+    fun tearDown() {
+        offline?.destroy()
+        online?.release()
+        server.stop()
+        QuickClickControl.MAX_DIFF_TIME_BETWEEN_CLICKS = QuickClickControl.DEFAULT_MAX_DIFF_TIME_BETWEEN_CLICKS
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+    }
+
+    /** The device's player of a file. */
+    private fun deviceOf(file: File) = devices.last { it.dataSource == DataSource.toDataSource(file.path) }
+
+    /** An offline player of a room (with video, in a window and with the students' window), started. */
+    private fun playOffline(roomId: String, video: Boolean = false, key: String = KEY): OfflinePlayerView {
+        val view = OfflinePlayerView(app)
+        val windows = if (video) listOf(PlayerView(app), PlayerView(app)) else listOf()
+        screen(view, *windows.toTypedArray())
+        offline = OfflinePlaybackPlayer(app, view).apply {
+            init(key)
+            setCallback(roomId, heard)
+            setVideoCallback(heard)
+            if (video) setVideoVideoContainer(windows[0])
+            if (video) setStudentVideoContainer(windows[1])
+            play()
+        }
+        return view
+    }
+
+    /** The device's position, which the looper's frames may have moved on by some ms. */
+    private fun assertNear(ms: Int, device: ShadowMediaPlayer) = assertEquals(ms.toDouble(), device.currentPositionRaw.toDouble(), 100.0)
+
+    private fun OfflinePlayerView.slide() = mValsafenNativeViewNew.getPPTView().slide()
+    private fun OfflinePlayerView.strokes() = mValsafenNativeViewNew.mPPTDrawView.remoteTeacher.allColorsDatas.values.sumOf { it.size }
+
+    /** Pauses the player until the view shows the slide (its image loader takes a moment of the clock), then plays. */
+    private fun OfflinePlaybackPlayer.assertSlide(view: OfflinePlayerView, slide: Int) {
+        pause()
+        waitFor { idle(50); view.slide() == slide }
+        play()
+    }
+
+    @Test
+    fun anOfflineRoomPlaysItsAudioSlidesAndStrokesInOrderAndFinishes() {
+        val audio = writeOfflineRoom("2048").also { device(it) }.keys.single()
+        val view = playOffline("2048")
+        val player = offline!!
+        waitFor { "statusCode 256" in heard.log }
+        assertEquals("initPPT 00:00:20 2 1", heard.last("initPPT"))
+        player.run(2000)
+        player.assertSlide(view, 1)
+        assertEquals(State.STARTED, deviceOf(audio).state)
+        assertNear(4000, deviceOf(audio)) // the audio starts 2 s before the lesson
+        assertEquals(0, view.strokes())
+        player.run(2000)
+        assertEquals(1, view.strokes())
+        player.run(3000)
+        player.assertSlide(view, 2)
+        assertEquals(0, view.strokes())
+        player.run(2000)
+        assertEquals(1, view.strokes())
+        waitFor { heard.last("currentTime")?.startsWith("currentTime 00:00:08 ") == true }
+        player.run(12000)
+        waitFor { idle(50); "playFinish" in heard.log && view.slide() == 1 }
+        assertEquals(State.PAUSED, deviceOf(audio).state)
+    }
+
+    @Test
+    fun anOfflineRoomSeeksChangesSpeedAndPauses() {
+        val audio = writeOfflineRoom("2048").also { device(it) }.keys.single()
+        val view = playOffline("2048")
+        val player = offline!!
+        waitFor { "statusCode 256" in heard.log }
+        player.setProgress("00:00:07")
+        waitFor { heard.log.count { it == "loadFinish" } == 3 }
+        player.assertSlide(view, 2)
+        assertNear(9000, deviceOf(audio))
+        player.setPlaybackSpeed(3f)
+        assertEquals(2f, deviceOf(audio).speed)
+        player.pause()
+        idle(3000)
+        assertNear(9000, deviceOf(audio))
+        player.play()
+        player.run(1000)
+        assertEquals(8000.0, player.currentPosition.toDouble(), 100.0)
+    }
+
+    @Test
+    fun aVideoRoomShowsItsStudentsCameraInItsWindow() {
+        val media = writeOfflineRoom("3072", video = true).also { device(it) }.keys.toList()
+        val view = playOffline("3072", video = true)
+        val player = offline!!
+        waitFor { "statusCode 256" in heard.log }
+        val window = player.studentVideoContainer as PlayerView
+        assertEquals(android.view.View.GONE, window.visibility)
+        assertEquals(State.STARTED, deviceOf(media[1]).state)
+        player.run(6000)
+        waitFor { "showVideo 2" in heard.log }
+        assertEquals(android.view.View.VISIBLE, window.visibility)
+        assertEquals(State.STARTED, deviceOf(media[2]).state)
+        player.run(4000)
+        waitFor { "hideVideo 2" in heard.log }
+        assertEquals(android.view.View.GONE, window.visibility)
+    }
+
+    @Test
+    fun aVideoThatTheDeviceCannotPlayIsReportedAsAnError() {
+        val video = writeOfflineRoom("3072", video = true).also { device(it) }.keys.elementAt(1)
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video.path), IOException("unsupported codec"))
+        playOffline("3072", video = true)
+        waitFor { heard.last("error") != null }
+        assertEquals("error java.io.IOException: unsupported codec", heard.last("error"))
+    }
+
+    @Test
+    fun offlineSeeksStayWithinTheLessonAndARestartKeepsTheAudioOffset() {
+        val audio = writeOfflineRoom("2048").also { device(it) }.keys.single()
+        playOffline("2048")
+        val player = offline!!
+        waitFor { "statusCode 256" in heard.log }
+        player.scrollProgress(-5000)
+        idle(0)
+        assertNear(2000, deviceOf(audio))
+        player.run(21000)
+        waitFor { "playFinish" in heard.log }
+        val bar = SeekBar(app).also { player.setSeekBar(it) }
+        bar.progress = 250
+        Thread.sleep(2)
+        player.onStartTrackingTouch(bar)
+        player.onStopTrackingTouch(bar)
+        idle(0)
+        assertNear(12000, deviceOf(audio)) // 10 s into the lesson
+    }
+
+    @Test
+    fun aWrongKeyIsReported() {
+        writeOfflineRoom("2048").also { device(it) }
+        playOffline("2048", key = "another-key")
+        waitFor { heard.last("error") != null }
+        assertEquals("error 解密失败", heard.last("error"))
+    }
+
+    /** An online player of room r1 as user u7 of partner 3008, signed with the given key, started. */
+    private fun playOnline(appKey: String = "b1946ac92492d234"): PlaybackPlayerView {
+        val view = PlaybackPlayerView(app)
+        screen(view)
+        online = PlaybackPlayer(app, view).apply {
+            setRoomInfoBean(RoomInfoBean.RoomInfoTypeRoomid("Lin", true, "3008", appKey, "r1", 2, "u7").generateRoomInfoBean())
+            setPlaybackMessageCallback(heard)
+            setEnterRoomResultCallback(heard)
+            startPlayback()
+            settle()
+        }
+        return view
+    }
+
+    /** Lets the player's engine thread finish what it was asked, then the main looper. */
+    private fun PlaybackPlayer.settle() {
+        shadowOf(mAsyThread.looper).idle()
+        idle(0)
+    }
+
+    private fun cached() = File(app.externalCacheDir, "vendorsdk_online_back/r1/playback.dat")
+
+    @Test
+    fun anOnlineRoomAuthenticatesDownloadsCachesAndPlaysToItsEnd() {
+        for (mirror in listOf("playback", "playback_b")) upload(server, "/$mirror/r1/playback.dat", recording("r1"))
+        playOnline()
+        assertEquals(listOf("loadStart", "totalTime 00:00:20", "enterRoomSuccess", "connected", "currentTime 00:00:00"), heard.log)
+        assertArrayEquals(recording("r1"), cached().readBytes())
+        idle(5000)
+        assertEquals("currentTime 00:00:05", heard.log.last())
+        idle(15000)
+        assertEquals("playFinish", heard.log.last())
+
+        upload(server, "/playback/r1/playback.dat", recording("r1", 30))
+        online!!.startPlayback()
+        online!!.settle()
+        assertEquals("totalTime 00:00:30", heard.last("totalTime"))
+        assertArrayEquals(recording("r1", 30), cached().readBytes())
+    }
+
+    @Test
+    fun anOnlineRoomSeeksChangesSpeedAndRoutePausesAndResumes() {
+        for (mirror in listOf("playback", "playback_b")) upload(server, "/$mirror/r1/playback.dat", recording("r1"))
+        val player = playOnline().mPlaybackPlayer
+        player.setProgress("00:00:10")
+        player.settle()
+        assertEquals("currentTime 00:00:10", heard.log.last())
+        Thread.sleep(2)
+        player.changePlaybackURL(1)
+        player.settle()
+        assertTrue(player.roomInfoBean.path.endsWith("/playback_b/r1/"))
+        idle(1000)
+        assertEquals("currentTime 00:00:11", heard.log.last())
+        Thread.sleep(2)
+        player.setSpeedPlay(2f)
+        player.settle()
+        idle(2000)
+        assertEquals("currentTime 00:00:15", heard.log.last())
+        player.pause()
+        player.settle()
+        idle(3000)
+        assertEquals("currentTime 00:00:15", heard.last("currentTime"))
+        player.recovery()
+        player.settle()
+        idle(3000)
+        assertEquals("playFinish", heard.log.last())
+    }
+
+    @Test
+    fun aSeekWhilePausedWaitsForPlay() {
+        upload(server, "/playback/r1/playback.dat", recording("r1"))
+        val player = playOnline().mPlaybackPlayer
+        player.pause()
+        player.settle()
+        player.setProgress("00:00:12")
+        player.settle()
+        idle(10000)
+        assertEquals("currentTime 00:00:00", heard.last("currentTime"))
+        assertTrue(heard.log.none { it.startsWith("statusCode 100013") })
+        player.recovery()
+        player.settle()
+        assertEquals("currentTime 00:00:12", heard.log.last())
+    }
+
+    @Test
+    fun aRecordingMissingOnTheFirstRouteIsFetchedFromTheNext() {
+        upload(server, "/playback_b/r1/playback.dat", recording("r1"))
+        playOnline()
+        assertTrue(online!!.roomInfoBean.path.endsWith("/playback_b/r1/"))
+    }
+
+    @Test
+    fun aRequestSignedWithAWrongKeyIsRefused() {
+        upload(server, "/playback/r1/playback.dat", recording("r1"))
+        playOnline(appKey = "0000000000000000")
+        assertEquals(listOf("enterRoomFailed 900", "statusCode 900 ", "connectFail 网络不太好，正在努力加载中...", "connectFail 获取课程信息失败(code=900)"), heard.log.drop(1))
+        assertTrue(heard.log.none { it.startsWith("totalTime") })
+    }
+
+    @Test
+    fun anOfflineRoomIsDownloadedUnzippedFoundAndDeleted() {
+        val dir = File(LanbeRioClient.getBasePath("4096") + "4096")
+        writeOfflineRoom("4096")
+        val zip = ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { zip ->
+                dir.walk().filter { it.isFile }.forEach { zip.putNextEntry(ZipEntry("4096/" + it.relativeTo(dir).path)); zip.write(it.readBytes()) }
+            }
+        }.toByteArray()
+        dir.deleteRecursively()
+        upload(server, "/offline/4096.zip", zip)
+        var video: Boolean? = null
+        LanbeRioClient.containsVideo("4096") { video = it }
+        waitFor { video == false }
+
+        val file = File(LanbeRioClient.getBasePath("4096"), "4096.zip")
+        OkHttpClient().newCall(Request.Builder().url(LanbeRioClient.getDownloadUrl("4096")).build()).execute().use { file.writeBytes(it.body()!!.bytes()) }
+        assertFalse(Unzip.uzip(file, File(LanbeRioClient.getBasePath("4096"))))
+        assertTrue(LanbeRioClient.createTxtFlag("4096"))
+        assertTrue(LanbeRioClient.isUnzipSuccess("4096") && LanbeRioClient.isResourceExist("4096"))
+        assertEquals(20000, LanbeRioClient.getPlayInfo("4096", KEY).duration)
+        assertTrue(LanbeRioClient.delete("4096"))
+        assertFalse(LanbeRioClient.isResourceExist("4096") || file.exists())
+
+        upload(server, "/offline/4096_v.zip", zip)
+        var rooms: List<String>? = null
+        LanbeRioClient.getVideoOrAudioRoomId("4096") { ids, _ -> rooms = ids.toList() }
+        waitFor { rooms == listOf("4096", "4096_v") }
+    }
+}
