@@ -87,7 +87,7 @@ public class ShadowDBYSDK {
 
     // Playback: the engine plays back a recorded room that the SDK downloaded (its playback.dat, here a JSON
     // object {"roomId", "beginTime", "endTime"}, times in ms) on its clock: from the time that it is started at,
-    // at the speed set, reporting the time each second until the end. Its clock ticks on the main looper, where
+    // at the speed set (1 at each start), reporting the time each second until the end. Its clock ticks on the main looper, where
     // the device's time runs. A seek asked while paused waits for play; if the seek time-out (ms, 0 for none)
     // runs out first, the engine gives it up and asks the SDK to restart it (status 100013).
     protected class Playback implements Runnable {
@@ -120,14 +120,16 @@ public class ShadowDBYSDK {
         @Override
         public void run() {
             long time;
+            boolean ended;
             synchronized (this) {
                 if (!playing) return;
                 time = time();
-                if (time >= end - begin) started = playing = false;
+                ended = time >= end - begin;
+                if (ended) started = playing = false;
                 else clock.postDelayed(this, 1000);
             }
             upcall("durationCallBack", time);
-            if (!started) upcall("playEndCallBack");
+            if (ended) upcall("playEndCallBack");
         }
     }
 

@@ -7,26 +7,35 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.media.MediaPlayer
 import android.media.PlaybackParams
+import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageView
 import com.lanberio.bean.ChatBean
 import com.lanberio.callback.EnterRoomResultCallback
 import com.lanberio.callback.OfflinePlaybackMessageCallback
 import com.lanberio.callback.PlaybackMessageCallback
 import com.lanberio.callback.VideoCallback
 import com.lanberio.common.DBYHelper
+import com.lanberio.player.PlaybackPlayer
+import com.lanberio.player.RoomInfoBean
 import com.lanberio.util.Constants
 import com.lanberio.util.LanbeRioClient
 import com.lanberio.widget.OfflinePlaybackPlayer
+import com.lanberio.widget.OfflinePlayerView
+import com.lanberio.widget.PlaybackPlayerView
 import localserver.LocalServer
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLooper
@@ -52,15 +61,12 @@ fun encryptDES(text: String, key: String): String = Base64.getEncoder().encodeTo
 fun event(type: String, at: Long, vararg arguments: Any): JSONObject =
     JSONObject().put("type", type).put("recordTime", LESSON + at).put("arguments", JSONArray(arguments.toList()))
 
-/** A lesson on two slides of the deck "deck" (slide 2 from 6 s), with a stroke on each (at 3 s and 8 s). */
+/** A lesson on two slides of the deck "deck", red and blue (slide 2 from 6 s), with a stroke on each (at 3 s and 8 s). */
 fun lesson() = listOf(
     event("presentationChanged", -1000, JSONObject().put("uuid", "deck").put("slideCount", 2).put("currentSlidePageNumber", 1)),
     event("presentationDrawLine", 3000, JSONArray(listOf(100, 100, 200, 150, 300, 120))),
     event("presentationSlideChanged", 6000, 0, 2),
     event("presentationDrawLine", 8000, JSONArray(listOf(320, 240, 400, 300))))
-
-/** The colours of the deck's slides 1 and 2. */
-val slides = listOf(Color.RED, Color.BLUE)
 
 /**
  * Writes an offline room as the SDK leaves it unzipped under its save path: config.json, playback_mb_1.json (the
@@ -68,7 +74,7 @@ val slides = listOf(Color.RED, Color.BLUE)
  * starts 2 s before it (or with video, its mp4 from 1 s before, and a student's camera clip from 5 s to 9 s) and the
  * slides. It returns the media files with their lengths in ms, for the device's decoder.
  */
-fun writeOfflineRoom(roomId: String, video: Boolean = false, events: List<JSONObject> = lesson()): Map<File, Int> {
+fun writeOfflineRoom(roomId: String, video: Boolean = false): Map<File, Int> {
     val dir = File(LanbeRioClient.getBasePath(roomId) + LanbeRioClient.changeRoomID(roomId)).apply { mkdirs() }
     File(dir, "config.json").writeText(JSONObject().put("playStartTime", LESSON).put("playEndTime", LESSON + 20000).toString())
     val audio = "a_b_${LESSON - 2000}_c_${LESSON + 21000}.amr"
@@ -77,10 +83,10 @@ fun writeOfflineRoom(roomId: String, video: Boolean = false, events: List<JSONOb
     if (video) names.zip(listOf(22000, 4000)).forEach { (name, ms) -> media[File(dir, name)] = ms }
     media.keys.forEach { it.writeText("media") }
     val text = JSONObject().put("audios", JSONArray(listOf(audio))).put("offlineVideo", names.firstOrNull() ?: "")
-        .put("videos", JSONArray(names)).put("events", JSONArray(events)).toString()
+        .put("videos", JSONArray(names)).put("events", JSONArray(lesson())).toString()
     File(dir, "playback_mb_1.json").writeText(encryptDES(text.substring(0, text.length / 2), KEY))
     File(dir, "playback_mb_2.json").writeText(text.substring(text.length / 2))
-    slides.forEachIndexed { i, colour ->
+    listOf(Color.RED, Color.BLUE).forEachIndexed { i, colour ->
         File(dir, "deck/slide-${i + 1}.jpg").apply { parentFile!!.mkdirs() }.outputStream().use {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
@@ -127,7 +133,7 @@ fun startSdk(server: LocalServer) {
 }
 
 /** A host screen that shows the given views. */
-fun screen(vararg views: android.view.View): Activity = Robolectric.buildActivity(Activity::class.java).setup().get().apply {
+fun screen(vararg views: View): Activity = Robolectric.buildActivity(Activity::class.java).setup().get().apply {
     setContentView(FrameLayout(this).apply { views.forEach { addView(it) } })
 }
 
@@ -173,6 +179,7 @@ fun OfflinePlaybackPlayer.run(ms: Long) {
     }
 }
 
+/** Waits (10 s at most) until done, letting the main looper run. */
 fun waitFor(done: () -> Boolean) {
     repeat(1000) {
         ShadowLooper.idleMainLooper()
@@ -182,7 +189,111 @@ fun waitFor(done: () -> Boolean) {
     throw AssertionError("timed out")
 }
 
-/** The colour of the slide that an image view shows, or null. */
-fun ImageView.slide(): Int? = (drawable as? BitmapDrawable)?.bitmap?.getPixel(32, 24)?.let { if (Color.red(it) > 128) 1 else if (Color.blue(it) > 128) 2 else null }
+/** The slide (1 red, 2 blue) that the view shows, or null, and the strokes drawn on it. */
+fun OfflinePlayerView.slide(): Int? = (mValsafenNativeViewNew.getPPTView().drawable as? BitmapDrawable)?.bitmap?.getPixel(32, 24)
+    ?.let { if (Color.red(it) > 128) 1 else if (Color.blue(it) > 128) 2 else null }
+fun OfflinePlayerView.strokes() = mValsafenNativeViewNew.mPPTDrawView.remoteTeacher.allColorsDatas.values.sumOf { it.size }
+
+/** Pauses the player until the view shows the slide (its image loader takes a moment of the clock), then plays. */
+fun OfflinePlaybackPlayer.pauseUntilShown(view: OfflinePlayerView, slide: Int) {
+    pause()
+    waitFor { idle(50); view.slide() == slide }
+    play()
+}
+
+/** Lets the online player's engine thread finish what it was asked, then the main looper. */
+fun PlaybackPlayer.settle() {
+    shadowOf(mAsyThread.looper).idle()
+    idle(0)
+}
 
 fun idle(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+
+/**
+ * The README's example: the classroom SDK's playback as a host app calls it, under Robolectric, printing what the
+ * players' callbacks report. It inits the SDK against the local stand-in server, plays an offline room from the
+ * files that it writes, then uploads a recorded room to the server, as the classroom's recorder does, and plays it
+ * online.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowDeviceMediaPlayer::class])
+class PlaybackExample {
+    private val app = RuntimeEnvironment.getApplication()
+    private val heard = Heard(print = true)
+
+    @Test
+    fun example() {
+        val server = LocalServer("stubs/data")
+        startSdk(server)
+        offline()
+        online(server)
+        server.stop()
+    }
+
+    private fun offline() {
+        device(writeOfflineRoom("2048"))
+        println("== offline room 2048, written to ${LanbeRioClient.getBasePath("2048")}2048 (present: ${LanbeRioClient.isResourceExist("2048")})")
+        val view = OfflinePlayerView(app)
+        screen(view)
+        val player = OfflinePlaybackPlayer(app, view)
+        player.init(KEY)
+        player.setCallback("2048", heard)
+        player.play()
+        waitFor { "statusCode 256" in heard.log }
+        for ((seconds, slide) in listOf(2 to 1, 2 to 1, 3 to 2, 2 to 2)) {
+            player.run(seconds * 1000L)
+            player.pauseUntilShown(view, slide)
+            println("> at ${player.currentPosition} ms the view shows slide ${view.slide()} with ${view.strokes()} stroke(s)")
+        }
+        println("> seek to 00:00:03")
+        player.setProgress("00:00:03")
+        player.pauseUntilShown(view, 1)
+        println("> the view shows slide ${view.slide()} with ${view.strokes()} stroke(s)")
+        player.setPlaybackSpeed(1.5f)
+        println("> speed ${player.speed}")
+        player.pause()
+        idle(2000)
+        println("> paused for 2 s, at ${player.currentPosition} ms; play to the end")
+        player.play()
+        player.run(18000)
+        waitFor { "playFinish" in heard.log }
+        player.destroy()
+    }
+
+    private fun online(server: LocalServer) {
+        println("== online room r1, recorded 20 s, uploaded to the playback server and its mirror")
+        for (mirror in listOf("playback", "playback_b")) upload(server, "/$mirror/r1/playback.dat", recording("r1"))
+        val view = PlaybackPlayerView(app)
+        screen(view)
+        val player = PlaybackPlayer(app, view)
+        player.setRoomInfoBean(RoomInfoBean.RoomInfoTypeRoomid("Lin", true, "3008", "b1946ac92492d234", "r1", 2, "u7").generateRoomInfoBean())
+        player.setPlaybackMessageCallback(heard)
+        player.startPlayback()
+        player.settle()
+        println("> downloaded from ${player.roomInfoBean.path}, cached as ${File(app.externalCacheDir, "vendorsdk_online_back/r1/playback.dat").length()} bytes")
+        idle(3000)
+        println("> seek to 00:00:10")
+        player.setProgress("00:00:10")
+        player.settle()
+        println("> route 2")
+        player.changePlaybackURL(1)
+        player.settle()
+        println("> playing from ${player.roomInfoBean.path}")
+        idle(2000)
+        Thread.sleep(2100) // the SDK refuses a second tap within 2 s
+        println("> speed 2")
+        player.setSpeedPlay(2f)
+        player.settle()
+        idle(2000)
+        println("> pause for 2 s")
+        player.pause()
+        player.settle()
+        idle(2000)
+        println("> resume")
+        player.recovery()
+        player.settle()
+        idle(2000)
+        player.release()
+    }
+}

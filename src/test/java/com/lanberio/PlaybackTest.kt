@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -51,7 +50,7 @@ class PlaybackTest {
     @Before
     fun setUp() {
         startSdk(server)
-        QuickClickControl.MAX_DIFF_TIME_BETWEEN_CLICKS = 1 // taps 1 ms apart are the host's own
+        QuickClickControl.MAX_DIFF_TIME_BETWEEN_CLICKS = 1 // the SDK refuses a tap this soon (ms) after another
         ShadowMediaPlayer.setCreateListener { _, shadow -> devices += shadow as ShadowDeviceMediaPlayer }
     }
 
@@ -86,16 +85,6 @@ class PlaybackTest {
     /** The device's position, which the looper's frames may have moved on by some ms. */
     private fun assertNear(ms: Int, device: ShadowMediaPlayer) = assertEquals(ms.toDouble(), device.currentPositionRaw.toDouble(), 100.0)
 
-    private fun OfflinePlayerView.slide() = mValsafenNativeViewNew.getPPTView().slide()
-    private fun OfflinePlayerView.strokes() = mValsafenNativeViewNew.mPPTDrawView.remoteTeacher.allColorsDatas.values.sumOf { it.size }
-
-    /** Pauses the player until the view shows the slide (its image loader takes a moment of the clock), then plays. */
-    private fun OfflinePlaybackPlayer.assertSlide(view: OfflinePlayerView, slide: Int) {
-        pause()
-        waitFor { idle(50); view.slide() == slide }
-        play()
-    }
-
     @Test
     fun anOfflineRoomPlaysItsAudioSlidesAndStrokesInOrderAndFinishes() {
         val audio = writeOfflineRoom("2048").also { device(it) }.keys.single()
@@ -104,18 +93,18 @@ class PlaybackTest {
         waitFor { "statusCode 256" in heard.log }
         assertEquals("initPPT 00:00:20 2 1", heard.last("initPPT"))
         player.run(2000)
-        player.assertSlide(view, 1)
+        player.pauseUntilShown(view, 1)
         assertEquals(State.STARTED, deviceOf(audio).state)
         assertNear(4000, deviceOf(audio)) // the audio starts 2 s before the lesson
         assertEquals(0, view.strokes())
         player.run(2000)
         assertEquals(1, view.strokes())
         player.run(3000)
-        player.assertSlide(view, 2)
+        player.pauseUntilShown(view, 2)
         assertEquals(0, view.strokes())
         player.run(2000)
         assertEquals(1, view.strokes())
-        waitFor { heard.last("currentTime")?.startsWith("currentTime 00:00:08 ") == true }
+        waitFor { heard.last("currentTime")!!.matches(Regex("currentTime 00:00:0[89] 2\\d\\d")) }
         player.run(12000)
         waitFor { idle(50); "playFinish" in heard.log && view.slide() == 1 }
         assertEquals(State.PAUSED, deviceOf(audio).state)
@@ -129,7 +118,7 @@ class PlaybackTest {
         waitFor { "statusCode 256" in heard.log }
         player.setProgress("00:00:07")
         waitFor { heard.log.count { it == "loadFinish" } == 3 }
-        player.assertSlide(view, 2)
+        player.pauseUntilShown(view, 2)
         assertNear(9000, deviceOf(audio))
         player.setPlaybackSpeed(3f)
         assertEquals(2f, deviceOf(audio).speed)
@@ -144,7 +133,7 @@ class PlaybackTest {
     @Test
     fun aVideoRoomShowsItsStudentsCameraInItsWindow() {
         val media = writeOfflineRoom("3072", video = true).also { device(it) }.keys.toList()
-        val view = playOffline("3072", video = true)
+        playOffline("3072", video = true)
         val player = offline!!
         waitFor { "statusCode 256" in heard.log }
         val window = player.studentVideoContainer as PlayerView
@@ -208,12 +197,6 @@ class PlaybackTest {
             settle()
         }
         return view
-    }
-
-    /** Lets the player's engine thread finish what it was asked, then the main looper. */
-    private fun PlaybackPlayer.settle() {
-        shadowOf(mAsyThread.looper).idle()
-        idle(0)
     }
 
     private fun cached() = File(app.externalCacheDir, "vendorsdk_online_back/r1/playback.dat")
