@@ -51,6 +51,8 @@ public class LocalServer {
     private final Map<String, Map<String, String>> progress = new ConcurrentHashMap<>();
     private final Map<String, String> heads = new ConcurrentHashMap<>();
     private Path sdkConfig;
+    private JsonObject partners;
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, List<String>> uploads = new ConcurrentHashMap<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final List<Map<String, String>> answers = new CopyOnWriteArrayList<>();
@@ -93,6 +95,17 @@ public class LocalServer {
         slides = Paths.get(dataDir, "slides_pic");
         server.createContext("/live/", this::live);
         server.createContext("/slides_pic/", this::slide);
+        // The classroom SDK's playback servers: a recorded room's auth info, for a request that its partner
+        // signed (the partners' keys in stubs/data/partners.json), and the files that the classroom's recorder
+        // uploads (PUT) and the SDK downloads: recordings under /playback/ and its mirror /playback_b/, and the
+        // offline rooms' zips under /offline/.
+        try (Reader reader = Files.newBufferedReader(Paths.get(dataDir, "partners.json"))) {
+            partners = new Gson().fromJson(reader, JsonObject.class);
+        }
+        server.createContext("/api/v4/room/authinfo", exchange -> reply(exchange, authInfo(exchange.getRequestURI().getRawQuery())));
+        for (String path : new String[] {"/playback/", "/playback_b/", "/offline/"}) {
+            server.createContext(path, this::file);
+        }
         server.setExecutor(Executors.newCachedThreadPool(task -> {
             Thread thread = new Thread(task, "LocalServer");
             thread.setDaemon(true);
@@ -249,15 +262,7 @@ public class LocalServer {
     }
 
     private static String hash(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return digest("SHA-256", text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static Map<String, String> query(HttpExchange exchange) {
@@ -506,6 +511,55 @@ public class LocalServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A room's auth info for a partner's request, signed with the MD5 of its query and the partner's key. */
+    private JsonObject authInfo(String rawQuery) {
+        int sign = rawQuery == null ? -1 : rawQuery.lastIndexOf("&sign=");
+        String signed = sign < 0 ? "" : URLDecoder.decode(rawQuery.substring(0, sign), StandardCharsets.UTF_8);
+        Map<String, String> query = parse(rawQuery);
+        JsonElement key = partners.get(String.valueOf(query.get("partner")));
+        if (key == null || !digest("MD5", (signed + key.getAsString()).getBytes(StandardCharsets.UTF_8)).equals(query.get("sign"))) {
+            return answer(403, "bad signature", null);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("roomId", query.get("roomId"));
+        info.addProperty("userId", query.get("uid"));
+        info.addProperty("userRole", query.get("userRole"));
+        info.addProperty("nickname", Base64.getEncoder().encodeToString(query.get("nickname").getBytes(StandardCharsets.UTF_8)));
+        JsonObject answer = answer(200, "ok", null);
+        answer.add("authInfo", info);
+        answer.addProperty("success", "true");
+        return answer;
+    }
+
+    /** Stores an uploaded file (PUT), or answers it with its ETag (GET). */
+    private void file(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        byte[] bytes = files.get(path);
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            files.put(path, exchange.getRequestBody().readAllBytes());
+            exchange.sendResponseHeaders(201, -1);
+        } else if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.getResponseHeaders().add("ETag", "\"" + digest("SHA-256", bytes).substring(0, 16) + "\"");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+        }
+        exchange.close();
+    }
+
+    private static String digest(String algorithm, byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance(algorithm).digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }
