@@ -30,7 +30,7 @@ class CurrencyListActivity : BaseActivityB<CurrencyListViewModel>() {
 	private fun getAdapterThree():DataBindingAdapterB<VideoBaseBean>{
 		return object :DataBindingAdapterB<VideoBaseBean>(R.layout.item_video_catalog, null){
 			override fun convert(helper: BaseViewHolder, item: VideoBaseBean) {
-				val binding = helper.binding as ItemVideoCatalogBinding?
+				val binding = helper.getBinding<ItemVideoCatalogBinding>()
 				binding?.apply {
 					itemData = item
 					executePendingBindings()

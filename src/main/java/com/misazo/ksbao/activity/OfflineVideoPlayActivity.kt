@@ -124,8 +124,8 @@ class OfflineVideoPlayActivity : BaseActivityB<OfflineVideoPlayViewModel>(){
                 override fun showMore() {
                     if (binding.videoPlay.controlView.downloadState == 2) {
                         KtSlipDialog.getCurrentDialog(
-                            context,false,null,resources.getString(R.string.video_play_download_delete)
-                            ,false,"继续",0,object : View.OnClickListener {
+                            context,false,"",resources.getString(R.string.video_play_download_delete)
+                            ,true,"继续",0,object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     VideoDownloadUtil.removeDataForId(videoBaseBean.longTime)
                                     val functionPoint: String = videoBaseBean.functionPoint
@@ -138,7 +138,7 @@ class OfflineVideoPlayActivity : BaseActivityB<OfflineVideoPlayViewModel>(){
                                     )
                                     finish()
                                 }
-                            }, false, null, 0, null)
+                            }, true, resources.getString(R.string.alivc_dialog_cancle), 0, View.OnClickListener { })
                              .show()
                     }
                 }
@@ -216,7 +216,7 @@ class OfflineVideoPlayActivity : BaseActivityB<OfflineVideoPlayViewModel>(){
 
 
     override fun startObserve() {
-        getViewModel().errMsg.observe(this, Observer<String> {
+        viewModel.errMsg.observe(this, Observer<String> {
             if (it != null) {
                 Timber.e("失败    %s", it)
             }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class VideoInfoListOneAdapter(layoutResId: Int, ids: IntArray) : DataBindingAdapterB<AbaseBean>(layoutResId, ids) {
     override fun convert(helper: BaseViewHolder, item: AbaseBean) {
-        val binding = helper.binding as ItemVideoInfoListBinding?
+        val binding = helper.getBinding<ItemVideoInfoListBinding>()
         if (null != binding) {
             binding.itemData = item
             binding.executePendingBindings()

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class VideoInfoListTwoAdapter(private val clickList: IntArray?, layoutResId: Int, ids: IntArray) : DataBindingAdapterB<AbaseBean>(layoutResId, ids) {
     override fun convert(helper: BaseViewHolder, item: AbaseBean) {
-        val binding = helper.binding as ItemVideoInfoListTwoBinding?
+        val binding = helper.getBinding<ItemVideoInfoListTwoBinding>()
         if (binding != null) {
             binding.itemData = item
             binding.executePendingBindings()

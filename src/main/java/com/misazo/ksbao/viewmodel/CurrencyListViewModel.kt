@@ -66,7 +66,7 @@ class CurrencyListViewModel : BaseViewModelB() {
         //如果为已缓存页面
         if (data.tag == "已缓存") {
             val build = box.query()
-                    .equal(DbVideoBean_.appID, UserInfoCache.getInstance().appID)
+                    .equal(DbVideoBean_.appID, UserInfoCache.getInstance().appID.toLong())
                     .equal(DbVideoBean_.downloadState, 5L)
                     .startsWith(DbVideoBean_.videoPath, data.videoPath)
                     .build()
@@ -98,7 +98,7 @@ class CurrencyListViewModel : BaseViewModelB() {
         } else {
             //未缓存资源
             val build = box.query()
-                    .equal(DbVideoBean_.appID, UserInfoCache.getInstance().appID)
+                    .equal(DbVideoBean_.appID, UserInfoCache.getInstance().appID.toLong())
                     .notEqual(DbVideoBean_.downloadState, 5L)
                     .startsWith(DbVideoBean_.videoPath, data.videoPath)
                     .build()

@@ -96,9 +96,9 @@ class VideoInfoListViewModel : BaseViewModelB() {
         val tag = bean.tag
         val disposable = RxQuery.observable(
             VideoDownloadUtil.queryVideoFinalList(
-                couserId = videoPath,
-                downloadState = 5,
-                isDownloadFinished = tag == context.resources.getString(R.string.video_management_tag_already)
+                videoPath,
+                5,
+                tag == context.resources.getString(R.string.video_management_tag_already)
             )
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

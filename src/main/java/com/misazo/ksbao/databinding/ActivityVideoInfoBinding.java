@@ -1,0 +1,10 @@
+package com.misazo.ksbao.databinding;
+
+import android.view.View;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ActivityVideoInfoBinding extends ViewDataBinding {
+  protected ActivityVideoInfoBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}
