@@ -15,6 +15,7 @@ import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,8 +37,8 @@ import java.io.FileOutputStream
  * The start: the app in Robolectric, its Android host here. It launches the activity named by
  * -Dstart.activity (SplashActivity by default) with the extras of -Dstart.extras (key=value,...),
  * lets the main looper run, clicks the views named by -Dstart.click (id names, in order, as a
- * user would), answers permission requests with a grant, follows the activities that start and
- * runs the services that the app starts.
+ * user would, once they show; a list's id with :N clicks its row N), answers permission requests
+ * with a grant, follows the activities that start and runs the services that the app starts.
  * Where the web app is shown, it plays the page's part: the JSON commands of -Dstart.page
  * (separated by ";") go to the page's bridge; an entry method=argument calls that bridge method,
  * and a number waits as many seconds. It starts the local stand-in server and points the app's
@@ -163,10 +164,13 @@ class Start {
     private fun popups(activity: Activity): List<View> = WindowManagerGlobal.getInstance().run { viewRootNames.map { getRootView(it) } }
         .filter { it.context.activity() == activity && (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL }
 
+    /** A click on the id of a list (name:N, N from 0) clicks its row N, once the list shows it. */
     private fun click(activity: Activity) {
         val id = clicks.firstOrNull() ?: return
-        val res = app.resources.getIdentifier(id, "id", app.packageName)
-        roots(activity).reversed().firstNotNullOfOrNull { it.findViewById<View>(res) }?.let {
+        val res = app.resources.getIdentifier(id.substringBefore(":"), "id", app.packageName)
+        val view = roots(activity).reversed().firstNotNullOfOrNull { it.findViewById<View>(res) }
+        val row = id.substringAfter(":", "0").toInt()
+        (if (view is RecyclerView) view.findViewHolderForAdapterPosition(row)?.itemView else view)?.takeIf { it.isShown }?.let {
             clicks.removeAt(0)
             println("click: $id")
             it.performClick()
