@@ -35,6 +35,16 @@ fun forgetCachedUser() = listOf("mUserInfoBean", "mACache").forEach {
     }
 }
 
+/** Lets the main looper run until done, for five seconds at the most. */
+fun waitFor(done: () -> Boolean) {
+    repeat(200) {
+        ShadowLooper.idleMainLooper()
+        if (done()) return
+        Thread.sleep(25)
+    }
+    throw AssertionError("timed out")
+}
+
 /** The page's call, made on the bridge from the page's own thread, as WebView makes it. */
 fun JsUtil.callFromPage(json: String) = thread(name = "JavaBridge") { toAndroidListener(json) }.join()
 

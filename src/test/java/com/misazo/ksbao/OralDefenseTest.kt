@@ -85,15 +85,6 @@ class OralDefenseTest {
         ShadowLooper.idleMainLooper(n, TimeUnit.SECONDS)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** The latest toast's text, also when it is shown with a view of its own (blankj's ToastUtils). */
     private fun toast() = ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 

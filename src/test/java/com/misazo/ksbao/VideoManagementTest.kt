@@ -71,15 +71,6 @@ class VideoManagementTest {
         server.stop()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun page(json: String) {
         (shadowOf(main.webView).getJavascriptInterface("android") as JsUtil).callFromPage(json)
         ShadowLooper.idleMainLooper()

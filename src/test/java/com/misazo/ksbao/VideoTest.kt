@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -48,6 +49,8 @@ class VideoTest {
     private lateinit var main: MainActivity
     private lateinit var bridge: JsUtil
     private var service: DownloadService? = null
+    private var services: ServiceController<DownloadService>? = null
+    private var starts = 0
 
     @Before
     fun setUp() {
@@ -65,15 +68,6 @@ class VideoTest {
         service?.let { EventBus.getDefault().unregister(it) }
         server.stop()
         ShadowKtFileUtil.freeMegabytes = -1
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun page(json: String) {
@@ -124,14 +118,23 @@ class VideoTest {
      */
     private fun queueTheCourse() {
         UserInfoCache.getInstance().setUserInfo(UserInfoBean("lin", guid = "g-7", appID = 7))
-        @Suppress("UNCHECKED_CAST")
-        service = Robolectric.buildService(Class.forName(shadowOf(app).nextStartedService.component!!.className)
-            as Class<DownloadService>).create().startCommand(0, 1).get()
+        runStartedServices()
         server.hold(true)
         playCourseVideo()
         more()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pos).performClick()
         waitFor { server.held() == 3 }
+    }
+
+    /** Android hands each start of the download service to its one running instance. */
+    private fun runStartedServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            assertEquals(DownloadService::class.java.name, intent.component!!.className)
+            services = services ?: Robolectric.buildService(DownloadService::class.java, intent).create()
+            services!!.startCommand(0, ++starts)
+        }
+        service = services?.get()
     }
 
     private fun pause(video: DbVideoBean) =
@@ -259,6 +262,18 @@ class VideoTest {
             assertEquals(video.videoSize.toLong(), fileOf(video).length())
         }
         assertEquals(2, main.videoPlay.controlView.downloadState)
+    }
+
+    @Test
+    fun videosQueuedByAUserThePageSetsAfterTheStartAreDownloaded() {
+        runStartedServices()
+        page("""{"tag":100,"userName":"lin","guid":"g-7"}""")
+        runStartedServices()
+        playCourseVideo()
+        more()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pos).performClick()
+        waitFor { videos().size == 4 && videos().all { it.downloadState == 5 } }
+        assertEquals("lin", videos()[0].userName)
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.misazo.ksbao.repository;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.misazo.ksbao.entity.UserInfoBean;
+import com.misazo.ksbao.service.DownloadService;
 import com.misazo.ksbao.util.ACache;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
@@ -105,6 +107,8 @@ public class UserInfoCache {
         Gson gson = new GsonBuilder().create();
         String mUserString = gson.toJson(userInfo);
         mACache.put("userInfo", mUserString);
+        //下载服务按当前用户和题库查询待下载的视频，用户信息变了就让它重新查询
+        Utils.getApp().startService(new Intent(Utils.getApp(), DownloadService.class));
     }
 
 }

@@ -66,6 +66,7 @@ class DownloadService : Service() {
      */
     private fun automaticDownload() {
         val query = VideoDownloadUtil.getDbVideoQuery().build()
+        subscription?.cancel()
         subscription = query.subscribe().on(AndroidScheduler.mainThread())
                 .onlyChanges().observer { list ->
                     val disposable = Observable.just(list)
