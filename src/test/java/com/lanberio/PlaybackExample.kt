@@ -18,6 +18,7 @@ import com.lanberio.common.DBYHelper
 import com.lanberio.player.PlaybackPlayer
 import com.lanberio.player.RoomInfoBean
 import com.lanberio.util.Constants
+import com.lanberio.util.ImageLoader
 import com.lanberio.util.LanbeRioClient
 import com.lanberio.widget.OfflinePlaybackPlayer
 import com.lanberio.widget.OfflinePlayerView
@@ -194,8 +195,13 @@ fun OfflinePlayerView.slide(): Int? = (mValsafenNativeViewNew.getPPTView().drawa
     ?.let { if (Color.red(it) > 128) 1 else if (Color.blue(it) > 128) 2 else null }
 fun OfflinePlayerView.strokes() = mValsafenNativeViewNew.mPPTDrawView.remoteTeacher.allColorsDatas.values.sumOf { it.size }
 
-/** Pauses the player until the view shows the slide (its image loader takes a moment of the clock), then plays. */
+/**
+ * Once the player's event thread has asked for the slide (a paused player asks for none), pauses it until the view
+ * shows the slide (its image loader takes a moment of the clock), then plays.
+ */
 fun OfflinePlaybackPlayer.pauseUntilShown(view: OfflinePlayerView, slide: Int) {
+    val asked = ImageLoader::class.java.getDeclaredField("url").apply { isAccessible = true }
+    waitFor { asked.get(ImageLoader.getinstance()) == getPPTPath(slide) }
     pause()
     waitFor { idle(50); view.slide() == slide }
     play()

@@ -105,8 +105,10 @@ class PlaybackTest {
         player.run(2000)
         assertEquals(1, view.strokes())
         waitFor { heard.last("currentTime")!!.matches(Regex("currentTime 00:00:0[89] 2\\d\\d")) }
-        player.run(12000)
-        waitFor { idle(50); "playFinish" in heard.log && view.slide() == 1 }
+        // to the lesson's end and no further: the player's own thread, not the device's clock, must see it end
+        repeat(60) { if (player.isPlayerStart && player.currentPosition < 20000) player.run(250) }
+        waitFor { "playFinish" in heard.log }
+        waitFor { idle(50); view.slide() == 1 }
         assertEquals(State.PAUSED, deviceOf(audio).state)
     }
 
