@@ -110,8 +110,13 @@ class ShadowDeviceMediaPlayer : ShadowMediaPlayer() {
         speed = params.speed
     }
 
+    /** The SDK's event thread reads the position while the main thread stops the clock: one lock keeps each whole. */
     @Implementation
+    @Synchronized
     override fun getCurrentPosition() = if (pendingSeek >= 0) pendingSeek else super.getCurrentPosition()
+
+    @Synchronized
+    override fun doStop() = super.doStop()
 }
 
 /** A recorded room as the classroom's recorder uploads it: playback.dat, in the native stand-in's form. */

@@ -602,10 +602,11 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
 
     public void seekTo(long value) {
         handleEvent(null, 261);
+        shouldSeek = true;
         baseTime = value;
         if (isPlayerStart) {
             handleEvent(null, 258);
-            mediaPlayerListener.seek(baseTime + playInfoBean.getAudioStartTime());
+            mediaPlayerListener.seek(value + playInfoBean.getAudioStartTime());
             if (mediaPlayerListenerForStudent != null) {
                 destoryStudentVideoPlayer();
                 isPlayStudentComplete = true;
