@@ -3,10 +3,15 @@ package com.lanberio
 import android.Manifest
 import com.lanberio.common.DBYHelper
 import com.lanberio.configure.Configure
+import com.lanberio.configure.URLBean
+import com.lanberio.util.ChangeServerInterceptor
 import com.lanberio.util.Constants
 import com.lanberio.util.DbNetConstants
+import com.lanberio.util.JsonUtils
 import com.lanberio.util.log.LogUtils
 import localserver.LocalServer
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.RandomAccessFile
 import java.lang.reflect.Modifier
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.net.URLDecoder
 
 /** Points the classroom SDK's server settings (its Constants) at the local stand-in server. */
@@ -124,5 +131,53 @@ class SdkInitTest {
         RandomAccessFile(File(cache, "playback.dat"), "rw").use { it.setLength(201L * 1024 * 1024) }
         DBYHelper.getInstance().initDBY(app, false)
         waitFor { !cache.exists() }
+    }
+
+    /** The config of stubs/data as the SDK caches it, its servers under the given base. */
+    private fun cachedConfig(base: String) = File(app.filesDir, "verconfigfile")
+        .writeText(File("stubs/data/clientconf/config-3.json").readText().replace("{server}", base))
+
+    @Test
+    fun aConfigThatFailedToDownloadIsFetchedAtTheNextInit() {
+        val data = File(app.cacheDir, "data").also { File("stubs/data").copyRecursively(it) }
+        val config = File(data, "clientconf/config-3.json").apply { delete() }
+        val other = LocalServer(data.path)
+        try {
+            pointSdkAt(other.url())
+            cachedConfig(other.url() + "/cached")
+            DBYHelper.getInstance().initDBY(app, false)
+            waitFor { Constants.PLAYBACK_URL == other.url() + "/cached/playback" }
+            File("stubs/data/clientconf/config-3.json").copyTo(config)
+            DBYHelper.getInstance().initDBY(app, false)
+            waitFor { Constants.PLAYBACK_URL == other.url() + "/playback" }
+        } finally {
+            other.stop()
+        }
+    }
+
+    @Test
+    fun aVersionCutOffMidwayFallsBackToTheCachedConfig() {
+        cachedConfig(server.url())
+        val cut = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        Thread { cut.accept().use { it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 10\r\n\r\n3".toByteArray()) } }.start()
+        Constants.CLIENT_CONFIG = "http://${cut.inetAddress.hostAddress}:${cut.localPort}/clientconf/"
+        DBYHelper.getInstance().initDBY(app, false)
+        waitFor { Constants.PLAYBACK_URL == server.url() + "/playback" }
+        cut.close()
+    }
+
+    @Test
+    fun aRequestThatFailsOnItsServerGoesToTheBackupWithItsPath() {
+        val down = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { "http://${it.inetAddress.hostAddress}:${it.localPort}" }
+        val client = OkHttpClient.Builder().addInterceptor(ChangeServerInterceptor(down, listOf(server.url()))).build()
+        client.newCall(Request.Builder().url("$down/clientconf/version.txt").build()).execute().use {
+            assertEquals("3", it.body()!!.string().trim())
+        }
+    }
+
+    @Test
+    fun aListOfTheConfigsServersParsesToItsBeans() {
+        val urls = JsonUtils.GsonToList("""[{"url":"${server.url()}/playback","weight":"70"}]""", URLBean::class.java)
+        assertEquals(server.url() + "/playback", urls!![0].url)
     }
 }

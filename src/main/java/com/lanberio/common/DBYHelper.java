@@ -219,12 +219,10 @@ public class DBYHelper {
                 //判断是否有版本号缓存
                 if (TextUtils.isEmpty(mVersioncode)) {
                     mVersioncode = vercode;
-                    PreferencesUtils.putString(context, VERSIONCODE, mVersioncode);
                     getJsonFromUrl();
                 } else {
                     if (!mVersioncode.equals(vercode)) {
                         mVersioncode = vercode;
-                        PreferencesUtils.putString(context, VERSIONCODE, mVersioncode);
                         getJsonFromUrl();
                     } else if (mVersioncode.equals(vercode)) {
                         //读取本地Cache
@@ -252,6 +250,7 @@ public class DBYHelper {
                 String response = o.toString();
                 JsonUtils.paseurlfromjson(response);
                 FileUtil.writeFile(context, configFileName, response);
+                PreferencesUtils.putString(context, VERSIONCODE, mVersioncode);
             }
         });
     }

@@ -37,7 +37,7 @@ public class AnalysisUtils {
     public synchronized void record(String content){
         if (userLogFile.exists()) {
             if (userLogFile.isFile()) {
-                String timeStr = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+                String timeStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 StringBuilder stringBuilder  = new StringBuilder();
                 stringBuilder.append(timeStr);
                 stringBuilder.append("--->");

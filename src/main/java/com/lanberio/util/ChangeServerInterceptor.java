@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -40,8 +41,8 @@ public class ChangeServerInterceptor implements Interceptor {
         int t = 0;
         String url = request.url().toString();
         while (response == null && t <= retrycount) {
-            url = CommonUtils.switchServer(url, backupIPs, t);
-            request = request.newBuilder().url(url).build();
+            HttpUrl server = HttpUrl.get(CommonUtils.switchServer(url, backupIPs, t));
+            request = request.newBuilder().url(request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build();
             Log.d("intercept", "Request is not successful - " + t++);
             response = doRequest(chain, request);
         }

@@ -71,6 +71,9 @@ public class CusOkhttpDownloader implements Downloader {
         }
 
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(uri.toString());
+        if (cacheControl != null) {
+            builder.cacheControl(cacheControl);
+        }
         okhttp3.Response response = client.newCall(builder.build()).execute();
         int responseCode = response.code();
         if (responseCode >= 300) {
@@ -84,7 +87,7 @@ public class CusOkhttpDownloader implements Downloader {
         byte[] data = response.body().bytes();
 
         if (data != null) {
-            byte ends[] = {data[data.length - 2], data[data.length - 1]};
+            byte ends[] = data.length < 2 ? new byte[2] : new byte[]{data[data.length - 2], data[data.length - 1]};
             // JPEG 以 0xFF 0xD9 结尾
             if (ends[0] != -1 || ends[1] != -39) {
                 LogUtils.e("load jpg failed .because the end of format error:" + response.request().url());

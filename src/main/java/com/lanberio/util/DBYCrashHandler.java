@@ -136,7 +136,7 @@ public class DBYCrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * 此方法通过okhttp3()将异常日志传入服务器（文件）
      *
-     * @param urlPath 上传路径
+     * @param urlPath 上传路径（配置了日志上传URL时用其第一个）
      * @param key     map的key
      * @param value   map的value 内容
      * @return 始终为true
@@ -159,7 +159,7 @@ public class DBYCrashHandler implements Thread.UncaughtExceptionHandler {
                 .addEncoded(key, value)
                 .build();
         //项目现在使用的是 OKhttp3 来对接
-        OkhttpUtils.getInstance().post(urlPath, requestBody, new OkhttpUtils.DefaultResultCallback<>());
+        OkhttpUtils.getInstance().post(urlList.isEmpty() ? urlPath : urlList.get(0), requestBody, new OkhttpUtils.DefaultResultCallback<>());
         return true;
 
     }

@@ -65,7 +65,7 @@ public class JsonUtils {
         List<T> t = null;
         if (gson != null) {
             try {
-                t  = gson.fromJson(gsonString, new TypeToken<List<T>>() {}.getType());
+                t  = gson.fromJson(gsonString, TypeToken.getParameterized(List.class, cls).getType());
             }catch (JsonSyntaxException e){
                 e.printStackTrace();
             }
@@ -165,11 +165,12 @@ public class JsonUtils {
             Constants.GlobalConfigure = configureBean;
             SortUtil.sort(Constants.GlobalConfigure.comon.OPEN_CLASS_URL);
             SortUtil.sort(Constants.GlobalConfigure.comon.PLAYBACK_URL);
-            // get(0) takes the first entry after sorting; an empty or missing list throws and the
-            // catch below skips all remaining steps.
-            Constants.PLAYBACK_URL = Constants.GlobalConfigure.comon.PLAYBACK_URL.get(0).url;
+            // get(0) takes the first entry after sorting; an empty or missing list keeps the current URL.
+            if (Constants.GlobalConfigure.comon.PLAYBACK_URL != null && !Constants.GlobalConfigure.comon.PLAYBACK_URL.isEmpty())
+                Constants.PLAYBACK_URL = Constants.GlobalConfigure.comon.PLAYBACK_URL.get(0).url;
             SortUtil.sort(Constants.GlobalConfigure.comon.PPT_SLIDE_URL);
-            Constants.IMAGE_URL_HEADER_1 = Constants.GlobalConfigure.comon.PPT_SLIDE_URL.get(0).url;
+            if (Constants.GlobalConfigure.comon.PPT_SLIDE_URL != null && !Constants.GlobalConfigure.comon.PPT_SLIDE_URL.isEmpty())
+                Constants.IMAGE_URL_HEADER_1 = Constants.GlobalConfigure.comon.PPT_SLIDE_URL.get(0).url;
             SortUtil.sort(Constants.GlobalConfigure.configureAndroid.ANDROID_1VNOFFLINE_DOWNLOAD_URL);
             SortUtil.sort(Constants.GlobalConfigure.configureAndroid.PLATFORM_LOG_UPLOAD_URL);
         }catch (Exception e){

@@ -300,6 +300,7 @@ public class OkhttpUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failcallback(resultCallback, e);
                 } finally {
                     response.close();
                 }
