@@ -75,7 +75,7 @@ fun lesson() = listOf(
  * starts 2 s before it (or with video, its mp4 from 1 s before, and a student's camera clip from 5 s to 9 s) and the
  * slides. It returns the media files with their lengths in ms, for the device's decoder.
  */
-fun writeOfflineRoom(roomId: String, video: Boolean = false): Map<File, Int> {
+fun writeOfflineRoom(roomId: String, video: Boolean = false, audios: Boolean = true): Map<File, Int> {
     val dir = File(LanbeRioClient.getBasePath(roomId) + LanbeRioClient.changeRoomID(roomId)).apply { mkdirs() }
     File(dir, "config.json").writeText(JSONObject().put("playStartTime", LESSON).put("playEndTime", LESSON + 20000).toString())
     val audio = "a_b_${LESSON - 2000}_c_${LESSON + 21000}.amr"
@@ -83,7 +83,7 @@ fun writeOfflineRoom(roomId: String, video: Boolean = false): Map<File, Int> {
     val names = if (video) listOf("t_v_${LESSON - 1000}_x_${LESSON + 21000}.mp4", "s_1_${LESSON + 5000}_x_${LESSON + 9000}.mp4") else listOf()
     if (video) names.zip(listOf(22000, 4000)).forEach { (name, ms) -> media[File(dir, name)] = ms }
     media.keys.forEach { it.writeText("media") }
-    val text = JSONObject().put("audios", JSONArray(listOf(audio))).put("offlineVideo", names.firstOrNull() ?: "")
+    val text = JSONObject().put("audios", if (audios) JSONArray(listOf(audio)) else null).put("offlineVideo", names.firstOrNull() ?: "")
         .put("videos", JSONArray(names)).put("events", JSONArray(lesson())).toString()
     File(dir, "playback_mb_1.json").writeText(encryptDES(text.substring(0, text.length / 2), KEY))
     File(dir, "playback_mb_2.json").writeText(text.substring(text.length / 2))

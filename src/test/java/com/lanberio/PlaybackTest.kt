@@ -1,9 +1,13 @@
 package com.lanberio
 
 import android.widget.SeekBar
+import com.lanberio.bean.AuthInfoBean
+import com.lanberio.callback.authinfo.AuthInfoCallback
 import com.lanberio.module.QuickClickControl
 import com.lanberio.player.PlaybackPlayer
 import com.lanberio.player.RoomInfoBean
+import com.lanberio.util.Constants
+import com.lanberio.util.GetAuthInfoHelper
 import com.lanberio.util.LanbeRioClient
 import com.lanberio.util.Unzip
 import com.lanberio.widget.OfflinePlaybackPlayer
@@ -151,6 +155,14 @@ class PlaybackTest {
     }
 
     @Test
+    fun aVideoRoomWithoutAnAudioListPlaysItsVideo() {
+        val video = writeOfflineRoom("3072", video = true, audios = false).also { device(it) }.keys.elementAt(1)
+        playOffline("3072", video = true)
+        waitFor { "statusCode 256" in heard.log }
+        assertEquals(State.STARTED, deviceOf(video).state)
+    }
+
+    @Test
     fun aVideoThatTheDeviceCannotPlayIsReportedAsAnError() {
         val video = writeOfflineRoom("3072", video = true).also { device(it) }.keys.elementAt(1)
         ShadowMediaPlayer.addException(DataSource.toDataSource(video.path), IOException("unsupported codec"))
@@ -273,6 +285,21 @@ class PlaybackTest {
     }
 
     @Test
+    fun anEmptyListOfAuthServersFallsBackToTheDefault() {
+        upload(server, "/playback/r1/playback.dat", recording("r1"))
+        Constants.AUTHINFOBASEURL_V4 = server.url() + "/api/v4/room/authinfo"
+        Constants.GlobalConfigure.comon.API_AUTHINFO = ArrayList()
+        playOnline()
+        assertEquals("totalTime 00:00:20", heard.last("totalTime"))
+        var answered = false
+        GetAuthInfoHelper.getAuthInfoByCode("invite-7", "Lin", object : AuthInfoCallback {
+            override fun getAuthInfoSuccess(bean: AuthInfoBean?, response: String?) { answered = true }
+            override fun getAuthInfoFailed(e: Exception?) { answered = true }
+        })
+        assertTrue(answered)
+    }
+
+    @Test
     fun aRequestSignedWithAWrongKeyIsRefused() {
         upload(server, "/playback/r1/playback.dat", recording("r1"))
         playOnline(appKey = "0000000000000000")
@@ -298,6 +325,7 @@ class PlaybackTest {
         val file = File(LanbeRioClient.getBasePath("4096"), "4096.zip")
         OkHttpClient().newCall(Request.Builder().url(LanbeRioClient.getDownloadUrl("4096")).build()).execute().use { file.writeBytes(it.body()!!.bytes()) }
         assertFalse(Unzip.uzip(file, File(LanbeRioClient.getBasePath("4096"))))
+        assertTrue(File("/proc/self/fd").listFiles()!!.none { it.canonicalPath == file.canonicalPath }) // the zip is closed
         assertTrue(LanbeRioClient.createTxtFlag("4096"))
         assertTrue(LanbeRioClient.isUnzipSuccess("4096") && LanbeRioClient.isResourceExist("4096"))
         assertEquals(20000, LanbeRioClient.getPlayInfo("4096", KEY).duration)

@@ -25,9 +25,8 @@ public class GetAuthInfoHelper {
         ConfigureCommon common = Constants.GlobalConfigure.comon;
         if (common != null) {
             ArrayList<URLBean> urlBeans = common.API_AUTHINFO;
-            if (urlBeans != null) {
-                // Only a null list falls back to the default. An empty list makes get(0) throw
-                // IndexOutOfBoundsException, and entries after the first are never used.
+            if (urlBeans != null && !urlBeans.isEmpty()) {
+                // A null or empty list falls back to the default; entries after the first are never used.
                 baseURL = urlBeans.get(0).url;
             }
         }

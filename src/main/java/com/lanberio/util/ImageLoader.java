@@ -135,12 +135,11 @@ public class ImageLoader {
             // switches), then four more attempts against RESOUCE_PPT_URL, and only then shows the
             // error image and calls fail().
             if (imageLoadCount >= urllist.size()) {
-                // sourceurlCount is never reset here, so once it passes 3, any later load that
-                // runs through urllist fails at once without trying RESOUCE_PPT_URL again.
                 if (sourceurlCount > 3){
-                    // Resetting to 0 lets the next image start switching servers again from the
-                    // first entry, while baseUrl stays on the last server tried.
+                    // Resetting both to 0 lets the next image start switching servers again from the
+                    // first entry and try RESOUCE_PPT_URL again, while baseUrl stays on the last server tried.
                     imageLoadCount = 0;
+                    sourceurlCount = 0;
                     if (ImageLoader.this.image != null) {
                         // An error image is set only when Picasso supplies none; an errId of zero
                         // or less uses the SDK's default failure image.
@@ -256,7 +255,10 @@ public class ImageLoader {
      */
     public void loadLocalImage(Target target){
         if (target == null){
-            target = new ImageTarget();
+            if (this.target == null) {
+                this.target = new ImageTarget();
+            }
+            target = this.target;
         }
         Picasso.with(DBYHelper.getInstance().context)
                 .load(Helpers.startBuilder("file://").append(url).toString())

@@ -346,7 +346,7 @@ public class LanbeRioClient {
         String audioName = "";
         try {
             jsonArray = jsonObject.optJSONArray("audios");
-            if (jsonArray.length() > 0) {
+            if (jsonArray != null && jsonArray.length() > 0) {
                 audioName = jsonArray.getString(0);
             }
         } catch (JSONException e) {

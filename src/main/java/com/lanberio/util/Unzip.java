@@ -66,8 +66,11 @@ public class Unzip {
 
     public static void unzip(File archive, File output) throws IOException{
         InputStream is = new FileInputStream(archive);
-        unzip(is, output);
-        is.close();
+        try {
+            unzip(is, output);
+        } finally {
+            is.close();
+        }
     }
 
 
@@ -120,17 +123,20 @@ public class Unzip {
         List<File> unzipFiles = new ArrayList<File>();
 
         ZipFile zip = new ZipFile(zipPath);
+        try {
+            Enumeration emu = zip.entries();
 
-        Enumeration emu = zip.entries();
-
-        /*循环对压缩包里的每一个文件进行解压*/
-        while (emu.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) emu.nextElement();
-            if (!unzipChildFile(outPath, unzipFiles, zip, entry, entry.getName())) {
-                return true;
+            /*循环对压缩包里的每一个文件进行解压*/
+            while (emu.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry) emu.nextElement();
+                if (!unzipChildFile(outPath, unzipFiles, zip, entry, entry.getName())) {
+                    return true;
+                }
             }
+            return false;
+        } finally {
+            closeIO(zip);
         }
-        return false;
     }
 
 
@@ -162,10 +168,13 @@ public class Unzip {
 
             // An existing file at the path is overwritten.
             FileOutputStream fos = new FileOutputStream(file);
-            while (-1 != (count = zis.read(buffer))) {
-                fos.write(buffer, 0, count);
+            try {
+                while (-1 != (count = zis.read(buffer))) {
+                    fos.write(buffer, 0, count);
+                }
+            } finally {
+                fos.close();
             }
-            fos.close();
         }
         zis.close();
     }

@@ -6,6 +6,7 @@ import android.util.Base64
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
@@ -20,6 +21,7 @@ import com.lanberio.player.LivePlayer
 import com.lanberio.player.RoomInfoBean
 import com.lanberio.pointSdkAt
 import com.lanberio.util.Constants
+import com.lanberio.util.ImageLoader
 import com.lanberio.widget.LivePlayerView
 import com.misazo.ksbao.activity.MainActivity
 import com.misazo.ksbao.bdylive.mvp.activity.LiveRoomShow
@@ -182,5 +184,23 @@ class LiveRoomTest {
     fun aRoomWithoutIdOrNicknameIsNotOpened() {
         assertNull(page("""{"roomId":"jc0901","guid":"u-7"}"""))
         assertEquals("直播间有误请稍后在试", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aSlideMissingOnEveryServerLeavesTheNextSlideItsFallbackServer() {
+        Constants.IMAGE_URL_HEADER_1 = server.url() + "/slides_pic"
+        Constants.RESOUCE_PPT_URL = server.url() + "/slides_pic/5e1f0c9a2b7d4a68b3c0e4f1a9d27b64"
+        DBYHelper.getInstance().context = app
+        val shown = mutableListOf<String>()
+        val loader = ImageLoader.getinstance()
+        loader.setImageShowSuccessCallback(object : ImageLoader.ImageLoadCallback {
+            override fun success() { shown += "success" }
+            override fun fail() { shown += "fail" }
+        })
+        loader.setImageAndUrl(ImageView(app), "/slide-9.jpg").load()
+        waitFor { shown == listOf("fail") }
+        loader.setImageAndUrl(ImageView(app), "/slide-1.jpg").load() // only on the fallback server
+        waitFor { shown == listOf("fail", "success") }
+        loader.destoryImageLoader()
     }
 }
