@@ -115,7 +115,7 @@ public class AnalysisCollectUtils {
         this.playSpeed = playbackSpeed;
     }
 
-    public void collectCodeStatusInfo(int statusCode, String codeInfo) {
+    public synchronized void collectCodeStatusInfo(int statusCode, String codeInfo) {
         if (mStatusCodeInfoMap != null) {
             mStatusCodeInfoMap.put(statusCode, codeInfo);
             sendAnalysisMessageDelayed(NATIVE_STATUS, 0, 0, null, STATUSCODE_DIFF_TIME);
@@ -187,14 +187,20 @@ public class AnalysisCollectUtils {
                     sendAVstutter("medialoadfailed", msg.arg2, (JSONObject) msg.obj);
                     break;
                 case NATIVE_STATUS:
-                    sendNativeCodeStatus();
+                    synchronized (AnalysisCollectUtils.this) {
+                        sendNativeCodeStatus();
+                    }
                     break;
                 case PLAYBACK:
-                    sendPlaybackAnalysis();
+                    synchronized (AnalysisCollectUtils.this) {
+                        sendPlaybackAnalysis();
+                    }
                     sendAnalysisMessageDelayed(PLAYBACK, 0, 0, null, PlAY_DIFF_TIME);
                     break;
                 case LIVE:
-                    sendLiveAnalysis();
+                    synchronized (AnalysisCollectUtils.this) {
+                        sendLiveAnalysis();
+                    }
                     sendAnalysisMessageDelayed(LIVE, 0, 0, null, LIVE_PlAY_DIFF_TIME);
                     break;
             }
@@ -234,10 +240,9 @@ public class AnalysisCollectUtils {
             try {
                 Iterator<Integer> nativeIterator = mStatusCodeInfoMap.keySet().iterator();
                 int next = nativeIterator.next();
-                JSONObject json = new JSONObject(mStatusCodeInfoMap.get(next));
+                JSONObject json = new JSONObject(mStatusCodeInfoMap.remove(next));
                 mJsonObject.put("errorType", next + "");
                 mJsonObject.put("info", json);
-                mStatusCodeInfoMap.remove(next);
             } catch (Exception e) {
                 nativeStatusFailed = true;
             }
@@ -358,7 +363,7 @@ public class AnalysisCollectUtils {
                             if (puaseList.size() > 1 && i2 < puaseList.size() - 1) {
 
                                 rangeJsonObject.put("from", inRangeList.get(i).getFrom());
-                                rangeJsonObject.put("to", puaseList.get(i2 + 1));
+                                rangeJsonObject.put("to", puaseList.get(i2 + 1) + mTimeDiff);
                                 rangeJsonObject.put("type", inRangeList.get(i).getType());
                                 i2++;
                             }
@@ -484,7 +489,7 @@ public class AnalysisCollectUtils {
         sendHandler = new Handler(sendHandlerThread.getLooper(), mCallback);
     }
 
-    public void pause() {
+    public synchronized void pause() {
         isPause = true;
         pauseCurrentTime = System.currentTimeMillis();
         if (shouldPause) {
@@ -492,7 +497,7 @@ public class AnalysisCollectUtils {
         }
     }
 
-    public void resume() {
+    public synchronized void resume() {
         isPause = false;
         resumeCurrentTime = System.currentTimeMillis();
         if (live == 1) {
@@ -504,7 +509,7 @@ public class AnalysisCollectUtils {
         this.currentTime = currentTime;
     }
 
-    public void seek(long from, long to) {
+    public synchronized void seek(long from, long to) {
         if (seekCount == 0) {
             TimeRange range = new TimeRange(oldCurrentTime, from, "continue");
             seekCount++;

@@ -147,6 +147,7 @@ public class ChatBean implements Parcelable,Cloneable {
 
     @Override
     public boolean equals(Object object) {
+        if (object == this) return true;
         if (object == null || TextUtils.isEmpty(uid)) return false;
         if (uid.equals(((ChatBean) object).getUid()) && timestamp == ((ChatBean) object).getTimestamp())
             return true;

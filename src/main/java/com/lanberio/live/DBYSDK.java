@@ -114,15 +114,21 @@ public class DBYSDK {
     }
 
     private void clientStatusSet(String status) {
-        webCallback.sendclientStatusSet(status);
+        if (webCallback != null) {
+            webCallback.sendclientStatusSet(status);
+        }
     }
 
     private void clientBroadcastEvent(String event) {
-        webCallback.sendclientBroadcastEvent(event);
+        if (webCallback != null) {
+            webCallback.sendclientBroadcastEvent(event);
+        }
     }
 
     private void clientRetrieveStatus(String info) {
-        webCallback.sendclientRetrieveStatus(info);
+        if (webCallback != null) {
+            webCallback.sendclientRetrieveStatus(info);
+        }
     }
 
     private void initPresentation(String uid, int bufferId, int width, int height, String url, String config) {

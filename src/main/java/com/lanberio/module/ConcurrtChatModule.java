@@ -115,13 +115,12 @@ public class ConcurrtChatModule {
 				this.addAllMsg(allMsg.subList(0, countDiff));
 			}
 
-			int removeMsgSize = addmsgSize - countDiff - 1;
+			int removeMsgSize = addmsgSize - countDiff;
 			if (removeMsgSize > chatMsgCountLimit) {
 				removeMsgSize = chatMsgCountLimit;
 			}
-			int remPos = 0;
 			for(int i = 0; i < removeMsgSize; i++){
-				allChatMsg.remove(remPos);
+				allChatMsg.poll();
 			}
 
 			int k = chatMsgCountLimit - allChatMsg.size();// 旧数据差值

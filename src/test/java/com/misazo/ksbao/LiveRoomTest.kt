@@ -10,11 +10,13 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
+import com.lanberio.analysis.AnalysisCollectUtils
 import com.lanberio.bean.ChatBean
 import com.lanberio.callback.LiveMessageCallback
 import com.lanberio.common.DBYHelper
 import com.lanberio.configure.Configure
 import com.lanberio.live.DBYSDK
+import com.lanberio.module.ConcurrtChatModule
 import com.lanberio.module.QuickClickControl
 import com.lanberio.player.LivePlayer
 import com.lanberio.player.RoomInfoBean
@@ -28,7 +30,9 @@ import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -182,5 +186,39 @@ class LiveRoomTest {
     fun aRoomWithoutIdOrNicknameIsNotOpened() {
         assertNull(page("""{"roomId":"jc0901","guid":"u-7"}"""))
         assertEquals("直播间有误请稍后在试", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The SDK's chat lists: a message without a uid is found again, and a full list keeps the newest messages. */
+    @Test
+    fun chatListsFindAMessageAndKeepTheNewest() {
+        val message = ChatBean("小明", 2, "老师好", 5L)
+        assertTrue(arrayListOf(message).remove(message))
+        val chat = ConcurrtChatModule().apply { setChatMsgCountLimit(3) }
+        val messages = (1..5).map { ChatBean("小明", 2, "$it", it.toLong()) }
+        chat.upateAllMsg(ArrayList(messages.take(2)))
+        chat.upateAllMsg(ArrayList(messages.drop(2)))
+        assertEquals(listOf("3", "4", "5"), chat.allChatMsg.map { it.message })
+    }
+
+    /** The engine's client status, broadcast and retrieved status, reported while no web page listens, are dropped. */
+    @Test
+    fun theEnginesPageEventsWithoutAPageAreDropped() {
+        for (name in listOf("clientStatusSet", "clientBroadcastEvent", "clientRetrieveStatus")) {
+            DBYSDK::class.java.getDeclaredMethod(name, String::class.java).apply { isAccessible = true }.invoke(DBYSDK.getInstance(), "{}")
+        }
+    }
+
+    /** The live analytics, as LivePlayer pauses and resumes the room: each range of the report is on the server's clock (here an hour ahead). */
+    @Test
+    fun theLiveReportGivesEachRangeOnTheServersClock() {
+        val analysis = AnalysisCollectUtils.Builder().setLive(true).setRoomId("jc0901").setCourseStartTime(System.currentTimeMillis() + 3_600_000).build()
+        analysis.start()
+        repeat(3) { analysis.pause(); analysis.resume() }
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        waitFor { server.uploads("/collect").isNotEmpty() }
+        analysis.stop()
+        val ranges = JSONObject(server.uploads("/collect")[0]).getJSONArray("range")
+        assertEquals(3, ranges.length())
+        for (i in 0 until ranges.length()) ranges.getJSONObject(i).let { assertTrue("$it", it.getLong("to") >= it.getLong("from")) }
     }
 }
