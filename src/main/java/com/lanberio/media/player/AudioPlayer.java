@@ -65,6 +65,7 @@ public class AudioPlayer {
 
         if(mPlayAudioThread != null){
             mPlayThreadExitFlag = true;
+            mPlayAudioThread.notifyNewDataArrive();
             mPlayAudioThread = null;
         }
         audioQueue.clear();
@@ -101,7 +102,8 @@ public class AudioPlayer {
         }
         mAudioTrack = new AudioTrack(streamType, sampleRate, channelConfig, audioFormat, mMinBufferSize * 2, DEFAULT_PLAY_MODE);
         if (mAudioTrack.getState() == AudioTrack.STATE_UNINITIALIZED){
-
+            mAudioTrack.release();
+            mAudioTrack = null;
             return false;
         }
         try {
@@ -154,7 +156,7 @@ public class AudioPlayer {
                     int audioCount = audioQueue.size();
                     if (0 == audioCount){
                         synchronized (SYNC) {
-                            SYNC.wait();
+                            if (audioQueue.isEmpty() && !mPlayThreadExitFlag) SYNC.wait();
                         }
                         continue;
                     }

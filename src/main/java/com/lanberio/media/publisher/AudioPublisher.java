@@ -76,10 +76,11 @@ public class AudioPublisher {
         if (!hasAudioPermission) {
             return;
         }
-        //buffer size in bytes 640
+        //buffer size in bytes: the recorder's minimum, at least 640
 
         try {
-            mic = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLERATE, CHANNEL, AUDIOFORMAT, PUSH_AUDIO_LENGTH);
+            mic = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLERATE, CHANNEL, AUDIOFORMAT,
+                    Math.max(AudioRecord.getMinBufferSize(SAMPLERATE, CHANNEL, AUDIOFORMAT), PUSH_AUDIO_LENGTH));
             mic.startRecording();
 
             byte pcmBuffer[] = new byte[PUSH_AUDIO_LENGTH];

@@ -299,9 +299,9 @@ public class VideoPublisher implements Camera.PreviewCallback {
             final double ratio = (double) size.width / size.height;
             if (Math.abs(ratio - targetRatio) > 0.1) continue;
 
-            if (Math.abs(size.height - 3) < aspectMinLength) {
+            if (Math.abs(size.height - CURRENT_HEIGHT) < aspectMinLength) {
                 aspectSize = size;
-                aspectMinLength = Math.abs(size.height - 3);
+                aspectMinLength = Math.abs(size.height - CURRENT_HEIGHT);
             }
         }
         if (null != aspectSize){
@@ -309,9 +309,9 @@ public class VideoPublisher implements Camera.PreviewCallback {
         }
         // 找不到的情况下，找高度最接近的分辨率
         for (Camera.Size size : videoSizeList) {
-            if (Math.abs(size.height - 3) < minLength) {
+            if (Math.abs(size.height - CURRENT_HEIGHT) < minLength) {
                 minLengthSize = size;
-                minLength = Math.abs(size.height - 3);
+                minLength = Math.abs(size.height - CURRENT_HEIGHT);
             }
         }
         return minLengthSize;

@@ -34,6 +34,10 @@ public class PlayerUtils {
 			android.provider.Settings.System.putInt(
 					activity.getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS, birghtness);
+		} catch (Exception e) {
+			Log.e(TAG, "无法改变屏幕亮度:" + e.toString());
+		}
+		try {
 			WindowManager.LayoutParams wl = activity.getWindow()
 					.getAttributes();
 			float tmpFloat = (birghtness <= 0 ? 1 : birghtness) / 255.0f;
