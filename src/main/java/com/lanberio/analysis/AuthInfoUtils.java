@@ -39,7 +39,7 @@ public class AuthInfoUtils {
         ConfigureCommon comon = Constants.GlobalConfigure.comon;
         if (comon != null) {
         	ArrayList<URLBean> array = comon.API_AUTHINFO;
-        	if (array != null) {
+        	if (array != null && !array.isEmpty()) {
 				baseUrl = array.get(0).url;
         	}else {
         		baseUrl = Constants.AUTHINFOBASEURL_V4;

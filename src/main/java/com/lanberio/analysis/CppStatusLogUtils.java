@@ -18,10 +18,10 @@ public class CppStatusLogUtils {
     /**
      * @param content 上报的字符串，格式为 key=value
      */
-    public static void sendLog2Server(String content) {
+    public static synchronized void sendLog2Server(String content) {
         if (TextUtils.isEmpty(content)) return;
 
-        String[] split = content.split("=");
+        String[] split = content.split("=", 2);
         if (split == null) return;
         if (split.length >= 2) {
             formBody = new FormBody.Builder()
