@@ -1,7 +1,18 @@
 package com.lanberio
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.SeekBar
+import com.lanberio.bean.DrawObj
+import com.lanberio.bean.DrawPointBean
+import com.lanberio.callback.VideoRenderViewBind
 import com.lanberio.module.QuickClickControl
+import com.lanberio.opengles.GLFrameSurface
 import com.lanberio.player.PlaybackPlayer
 import com.lanberio.player.RoomInfoBean
 import com.lanberio.util.LanbeRioClient
@@ -25,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.util.DataSource
@@ -180,6 +192,43 @@ class PlaybackTest {
     }
 
     @Test
+    fun anOfflineRoomMovedToAFullScreenContainerGoesOnShowingSlidesAndStrokes() {
+        writeOfflineRoom("2048").also { device(it) }
+        val view = playOffline("2048")
+        val player = offline!!
+        waitFor { "statusCode 256" in heard.log }
+        (view.parent as ViewGroup).let { it.removeView(view); (it.parent as ViewGroup).addView(view) }
+        player.run(2000)
+        player.pauseUntilShown(view, 1)
+        player.run(2000)
+        assertEquals(1, view.strokes())
+    }
+
+    /** The colours of a drawing layer's pixels (the layer laid out on a host screen). */
+    private fun View.pixels() = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        .also { draw(Canvas(it)) }.let { b -> IntArray(width * height).also { b.getPixels(it, 0, width, 0, 0, width, height) } }
+
+    @Test
+    fun theDrawingLayerDrawsObjectsInTheirColoursAndClearsAStudentsStrokeWithTheSlide() {
+        val layer = OfflinePlayerView(app).also { screen(it) }.mValsafenNativeViewNew
+        layer.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
+        layer.layout(0, 0, 640, 480)
+        layer.draw(listOf(DrawObj(Color.BLUE, arrayListOf(DrawPointBean(0f, 0f), DrawPointBean(640f, 480f)))))
+        assertTrue(layer.pixels().any { Color.blue(it) > 128 && Color.red(it) < 64 })
+
+        layer.drawclean()
+        layer.canClientDraw(true)
+        val student = layer.mPPTDrawView
+        val at = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 110f)) {
+            student.dispatchTouchEvent(MotionEvent.obtain(at, at, action, x, x, 0))
+        }
+        assertTrue(student.pixels().any { it != 0 })
+        layer.slideChange(2, "")
+        assertTrue(student.pixels().all { it == 0 })
+    }
+
+    @Test
     fun aWrongKeyIsReported() {
         writeOfflineRoom("2048").also { device(it) }
         playOffline("2048", key = "another-key")
@@ -263,6 +312,47 @@ class PlaybackTest {
         player.recovery()
         player.settle()
         assertEquals("currentTime 00:00:12", heard.log.last())
+    }
+
+    @Test
+    fun theUidInitOfANewPlayerDownloadsFromTheFirstRoute() {
+        upload(server, "/playback/r1/playback.dat", recording("r1"))
+        online = PlaybackPlayer(app, PlaybackPlayerView(app).also { screen(it) }).apply {
+            initPlayInfo("u7", "Lin", "r1", 0, 2, 5000, heard)
+            startPlayback()
+            settle()
+        }
+        assertArrayEquals(recording("r1"), cached().readBytes())
+    }
+
+    /** A player that the engine gives each new stream: here two video streams before the main thread runs, then audio again. */
+    @Test
+    fun eachStreamOfTheEngineReachesItsOwnViewAndTheDevice() {
+        val bound = mutableListOf<String>()
+        val player = PlaybackPlayer(app, PlaybackPlayerView(app).also { screen(it) }).also { online = it }
+        player.setRoomInfoBean(RoomInfoBean.RoomInfoTypeRoomid("Lin", true, "3008", "k", "r1", 2, "u7").generateRoomInfoBean())
+        player.setVideoRenderViewBind(object : VideoRenderViewBind {
+            override fun bindVideoView(uid: String, handle: Int, role: Int) = GLFrameSurface(app).also { bound += "$uid $handle" }
+            override fun hideBindVideo(videoView: GLFrameSurface?) = Unit
+            override fun showBindVideo(videoView: GLFrameSurface?) = Unit
+        })
+        assertEquals(listOf(0, 1), listOf(player.initVideoPlay("t1"), player.initVideoPlay("s1")))
+        idle(0)
+        assertEquals(listOf("t1 0", "s1 1"), bound)
+        assertEquals("s1", player.getVideoGLFrameSurfaceByHandle(1).renderInfo.uid)
+
+        val played = java.util.concurrent.atomic.AtomicInteger()
+        val listener = ShadowAudioTrack.OnAudioDataWrittenListener { _, data, _ -> played.addAndGet(data.size) }
+        ShadowAudioTrack.addAudioDataListener(listener)
+        try {
+            player.initAudioPcm("t1")
+            player.destroyPcmPlayer(0)
+            player.initAudioPcm("t1")
+            player.pushPcmData(0, ByteArray(640), 640)
+            waitFor { played.get() == 640 }
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(listener)
+        }
     }
 
     @Test

@@ -114,9 +114,9 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
 			u.get(uBytes);
 			v.get(vBytes);
 			
-			ByteBuffer yBuffer = ByteBuffer.wrap(yBytes);
-			ByteBuffer uBuffer = ByteBuffer.wrap(uBytes);
-			ByteBuffer vBuffer = ByteBuffer.wrap(vBytes);
+			ByteBuffer yBuffer = ByteBuffer.wrap(yBytes.clone());
+			ByteBuffer uBuffer = ByteBuffer.wrap(uBytes.clone());
+			ByteBuffer vBuffer = ByteBuffer.wrap(vBytes.clone());
 			VideoBean videoBean = new VideoBean();
 			videoBean.yBuffer = yBuffer;
 			videoBean.uBuffer = uBuffer;
@@ -135,7 +135,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
 				rgbBytes = new byte[rgb.limit()];
 			}
 			rgb.get(rgbBytes);
-			ByteBuffer rgBuffer = ByteBuffer.wrap(rgbBytes);
+			ByteBuffer rgBuffer = ByteBuffer.wrap(rgbBytes.clone());
 			VideoBean videoBean = new VideoBean();
 			videoBean.rgbBuffer = rgBuffer;
 			videoBean.height = mVideoHeight;

@@ -192,6 +192,9 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         String path = pathPreURL + File.separator + roomId + File.separator;
         if (roomInfoBean == null) {
             roomInfoBean = new RoomInfoBean.RoomInfoTypeRoomid(nickname, true, null, null, roomId, role, uid).generateRoomInfoBean();
+            roomInfoBean.setPlayMod(playMod);
+            roomInfoBean.setTimeOut(timeOut);
+            roomInfoBean.setPath(path);
         } else {
             roomInfoBean.setUid(uid);
             roomInfoBean.setNickname(nickname);

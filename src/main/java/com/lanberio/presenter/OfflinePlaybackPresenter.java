@@ -49,6 +49,7 @@ public class OfflinePlaybackPresenter {
         if (player != null) {
             player = null;
         }
+        drawViewCallback.onDestory();
     }
 
 

@@ -132,7 +132,7 @@ public class ValsafenNativeViewNew extends FrameLayout implements ValsafenNative
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        onDestory();
+        // 视图移入别的容器（如全屏）会先脱离窗口；各层由播放器销毁时的 onDestory 释放
     }
 
     @Override

@@ -156,7 +156,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     /**
      * 存放所有视频的GLFrameSurface
      */
-    public HashMap<Integer, GLFrameSurface> allVideoGLSurfaceViews;
+    public Map<Integer, GLFrameSurface> allVideoGLSurfaceViews;
 
     public BasePlayer(Context context) throws Exception {
         if (!UIThreadCheck.isMainThread()){
@@ -164,7 +164,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
         }
         this.mHandler = new BaseHandler(this);
         this.mContext = context;
-        this.allVideoGLSurfaceViews = new HashMap<>();
+        this.allVideoGLSurfaceViews = new ConcurrentHashMap<>();
         this.chatModule = new ChatModule();
 
         initThreadHandle();
@@ -304,7 +304,9 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
                 break;
             case 12:
                 this.mBaseCallback.handleClearChat();
-                this.mPlayerViewListener.presentationClean();
+                if (this.mPlayerViewListener != null) {
+                    this.mPlayerViewListener.presentationClean();
+                }
                 LogUtils.d(logType, "APPS_RECONNECT ");
                 break;
             case -1:
@@ -576,7 +578,9 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
                 break;
             case 150:
                 // 进房调用的结果；进房成功由状态码 0 回调（disposeStatucode）
-                this.mBaseCallback.statusCode(150,message.arg1+"");
+                if (this.mBaseCallback != null) {
+                    this.mBaseCallback.statusCode(150,message.arg1+"");
+                }
                 if (message.arg1 == 0 && enterRoomResultCallback != null ) {
                     enterRoomResultCallback.enterRoomSuccess();
                 }else {
@@ -862,6 +866,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
         LogUtils.e(logType, "AudioPlayer destroyPcmPlayer :" + System.currentTimeMillis() + ",handle : " + handle);
         if (this.ap != null) {
             this.ap.stopPlayer();
+            this.ap = null;
         }
     }
 
@@ -917,19 +922,20 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
             this.videoFirstFrame.clear();
             if (videoViewBind) {
                 final String uid = identifier;
+                final int handle = this.videoCount;
                 this.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         GLFrameSurface glFrameSurfaceView = null;
                         if (videoRenderViewBind != null) {
-                            glFrameSurfaceView = videoRenderViewBind.bindVideoView(uid, videoCount, role);
+                            glFrameSurfaceView = videoRenderViewBind.bindVideoView(uid, handle, role);
                         }
                         if (glFrameSurfaceView == null) {throw new IllegalArgumentException("bindVideoView get null");}
-                        initDynamicBindingView(glFrameSurfaceView, videoCount, uid, role);
+                        initDynamicBindingView(glFrameSurfaceView, handle, uid, role);
                         if (allVideoGLSurfaceViews != null) {
-                            allVideoGLSurfaceViews.put(videoCount, glFrameSurfaceView);
+                            allVideoGLSurfaceViews.put(handle, glFrameSurfaceView);
                         }
-                        LogUtils.d(logType,("VideoPlayer initVideoPlay role : " + role + ",handle : " + videoCount + ",uid:" + uid));
+                        LogUtils.d(logType,("VideoPlayer initVideoPlay role : " + role + ",handle : " + handle + ",uid:" + uid));
                     }
                 });
             } else {

@@ -106,6 +106,7 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
 
         if (clienStudent != null && clienStudent.canDraw) {
             clienStudent.pointList.clear();
+            clienStudent.clientDrawPath.reset();
         }
         startRedraw();
     }
@@ -130,7 +131,13 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
 
     @Override
     public void draw(List<DrawObj> drawObjs) {
-         drawLine((ArrayList) drawObjs, Color.RED);
+        for (DrawObj drawObj : drawObjs) {
+            if (!remoteTeacher.allColorsDatas.containsKey(drawObj.getColor())) {
+                remoteTeacher.allColorsDatas.put(drawObj.getColor(), new LinkedBlockingQueue<DrawObj>());
+            }
+            remoteTeacher.allColorsDatas.get(drawObj.getColor()).add(drawObj);
+        }
+        startRedraw();
     }
 
     @Override
