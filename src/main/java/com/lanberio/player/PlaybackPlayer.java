@@ -344,7 +344,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             return 0;
         }
 
-        internal_play_rounte_index = 0;
+        internal_play_rounte_index = routeIndex;
 
         if (cb != null) {
             cb.loadStart();
@@ -620,6 +620,8 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                                         downLoadFileDir.delete();
                                         e.printStackTrace();
                                         LogUtils.d(logType, " down load complete copy failed " + e.toString());
+                                        sendMessage2Main(280, 100001, 0, null);
+                                        return;
                                     }
 
                                     realStart(downLoadFullPath);

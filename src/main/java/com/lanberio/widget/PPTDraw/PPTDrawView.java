@@ -78,6 +78,7 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
         watermark.waterContent = content;
         watermark.difftime = diffTime;
 
+        eventManager.msgHandler.removeMessages(EventManager.DRAW_WATERMARK);
         sendMessage2DrawOnTime(diffTime);
     }
 
@@ -276,7 +277,9 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
         Message message = Message.obtain();
         message.what = EventManager.DRAW_WATERMARK;
         message.arg1 = arg1;
-        eventManager.msgHandler.sendMessageDelayed(message, arg1);
+        EventManager manager = eventManager;
+        Handler handler = manager == null ? null : manager.msgHandler;
+        if (handler != null) handler.sendMessageDelayed(message, arg1);
     }
 
     @Override

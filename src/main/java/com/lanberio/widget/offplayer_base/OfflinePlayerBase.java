@@ -492,7 +492,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
             seekChat(arr);
             update();
         } catch (Exception e) {
-
+            handleEvent(e, 277);
         } finally {
             handleEvent(null, 262);
         }
@@ -908,7 +908,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
                 playi++;
             }
         } catch (Exception e) {
-
+            handleEvent(e, 277);
         }
 
     }

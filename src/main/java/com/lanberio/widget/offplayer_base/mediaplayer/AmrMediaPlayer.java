@@ -40,6 +40,7 @@ public class AmrMediaPlayer implements MediaPlayerListener {
 
         } catch (IOException e) {
             e.printStackTrace();
+            offlinePlayerBase.handleEvent(e, 277);
         }
     }
 
