@@ -192,6 +192,9 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         String path = pathPreURL + File.separator + roomId + File.separator;
         if (roomInfoBean == null) {
             roomInfoBean = new RoomInfoBean.RoomInfoTypeRoomid(nickname, true, null, null, roomId, role, uid).generateRoomInfoBean();
+            roomInfoBean.setPlayMod(playMod);
+            roomInfoBean.setTimeOut(timeOut);
+            roomInfoBean.setPath(path);
         } else {
             roomInfoBean.setUid(uid);
             roomInfoBean.setNickname(nickname);
@@ -341,7 +344,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             return 0;
         }
 
-        internal_play_rounte_index = 0;
+        internal_play_rounte_index = routeIndex;
 
         if (cb != null) {
             cb.loadStart();
@@ -617,6 +620,8 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                                         downLoadFileDir.delete();
                                         e.printStackTrace();
                                         LogUtils.d(logType, " down load complete copy failed " + e.toString());
+                                        sendMessage2Main(280, 100001, 0, null);
+                                        return;
                                     }
 
                                     realStart(downLoadFullPath);

@@ -78,6 +78,7 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
         watermark.waterContent = content;
         watermark.difftime = diffTime;
 
+        eventManager.msgHandler.removeMessages(EventManager.DRAW_WATERMARK);
         sendMessage2DrawOnTime(diffTime);
     }
 
@@ -106,6 +107,7 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
 
         if (clienStudent != null && clienStudent.canDraw) {
             clienStudent.pointList.clear();
+            clienStudent.clientDrawPath.reset();
         }
         startRedraw();
     }
@@ -130,7 +132,13 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
 
     @Override
     public void draw(List<DrawObj> drawObjs) {
-         drawLine((ArrayList) drawObjs, Color.RED);
+        for (DrawObj drawObj : drawObjs) {
+            if (!remoteTeacher.allColorsDatas.containsKey(drawObj.getColor())) {
+                remoteTeacher.allColorsDatas.put(drawObj.getColor(), new LinkedBlockingQueue<DrawObj>());
+            }
+            remoteTeacher.allColorsDatas.get(drawObj.getColor()).add(drawObj);
+        }
+        startRedraw();
     }
 
     @Override
@@ -269,7 +277,9 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
         Message message = Message.obtain();
         message.what = EventManager.DRAW_WATERMARK;
         message.arg1 = arg1;
-        eventManager.msgHandler.sendMessageDelayed(message, arg1);
+        EventManager manager = eventManager;
+        Handler handler = manager == null ? null : manager.msgHandler;
+        if (handler != null) handler.sendMessageDelayed(message, arg1);
     }
 
     @Override
