@@ -179,6 +179,7 @@ class VideoTest {
         waitFor { server.progressOf("g-7", "101") != null }
         assertEquals("17", server.progressOf("g-7", "101")["progress"])
         assertEquals("7", server.progressOf("g-7", "101")["appID"])
+        assertEquals("60", server.progressOf("g-7", "101")["totalProgress"])
     }
 
     @Test
@@ -286,6 +287,15 @@ class VideoTest {
         waitFor { listOf(first, third, fourth).all { stateOf(it) == 5 } }
         assertEquals(3, stateOf(second))
         assertTrue(fileOf(second).length() < second.videoSize)
+    }
+
+    @Test
+    fun destroyedServiceNoLongerTakesTheDeleteScreensPause() {
+        queueTheCourse()
+        val first = videos()[0]
+        services!!.destroy()
+        pause(first)
+        assertEquals(2, stateOf(first))
     }
 
     @Test

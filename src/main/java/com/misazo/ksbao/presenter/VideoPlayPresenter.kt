@@ -18,6 +18,7 @@ import com.misazo.ksbao.js.KtAndroidUtil
 import com.misazo.ksbao.repository.Const
 import com.misazo.ksbao.util.KtStringUtil
 import com.misazo.ksbao.util.VideoDownloadUtil
+import com.misazo.ksbao.util.showToast
 import com.misazo.ksbao.widget.CustomAlertDialog
 import com.blankj.utilcode.util.NetworkUtils
 import com.google.gson.GsonBuilder
@@ -89,7 +90,7 @@ class VideoPlayPresenter(val context: MainActivity) {
                         }
                     }
                 },
-                { }
+                { showToast(context, context.resources.getString(R.string.base_dl_msg)) }
             )
         addDisposable(disposable)
     }
@@ -276,6 +277,7 @@ class VideoPlayPresenter(val context: MainActivity) {
         val progress: Int = videoPlay.currentPosition / 1000
         if (progress > 0) {
             map["progress"] = progress.toString() + ""
+            map["totalProgress"] = (videoPlay.duration / 1000).toString()
             OkGo.post<String>(Const.G_AjaxApi_activity + "/api/video/progress")
                 .tag(this)
                 .params(map)

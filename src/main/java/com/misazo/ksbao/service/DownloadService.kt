@@ -101,6 +101,13 @@ class DownloadService : Service() {
         EventBus.getDefault().register(this)
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        subscription?.cancel()
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         automaticDownload()
         return super.onStartCommand(intent, flags, startId)
