@@ -146,6 +146,19 @@ class LaunchTest {
         assertCountdownOpensMain(accept)
     }
 
+    @Test
+    fun leavingDuringTheCountdownOpensNothing() {
+        SPStaticUtils.put("AgreementPolicy", true)
+        grantPermissions()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        clock.advanceTimeBy(1, TimeUnit.SECONDS)
+        splash.get().onBackPressed()
+        splash.pause().stop().destroy()
+        clock.advanceTimeBy(3, TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
     private fun setNetwork(connected: Boolean) {
         val manager = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         ShadowNetworkUtils.available = connected

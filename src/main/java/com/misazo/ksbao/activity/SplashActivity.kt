@@ -48,7 +48,8 @@ class SplashActivity : Activity() {
     lateinit var agreementDialog: AlertDialog//隐私弹出窗
 
     /**
-     * Holds the countdown subscription so that startCountDown can stop it once it fires.
+     * Holds the countdown subscription so that startCountDown can stop it once it fires, and
+     * onDestroy when the user leaves the screen before then.
      */
     private val composite: CompositeDisposable by lazy { CompositeDisposable() }
 
@@ -210,5 +211,10 @@ class SplashActivity : Activity() {
     override fun onStop() {
         super.onStop()
         NetStatusBus.getInstance().unregister(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        composite.clear()
     }
 }
