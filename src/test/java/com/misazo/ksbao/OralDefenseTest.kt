@@ -145,6 +145,17 @@ class OralDefenseTest {
     }
 
     @Test
+    fun failedUploadIsShownToTheUser() {
+        open("""{"guid":"g-7"}""")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        page("""{"tag":4,"name":"{\"guid\":\"g-7\",\"appID\":7}"}""")
+        seconds(2)
+        server.stop()
+        page("""{"tag":5}""")
+        waitFor { toast() == "上传失败，请重新录音" }
+    }
+
+    @Test
     fun recordingWaitsForTheMicrophonePermission() {
         open("""{"guid":"g-7"}""")
         page("""{"tag":4,"name":"{\"guid\":\"g-7\"}"}""")

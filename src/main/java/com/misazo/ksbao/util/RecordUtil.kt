@@ -238,9 +238,14 @@ class RecordUtil {
                                     serviceException: ServiceException?
                                 ) {
                                     Timber.e("上传失败了")
+                                    ToastUtils.showShort("上传失败，请重新录音")
                                 }
                             })
                         }
+                    }
+
+                    override fun onError(response: Response<String>) {
+                        ToastUtils.showShort("上传失败，请重新录音")
                     }
                 })
         }
