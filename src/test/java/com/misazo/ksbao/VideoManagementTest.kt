@@ -12,6 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.downloader.AliMediaDownloader
+import com.misazo.aliyunplayer.AliyunVodPlayerView
 import com.misazo.ksbao.activity.MainActivity
 import com.misazo.ksbao.activity.NetErrorActivity
 import com.misazo.ksbao.activity.OfflineVideoPlayActivity
@@ -23,6 +24,7 @@ import com.misazo.ksbao.js.JsUtil
 import com.misazo.ksbao.repository.Const
 import com.misazo.ksbao.repository.UserInfoCache
 import com.misazo.ksbao.service.DownloadService
+import com.misazo.ksbao.util.KtStringUtil
 import com.misazo.ksbao.util.ObjectBox
 import localserver.LocalServer
 import org.greenrobot.eventbus.EventBus
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 /** Job A9: the downloaded-video screens, reached from the page (tag 30) and from the network-lost screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -139,6 +143,14 @@ class VideoManagementTest {
         return screen
     }
 
+    /** A video that a user of the device downloaded earlier, with its file. */
+    private fun cached(user: String, chapter: String) = ObjectBox.getDbVideo().put(DbVideoBean().apply {
+        vid = "$user-1"; userName = user; appID = 7; downloadState = 5; videoName = chapter; videoSize = 1024
+        videoPath = "会计实务|会计实务|$chapter|"; storageLocation = app.filesDir.path + "/$user/"
+        File(storageLocation + "download").mkdirs()
+        File(storageLocation + "download/$vid.mp4").writeText("video")
+    })
+
     @Test
     fun pageAndNetworkLostScreenListTheGroups() {
         pausedAndDownloaded()
@@ -168,6 +180,39 @@ class VideoManagementTest {
         val inProgress = rows(walk(0, 0, 0, 0))
         assertEquals(listOf("第一章 总论 已暂停 1.0M"), inProgress.map { it.texts() })
         assertEquals(0, inProgress[0].progress())
+    }
+
+    @Test
+    fun catalogueListsTheVideosOfTheUserOnTheDeviceOnly() {
+        cached("wang", "第二章 资产")
+        cached("lin", "第一章 总论")
+        rows(walk(0))[0].performClick()
+        assertEquals(listOf("第一章 总论"), rows(next().get()).map { it.texts() })
+        assertEquals("会计_2020/第一章 总论", KtStringUtil.getVidForName("会计_2020/第一章 总论"))
+    }
+
+    /** Back from the background, the player goes on with the file that it opened, not from its start. */
+    @Test
+    fun offlinePlayerKeepsItsSourceWhenTheAppComesBack() {
+        cached("lin", "第一章 总论")
+        rows(walk(0, 0, 0))[0].performClick()
+        val controller = next()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        controller.pause().stop().restart().resume()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, opened.size)
+        assertTrue(controller.get().findViewById<AliyunVodPlayerView>(R.id.video_play).isPlaying)
+    }
+
+    @Test
+    fun loadingDialogClosesWhenEachLoadHasFinished() {
+        val management = Robolectric.buildActivity(VideoManagementActivity::class.java).setup().get()
+        management.setNetworkNum(2)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        repeat(2) { thread { management.hideLoading() }.join() }
+        ShadowLooper.idleMainLooper()
+        assertFalse(dialog.isShowing)
     }
 
     @Test

@@ -105,7 +105,7 @@ abstract class BaseActivityB<VM : BaseViewModelB> : AppCompatActivity() {
 
     //隐藏一个数据加载
     fun hideLoading() {
-        isShowLoading.postValue(isShowLoading.value!! - 1)
+        runOnUiThread { isShowLoading.value = isShowLoading.value!! - 1 }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -123,7 +123,7 @@ abstract class BaseActivityB<VM : BaseViewModelB> : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        viewModel.let {
+        if (::viewModel.isInitialized) viewModel.let {
             lifecycle.removeObserver(it)
         }
         super.onDestroy()

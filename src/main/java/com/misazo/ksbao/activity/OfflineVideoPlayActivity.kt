@@ -35,6 +35,7 @@ class OfflineVideoPlayActivity : BaseActivityB<OfflineVideoPlayViewModel>(){
 
     internal lateinit var binding: ActivityOfflineVideoPlayBinding
     private var videoPash: String =""
+    private var sourceSet = false
     internal lateinit var videoBaseBean: AbaseBean
     internal var context = this@OfflineVideoPlayActivity
     override fun setListener() {
@@ -112,7 +113,8 @@ class OfflineVideoPlayActivity : BaseActivityB<OfflineVideoPlayViewModel>(){
 
     override fun onStart() {
         super.onStart()
-        if (videoPash.isNotEmpty()) {
+        if (videoPash.isNotEmpty() && !sourceSet) {
+            sourceSet = true
            binding.videoPlay.setAutoPlay(true)
            binding.videoPlay.setScreenBrightness(getCurrentBrightValue())
             val source = UrlSource()

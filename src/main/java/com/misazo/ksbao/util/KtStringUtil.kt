@@ -4,7 +4,7 @@ class KtStringUtil {
     companion object {
         fun getVidForName(str: String): String {
             var result = str
-            if (str.contains("_")) {
+            if (getNameForPath(str).contains("_")) {
                 val name = getNameForPath(str)
                 result = name.substring(0, name.lastIndexOf("_"))
             }

@@ -67,6 +67,7 @@ class CurrencyListViewModel : BaseViewModelB() {
         if (data.tag == "已缓存") {
             val build = box.query()
                     .equal(DbVideoBean_.appID, UserInfoCache.getInstance().appID.toLong())
+                    .equal(DbVideoBean_.userName, UserInfoCache.getInstance().userName)
                     .equal(DbVideoBean_.downloadState, 5L)
                     .startsWith(DbVideoBean_.videoPath, data.videoPath)
                     .build()
@@ -99,6 +100,7 @@ class CurrencyListViewModel : BaseViewModelB() {
             //未缓存资源
             val build = box.query()
                     .equal(DbVideoBean_.appID, UserInfoCache.getInstance().appID.toLong())
+                    .equal(DbVideoBean_.userName, UserInfoCache.getInstance().userName)
                     .notEqual(DbVideoBean_.downloadState, 5L)
                     .startsWith(DbVideoBean_.videoPath, data.videoPath)
                     .build()
