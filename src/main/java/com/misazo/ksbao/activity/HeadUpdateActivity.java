@@ -23,6 +23,7 @@ import com.misazo.ksbao.adapter.HeadderAdapter;
 import com.misazo.ksbao.repository.Const;
 import com.misazo.ksbao.util.PictureSelectorConfig;
 import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -123,6 +124,7 @@ public class HeadUpdateActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        ToastUtils.showShort("头像修改失败，请重试");
                     }
 
                     @Override

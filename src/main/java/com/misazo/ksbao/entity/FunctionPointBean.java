@@ -674,7 +674,7 @@ public class FunctionPointBean implements Serializable {
 
         }
 
-        public static class BaseTestBean {
+        public static class BaseTestBean implements Serializable {
 
             private int appID;
             private boolean isVip;

@@ -123,7 +123,7 @@ class VideoDownloadUtil {
                         if (it.bookName.isNullOrEmpty() && it.chapterMenu.isNullOrEmpty()) {
                             dbVideoBean.videoPath = "${funPointName}|"
                             if (it.videoName.isNullOrEmpty()) {
-                                dbVideoBean.videoName = KtStringUtil.getVidForName(it.videoName ?: it.videoCode)
+                                dbVideoBean.videoName = KtStringUtil.getVidForName(it.videoCode)
                             } else {
                                 dbVideoBean.videoName = KtStringUtil.getVidForName(it.videoName)
                             }
