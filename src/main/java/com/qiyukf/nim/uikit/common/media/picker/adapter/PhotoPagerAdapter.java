@@ -28,14 +28,14 @@ public final class PhotoPagerAdapter extends PagerAdapter {
     private List<PhotoInfo> photos;
     private LayoutInflater inflater;
     private int initialPosition = 0;
-    private Handler mainHandler;
+    private Handler taskHandler;
     private Handler handler;
 
     public PhotoPagerAdapter(int initialPosition, List<PhotoInfo> allPhotos, LayoutInflater inflater) {
         this.initialPosition = initialPosition;
         this.photos = allPhotos;
         this.inflater = inflater;
-        mainHandler = TaskExecutor.getInstance().getHandler();
+        taskHandler = TaskExecutor.getInstance().getHandler();
         // This handler uses the Looper of the thread that constructs the adapter.
         handler = new Handler();
     }
@@ -69,11 +69,11 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 
         final MultiTouchZoomableImageView imageView =  view.findViewById(R.id.imageView);
         // The initial page decodes synchronously so it shows at once. Other pages defer decoding
-        // to mainHandler.
+        // to taskHandler.
         if (position == initialPosition) {
             loadImage(imageView, position, true);
         } else {
-            mainHandler.post(new Runnable() {
+            taskHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     loadImage(imageView, position, false);
