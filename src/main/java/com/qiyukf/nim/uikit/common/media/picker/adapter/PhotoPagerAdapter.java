@@ -47,7 +47,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewGroup container, int i, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View) object;
 
         BaseZoomableImageView imageView = view.findViewById(R.id.imageView);
@@ -88,8 +88,8 @@ public final class PhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object o) {
-        return view == o;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     // 加载图片
