@@ -77,12 +77,12 @@ public final class FolderAdapter extends BaseAdapter {
         ImageLoader2.loadImage(key, ScreenUtils.dip2px(75.0F), ScreenUtils.dip2px(75.0F), new ImageLoaderListener() {
 
             @Override
-            public final void onLoadComplete(@NonNull Bitmap b) {
+            public final void onLoadComplete(@NonNull Bitmap bitmap) {
                 // Applies the bitmap only if the view still shows this folder.
                 if (key.equals(holder.cover.getTag())) {
                     // The bitmap is rotated using the cover file's absolute path before display.
-                    b = BitmapUtils.rotateBitmap(b, folder.getCoverAbsolutePath());
-                    holder.cover.setImageBitmap(b);
+                    bitmap = BitmapUtils.rotateBitmap(bitmap, folder.getCoverAbsolutePath());
+                    holder.cover.setImageBitmap(bitmap);
                 }
             }
 

@@ -174,10 +174,10 @@ public final class PhotoGridAdapter extends BaseAdapter {
             holder.image.setImageResource(R.drawable.ysf_image_placeholder_loading);
             ImageLoader2.loadImage(key, itemSize, itemSize, new ImageLoaderListener() {
                 @Override
-                public final void onLoadComplete(@NonNull Bitmap b) {
+                public final void onLoadComplete(@NonNull Bitmap bitmap) {
                     if (key.equals(holder.image.getTag())) {
-                        b = BitmapUtils.rotateBitmap(b, photo.getAbsolutePath());
-                        holder.image.setImageBitmap(b);
+                        bitmap = BitmapUtils.rotateBitmap(bitmap, photo.getAbsolutePath());
+                        holder.image.setImageBitmap(bitmap);
                     }
                 }
 
