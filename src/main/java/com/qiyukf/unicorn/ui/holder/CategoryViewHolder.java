@@ -74,10 +74,10 @@ public class CategoryViewHolder extends SelectableListViewHolder {
         if (options.categoryDialogStyle > 0) {
             final CategoryAttachment attachment = (CategoryAttachment) message.getAttachment();
             if (attachment.isClickable() && !attachment.isDialogShown()) {
-                final List<CategoryEntry> items2 = attachment.getEntries();
-                final String[] items = new String[items2.size()];
-                for (int i = 0; i < items2.size(); i++) {
-                    items[i] = items2.get(i).name;
+                final List<CategoryEntry> entries = attachment.getEntries();
+                final String[] items = new String[entries.size()];
+                for (int i = 0; i < entries.size(); i++) {
+                    items[i] = entries.get(i).name;
                 }
                 // A value of 1 centers the dialog; any other positive value places it at the
                 // bottom.
@@ -90,7 +90,7 @@ public class CategoryViewHolder extends SelectableListViewHolder {
                     public final void onItemClick(int position) {
                         // Uses the captured message and list, because the holder may be rebound to
                         // another message before the click.
-                        selectCategory(message, items2.get(position));
+                        selectCategory(message, entries.get(position));
                     }
                 });
                 dialog.show();
