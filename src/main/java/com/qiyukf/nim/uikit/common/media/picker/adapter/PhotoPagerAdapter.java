@@ -28,14 +28,14 @@ public final class PhotoPagerAdapter extends PagerAdapter {
     private List<PhotoInfo> photos;
     private LayoutInflater inflater;
     private int initialPosition = 0;
-    private Handler mainHandler;
+    private Handler taskHandler;
     private Handler handler;
 
     public PhotoPagerAdapter(int initialPosition, List<PhotoInfo> allPhotos, LayoutInflater inflater) {
         this.initialPosition = initialPosition;
         this.photos = allPhotos;
         this.inflater = inflater;
-        mainHandler = TaskExecutor.getInstance().getHandler();
+        taskHandler = TaskExecutor.getInstance().getHandler();
         // This handler uses the Looper of the thread that constructs the adapter.
         handler = new Handler();
     }
@@ -47,7 +47,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewGroup container, int i, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View) object;
 
         BaseZoomableImageView imageView = view.findViewById(R.id.imageView);
@@ -69,11 +69,11 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 
         final MultiTouchZoomableImageView imageView =  view.findViewById(R.id.imageView);
         // The initial page decodes synchronously so it shows at once. Other pages defer decoding
-        // to mainHandler.
+        // to taskHandler.
         if (position == initialPosition) {
             loadImage(imageView, position, true);
         } else {
-            mainHandler.post(new Runnable() {
+            taskHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     loadImage(imageView, position, false);
@@ -88,8 +88,8 @@ public final class PhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object o) {
-        return view == o;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     // 加载图片
