@@ -59,7 +59,7 @@ public class IncludeTitleTwoBindingImpl extends IncludeTitleTwoBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (com.misazo.ksbao.BR.title == variableId) {
             setTitle((String) variable);
         }
         else {
@@ -74,7 +74,7 @@ public class IncludeTitleTwoBindingImpl extends IncludeTitleTwoBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.misazo.ksbao.BR.title);
         super.requestRebind();
     }
 

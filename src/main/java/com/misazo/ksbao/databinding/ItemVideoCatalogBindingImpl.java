@@ -72,7 +72,7 @@ public class ItemVideoCatalogBindingImpl extends ItemVideoCatalogBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (com.misazo.ksbao.BR.itemData == variableId) {
             setItemData((com.misazo.ksbao.entity.VideoBaseBean) variable);
         }
         else {
@@ -87,7 +87,7 @@ public class ItemVideoCatalogBindingImpl extends ItemVideoCatalogBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.misazo.ksbao.BR.itemData);
         super.requestRebind();
     }
 

@@ -84,7 +84,7 @@ public class ItemVideoInfoListBindingImpl extends ItemVideoInfoListBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (com.misazo.ksbao.BR.itemData == variableId) {
             setItemData((com.misazo.ksbao.entity.AbaseBean) variable);
         }
         else {
@@ -99,7 +99,7 @@ public class ItemVideoInfoListBindingImpl extends ItemVideoInfoListBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.misazo.ksbao.BR.itemData);
         super.requestRebind();
     }
 

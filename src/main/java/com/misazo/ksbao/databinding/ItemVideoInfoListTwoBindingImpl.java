@@ -112,7 +112,7 @@ public class ItemVideoInfoListTwoBindingImpl extends ItemVideoInfoListTwoBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (com.misazo.ksbao.BR.itemData == variableId) {
             setItemData((com.misazo.ksbao.entity.AbaseBean) variable);
         }
         else {
@@ -127,7 +127,7 @@ public class ItemVideoInfoListTwoBindingImpl extends ItemVideoInfoListTwoBinding
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.misazo.ksbao.BR.itemData);
         super.requestRebind();
     }
 
