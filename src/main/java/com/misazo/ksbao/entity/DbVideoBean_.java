@@ -101,7 +101,7 @@ public final class DbVideoBean_ implements EntityInfo<DbVideoBean> {
 
     @Override
     public String getDbName() {
-        return "DbVideoBean";
+        return __DB_NAME;
     }
 
     @Override
@@ -116,12 +116,12 @@ public final class DbVideoBean_ implements EntityInfo<DbVideoBean> {
 
     @Override
     public int getEntityId() {
-        return 1;
+        return __ENTITY_ID;
     }
 
     @Override
     public String getEntityName() {
-        return "DbVideoBean";
+        return __ENTITY_NAME;
     }
 
     @Override
