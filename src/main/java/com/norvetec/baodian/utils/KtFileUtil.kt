@@ -13,12 +13,12 @@ class KtFileUtil {
             val availableSpaces: File = context.getFilesDir()
             // Free bytes divided by 1024 twice gives whole MiB, truncated: 524,288,000 bytes
             // becomes 500.
-            return availableSpaces.getFreeSpace() as Long / 1024 / 1024
+            return availableSpaces.getFreeSpace() / 1024 / 1024
         }
         //获取app总的数据空间
         fun getTotalSize(context: Context): Long {
             val availableSpaces: File = context.getFilesDir()
-            return availableSpaces.getTotalSpace() as Long / 1024 / 1024
+            return availableSpaces.getTotalSpace() / 1024 / 1024
         }
 
         /**
