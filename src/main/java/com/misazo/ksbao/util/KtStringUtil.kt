@@ -33,7 +33,7 @@ class KtStringUtil {
         }
 
         fun getfunctionPointName(fp: String): String {
-            val rName = when (fp) {
+            return when (fp) {
                 "面试课程", "考点精讲", "考点精讲课", "E类面试课程" -> "SpeakPoint"
                 "专项专练", "易混易错培训课", "夺分密题精讲课", "理论精讲课", "考点讲解", "错题精讲" -> "SpeakError"
                 "实践操作课", "真题精讲" -> "SprintOldExam"
@@ -58,7 +58,6 @@ class KtStringUtil {
                 "面试理论指导课" -> "TheoreGuid"
                 else -> ""
             }
-            return rName
         }
 
     }
