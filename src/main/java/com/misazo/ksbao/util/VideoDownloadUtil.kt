@@ -103,7 +103,7 @@ class VideoDownloadUtil {
             funPointName: String,
             videoLevelBeans: VideoLevelBean.DataVideoBean
         ) {
-            val ArrayList = mutableListOf<DbVideoBean>()
+            val newVideos = mutableListOf<DbVideoBean>()
             videoLevelBeans.videoResult.forEach {
                 if (it.videoID != null) {
                     val dbVideo = getDbVideoQuery()
@@ -146,25 +146,25 @@ class VideoDownloadUtil {
                             dbVideoBean.appID
                         )
                         dbVideoBean.downloadState = 1
-                        ArrayList.add(dbVideoBean)
+                        newVideos.add(dbVideoBean)
                     }
                 }
             }
-            if (ArrayList.isNullOrEmpty().not()) {
+            if (newVideos.isNullOrEmpty().not()) {
                 val downloadingSize = getDbVideoQuery()
                     .equal(DbVideoBean_.downloadState, 2)
                     .build().find().size
                 if (downloadingSize < DOWNLOAD_MAX_NUM) {
                     var downloadingNum = downloadingSize
-                    ArrayList.forEach {
+                    newVideos.forEach {
                         if (downloadingNum < 3) {
                             it.downloadState = 2
                             downloadingNum++
                         }
                     }
-                    ObjectBox.getDbVideo().put(ArrayList)
+                    ObjectBox.getDbVideo().put(newVideos)
                 } else {
-                    ObjectBox.getDbVideo().put(ArrayList)
+                    ObjectBox.getDbVideo().put(newVideos)
                 }
             }
         }
