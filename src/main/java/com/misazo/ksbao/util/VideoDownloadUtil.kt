@@ -157,7 +157,7 @@ class VideoDownloadUtil {
                 if (downloadingSize < DOWNLOAD_MAX_NUM) {
                     var downloadingNum = downloadingSize
                     newVideos.forEach {
-                        if (downloadingNum < 3) {
+                        if (downloadingNum < DOWNLOAD_MAX_NUM) {
                             it.downloadState = 2
                             downloadingNum++
                         }
