@@ -20,7 +20,7 @@ class NetErrorActivity : Activity() {
 	lateinit var btnVideo : Button
 
 	private fun initData() {
-		if(VideoDownloadUtil.getAllVideoCodeTwo()!=null){
+		if(VideoDownloadUtil.getFirstVideo()!=null){
 			btnVideo.visibility = View.VISIBLE
 		}
 	}

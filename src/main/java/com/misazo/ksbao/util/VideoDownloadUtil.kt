@@ -57,7 +57,7 @@ class VideoDownloadUtil {
         /**
          * 获取第一条视频数据
          */
-        fun getAllVideoCodeTwo(): DbVideoBean? {
+        fun getFirstVideo(): DbVideoBean? {
 
             return getDbVideoQuery().build().findFirst()
 
