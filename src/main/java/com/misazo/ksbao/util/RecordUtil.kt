@@ -78,8 +78,8 @@ class RecordUtil {
             } else {
                 var item = JsBaseBean(1)
                 item.name = "javascript:toAndroidCancelVoice(true)"
-                var bean1 = GsonBuilder().create().toJson(item)
-                KtAndroidUtil(context).toJsListener(bean1)
+                var json = GsonBuilder().create().toJson(item)
+                KtAndroidUtil(context).toJsListener(json)
                 context.showRecordingAnimation()
                 context.mMp3Recorder.start()
             }
@@ -208,8 +208,8 @@ class RecordUtil {
 
                                             val bean = JsBaseBean(1)
                                             bean.name = "javascript:ioslxmp3up(" + jsonResult + ")"
-                                            var bean1 = GsonBuilder().create().toJson(bean)
-                                            KtAndroidUtil(context).toJsListener(bean1)
+                                            var json = GsonBuilder().create().toJson(bean)
+                                            KtAndroidUtil(context).toJsListener(json)
                                             if (!StringUtils.isEmpty(context.userInfo.flag)) {
                                                 val jsContent = when (context.userInfo.flag) {
                                                     "flag1" -> "javascript:getLishan()"
@@ -222,8 +222,8 @@ class RecordUtil {
                                                 if (!StringUtils.isEmpty(jsContent)) {
                                                     var bean = JsBaseBean(1)
                                                     bean.name = jsContent
-                                                    val bean1 = GsonBuilder().create().toJson(bean)
-                                                    KtAndroidUtil(context).toJsListener(bean1)
+                                                    val json = GsonBuilder().create().toJson(bean)
+                                                    KtAndroidUtil(context).toJsListener(json)
                                                 }
                                             }
                                         }, {
