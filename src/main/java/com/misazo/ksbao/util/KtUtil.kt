@@ -50,18 +50,18 @@ fun isWeixinAvilible(context: Context): Boolean {
 }
 //打开url
 fun Context.openBrowser(url: String) {
-  val intent1 = Intent(Intent.ACTION_VIEW)
-  val content_url1 = Uri.parse(url)
-  intent1.data = content_url1
-  startActivity(intent1)
+  val intent = Intent(Intent.ACTION_VIEW)
+  val contentUrl = Uri.parse(url)
+  intent.data = contentUrl
+  startActivity(intent)
 }
 
 //打开QQ咨询
 fun Context.openQQ(url: String) {
-  val intent1 = Intent(Intent.ACTION_VIEW)
-  val content_url1 = Uri.parse(url)
-  intent1.data = content_url1
-  startActivity(intent1)
+  val intent = Intent(Intent.ACTION_VIEW)
+  val contentUrl = Uri.parse(url)
+  intent.data = contentUrl
+  startActivity(intent)
 }
 fun Context.showToast(info: String) {
   Toast.makeText(this, info, Toast.LENGTH_LONG).show()
