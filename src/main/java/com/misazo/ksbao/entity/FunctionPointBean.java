@@ -239,7 +239,7 @@ public class FunctionPointBean implements Serializable {
             return TheoreGuid;
         }
 
-        public void TheoreGuidBean(TheoreGuidBean TheoreGuid) {
+        public void setTheoreGuid(TheoreGuidBean TheoreGuid) {
             this.TheoreGuid = TheoreGuid;
         }
 
