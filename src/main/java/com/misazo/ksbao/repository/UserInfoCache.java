@@ -105,8 +105,8 @@ public class UserInfoCache {
             mACache = ACache.get(Utils.getApp());
         }
         Gson gson = new GsonBuilder().create();
-        String mUserString = gson.toJson(userInfo);
-        mACache.put("userInfo", mUserString);
+        String userJson = gson.toJson(userInfo);
+        mACache.put("userInfo", userJson);
         //下载服务按当前用户和题库查询待下载的视频，用户信息变了就让它重新查询
         Utils.getApp().startService(new Intent(Utils.getApp(), DownloadService.class));
     }
