@@ -75,7 +75,7 @@ class MainActivity : AppCompatActivity() {
         CustomAlertDialog(this).builder()
             .setMsg(resources.getString(R.string.clear_cache_msg))
             .setPositiveButton(resources.getString(R.string.alivc_dialog_sure)) { webView.clearCache(true) }
-            .setNegativeButton(resources.getString(R.string.alivc_dialog_cancle), MainActivityClearDialogClosure2)
+            .setNegativeButton(resources.getString(R.string.alivc_dialog_cancle), ClearCacheCancelListener)
             .show()
     }
 

@@ -2,7 +2,7 @@ package com.misazo.ksbao.activity
 
 import android.view.View
 
-object MainActivityClearDialogClosure2 : View.OnClickListener {
+object ClearCacheCancelListener : View.OnClickListener {
 	override fun onClick(view: View?) {
 	}
 }
