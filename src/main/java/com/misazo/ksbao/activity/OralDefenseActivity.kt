@@ -38,7 +38,7 @@ class OralDefenseActivity : AppCompatActivity() {
     lateinit var recyclerView: RecyclerView
     private lateinit var videoPlay: AliyunVodPlayerView
     private lateinit var recording: View
-    private val compositeDisposable by lazy(OralDefenseActivityCompositeDisposableClosure2)
+    private val compositeDisposable by lazy(CompositeDisposableFactory)
     val mMp3Recorder = Mp3Recorder()
     var userInfo = UInfoBean()
     val adapter = ProviderMultiAdapter()
@@ -106,7 +106,7 @@ class OralDefenseActivity : AppCompatActivity() {
             .subscribe({
                 time = it.toInt() + 1
                 text.text = getString(R.string.oral_defense_recording, time)
-            }, OralDefenseActivityShowRecordingAnimationClosure2))
+            }, RecordingTimerErrorIgnorer))
     }
 
     fun hideRecordingAnimation() {

@@ -2,7 +2,7 @@ package com.misazo.ksbao.activity
 
 import io.reactivex.disposables.CompositeDisposable
 
-object OralDefenseActivityCompositeDisposableClosure2 : () -> CompositeDisposable {
+object CompositeDisposableFactory : () -> CompositeDisposable {
 
     override fun invoke(): CompositeDisposable {
         return CompositeDisposable()

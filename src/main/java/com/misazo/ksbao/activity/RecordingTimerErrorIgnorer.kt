@@ -2,7 +2,7 @@ package com.misazo.ksbao.activity
 
 import io.reactivex.functions.Consumer
 
-object OralDefenseActivityShowRecordingAnimationClosure2 : Consumer<Throwable> {
+object RecordingTimerErrorIgnorer : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable) {
     }
