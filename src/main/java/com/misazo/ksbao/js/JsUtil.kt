@@ -34,7 +34,7 @@ import java.io.File
  * 前端调用原生的桥，页面在其线程上调用，界面操作转到主线程
  */
 class JsUtil(val context: Activity) : JsCallbackListener {
-    private val compositeDisposable by lazy(JsUtilCompositeDisposable2)
+    private val compositeDisposable by lazy(CompositeDisposableFactory)
 
     //文件选择的回调
     var uploadMessage: ValueCallback<Uri>? = null
@@ -56,7 +56,7 @@ class JsUtil(val context: Activity) : JsCallbackListener {
     private fun ui(block: () -> Unit) = context.runOnUiThread(block)
 
     //与toAndroidListener同样按tag分发
-    private fun dispatch(bean: JsBaseBean) = ui { JsUtilToAndroidListener2(this).accept(bean) }
+    private fun dispatch(bean: JsBaseBean) = ui { JsCommandDispatcher(this).accept(bean) }
 
     private fun dispatch(json: String, tag: Int) =
         dispatch(GsonBuilder().create().fromJson(json, JsBaseBean::class.java).also { it.tag = tag })
@@ -69,9 +69,9 @@ class JsUtil(val context: Activity) : JsCallbackListener {
     @JavascriptInterface
     override fun toAndroidListener(json: String) {
         compositeDisposable.add(Flowable.just(json)
-            .flatMap(JsUtilToAndroidListener1(json))
+            .flatMap(JsCommandParser(json))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(JsUtilToAndroidListener2(this), JsUtilToAndroidListener3))
+            .subscribe(JsCommandDispatcher(this), JsCommandErrorLogger))
     }
 
     @JavascriptInterface
@@ -228,7 +228,7 @@ class JsUtil(val context: Activity) : JsCallbackListener {
         //题目信息用进入口述面试时的
         val info = JsonParser.parseString(context.intent.getStringExtra(Const.INTENT_TAG_JSON) ?: "{}").asJsonObject
         info.addProperty("appID", appId)
-        JsUtilToAndroidListener2(this).accept(JsBaseBean(4, name = info.toString()))
+        JsCommandDispatcher(this).accept(JsBaseBean(4, name = info.toString()))
     }
 
     @JavascriptInterface

@@ -2,7 +2,7 @@ package com.misazo.ksbao.js
 
 import io.reactivex.disposables.CompositeDisposable
 
-object JsUtilCompositeDisposable2 : () -> CompositeDisposable {
+object CompositeDisposableFactory : () -> CompositeDisposable {
     /**compositeDisposable for rxjava */
     override fun invoke() = CompositeDisposable()
 }

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer
 
 import timber.log.Timber
 
-object JsUtilToAndroidListener3 : Consumer<Throwable> {
+object JsCommandErrorLogger : Consumer<Throwable> {
     override fun accept(it: Throwable) {
         Timber.e("前端调用原生方法失败:  ${it.message}")
     }

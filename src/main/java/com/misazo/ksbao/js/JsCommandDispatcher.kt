@@ -35,7 +35,7 @@ import timber.log.Timber
 /**
  * 按前端传来的 tag 分发到对应的原生处理
  */
-class JsUtilToAndroidListener2(private val util: JsUtil) : Consumer<JsBaseBean> {
+class JsCommandDispatcher(private val util: JsUtil) : Consumer<JsBaseBean> {
     override fun accept(bean: JsBaseBean) {
         when (bean.tag) {
             1 -> {

@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
 
 import org.reactivestreams.Publisher
 
-class JsUtilToAndroidListener1(private val json: String) : Function<String, Publisher<out JsBaseBean>> {
+class JsCommandParser(private val json: String) : Function<String, Publisher<out JsBaseBean>> {
     override fun apply(it: String): Publisher<out JsBaseBean> = Flowable.just(GsonBuilder().create().fromJson(json, JsBaseBean::class.java))
 }
