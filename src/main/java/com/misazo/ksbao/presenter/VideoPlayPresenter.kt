@@ -175,7 +175,7 @@ class VideoPlayPresenter(val context: MainActivity) {
             .setMsg(context.resources.getString(R.string.video_play_download_fail))
             .setPositiveButton(
                 context.resources.getString(R.string.alivc_dialog_sure),
-                VideoPlayPresenterShowDownLoadSpaceInsufficientDialogClosure
+                SpaceInsufficientConfirmListener
             ).show()
     }
 
@@ -281,7 +281,7 @@ class VideoPlayPresenter(val context: MainActivity) {
             OkGo.post<String>(Const.G_AjaxApi_activity + "/api/video/progress")
                 .tag(this)
                 .params(map)
-                .execute(VideoPlayPresenterUploadVideoProgressClosure())
+                .execute(UploadVideoProgressCallback())
         }
     }
 }

@@ -2,7 +2,7 @@ package com.misazo.ksbao.presenter
 
 import android.view.View
 
-object VideoPlayPresenterShowDownLoadSpaceInsufficientDialogClosure : View.OnClickListener {
+object SpaceInsufficientConfirmListener : View.OnClickListener {
     override fun onClick(v: View) {
     }
 }

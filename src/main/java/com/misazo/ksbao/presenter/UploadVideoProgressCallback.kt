@@ -5,7 +5,7 @@ import com.lzy.okgo.model.Response
 
 import timber.log.Timber
 
-class VideoPlayPresenterUploadVideoProgressClosure : StringCallback() {
+class UploadVideoProgressCallback : StringCallback() {
     override fun onSuccess(response: Response<String>) {
         Timber.e("上传视频进度成功   ${response.body()}")
     }
