@@ -48,9 +48,9 @@ class VideoManagementViewModel : BaseViewModelB() {
     private fun cleanDataForDb() {
         val disposable = RxQuery.observable(VideoDownloadUtil.getDbVideoQuery().build())
             .subscribeOn(Schedulers.io())
-            .flatMap { Observable.zip(Observable.just(it), cleanData(it), VideoManagementViewModelCleanDataForDbClosure2x1) }
+            .flatMap { Observable.zip(Observable.just(it), cleanData(it), KeepVideoGroups) }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ uiData.value = it }, VideoManagementViewModelCleanDataForDbClosure5)
+            .subscribe({ uiData.value = it }, DataConversionErrorLogger)
         addDisposable(disposable)
     }
 

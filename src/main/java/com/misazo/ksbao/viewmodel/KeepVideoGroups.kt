@@ -6,7 +6,7 @@ import com.misazo.ksbao.entity.VideoBaseBean
 import io.reactivex.functions.BiFunction
 
 //合并时只保留第二个数据源的结果
-object VideoManagementViewModelCleanDataForDbClosure2x1 :
+object KeepVideoGroups :
     BiFunction<List<DbVideoBean>, List<VideoBaseBean>, List<VideoBaseBean>> {
 
     override fun apply(list: List<DbVideoBean>, t2: List<VideoBaseBean>): List<VideoBaseBean> {

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 import timber.log.Timber
 
 //数据转换出错时记录日志
-object VideoManagementViewModelCleanDataForDbClosure5 :
+object DataConversionErrorLogger :
     Consumer<Throwable> {
 
     override fun accept(it: Throwable) {
