@@ -191,7 +191,7 @@ class DownloadService : Service() {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.newThread())
                 .filter { dbData -> dbData.downloadState == 2 }
-                .flatMap(DownloadServiceDownloadVideoClosure2(this))
+                .flatMap(VideoTokenRefresher(this))
                 .toList()
                 .toObservable()
 
@@ -251,12 +251,12 @@ class DownloadService : Service() {
     ) {
 
         mAliDownloader.setOnPreparedListener(
-                DownloadServiceInitListenerClosure(
+                DownloadPreparedListener(
                         vid, accessKeyId, accessKeySecret, securityToken, region, hlsUriToken, mAliDownloader
                 )
         )
 
-        mAliDownloader.setOnProgressListener(DownloadServiceInitListenerClosure2(dbData))
+        mAliDownloader.setOnProgressListener(DownloadProgressListener(dbData))
 
         mAliDownloader.setOnErrorListener { _ ->
             deleteDownloadVideoInfo(dbData)

@@ -11,7 +11,7 @@ import com.norvetec.baodian.utils.KtFileUtil
 import io.reactivex.functions.BiFunction
 
 /** 合并下载任务与刷新后的视频信息 */
-class DownloadVideoCombiner(val mapper: DownloadServiceDownloadVideoClosure2) : BiFunction<DbVideoBean, VideoInfoBean, DbVideoBean> {
+class DownloadVideoCombiner(val mapper: VideoTokenRefresher) : BiFunction<DbVideoBean, VideoInfoBean, DbVideoBean> {
     override fun apply(t1: DbVideoBean, t2: VideoInfoBean): DbVideoBean {
             //查看存储设备是否可用
             if (KtFileUtil.getStorageAvailable(mapper.service)) {

@@ -10,7 +10,7 @@ import timber.log.Timber
 /** 下载进度监听
  * @property dbData DbVideoBean
  */
-class DownloadServiceInitListenerClosure2(private val dbData: DbVideoBean) : AliMediaDownloader.OnProgressListener {
+class DownloadProgressListener(private val dbData: DbVideoBean) : AliMediaDownloader.OnProgressListener {
     override fun onDownloadingProgress(progress: Int) {
         Timber.e("处理进度百分比:a    $progress")
         dbData.downloadProgress = progress

@@ -14,7 +14,7 @@ import com.aliyun.player.source.VidSts
  * @property hlsUriToken String
  * @property aliDownloader AliMediaDownloader
  */
-class DownloadServiceInitListenerClosure(
+class DownloadPreparedListener(
     private val vid: String, private val accessKeyId: String, private val accessKeySecret: String,
     private val securityToken: String, private val region: String, private val hlsUriToken: String,
     private val aliDownloader: AliMediaDownloader

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
  *  下载任务刷新视频状态信息
  * @property service DownloadService
  */
-class DownloadServiceDownloadVideoClosure2(val service: DownloadService) : Function<DbVideoBean, ObservableSource<out DbVideoBean>> {
+class VideoTokenRefresher(val service: DownloadService) : Function<DbVideoBean, ObservableSource<out DbVideoBean>> {
     override fun apply(t: DbVideoBean): ObservableSource<out DbVideoBean> {
             val map = LinkedHashMap<String, String>()
             map["videoID"] = t.selfVideoId
