@@ -51,10 +51,10 @@ class KtSlipDialog {
 
         fun showAgreementDialog(
             mContext: Activity,
-            l: ClickableSpan,
-            two: ClickableSpan,
-            btnOne: View.OnClickListener,
-            btnTwo: View.OnClickListener
+            agreementSpan: ClickableSpan,
+            privacySpan: ClickableSpan,
+            acceptListener: View.OnClickListener,
+            refuseListener: View.OnClickListener
         ): AlertDialog {
             val view = View.inflate(mContext, R.layout.dialog_vi_agreement_two, null)
             val builder = AlertDialog.Builder(mContext)
@@ -71,10 +71,10 @@ class KtSlipDialog {
                 .setForegroundColor(ContextCompat.getColor(mContext, R.color.textColor3))
                 .append("《考试宝典使用协议》")
                 .setBackgroundColor(Color.WHITE)
-                .setClickSpan(l)
+                .setClickSpan(agreementSpan)
                 .append("《隐私政策》")
                 .setBackgroundColor(Color.WHITE)
-                .setClickSpan(two)
+                .setClickSpan(privacySpan)
                 .appendLine("，以了解用户权利义务和个人信息处理规则。如您同意前述协议和以下内容，请点击“同意”开始使用我们的产品和服务。")
                 .setFontSize(14, true)
                 .setForegroundColor(ContextCompat.getColor(mContext, R.color.textColor3))
@@ -90,8 +90,8 @@ class KtSlipDialog {
                             "9.您可以在系统中撤回授权，或进入APP内在我的-设置-账号与安全-授权管理中取消授权。"
                 ).setFontSize(14, true)
                 .setForegroundColor(ContextCompat.getColor(mContext, R.color.textColor3)).create()
-            btnContent.setOnClickListener(btnOne)
-            tvContent.setOnClickListener(btnTwo)
+            btnContent.setOnClickListener(acceptListener)
+            tvContent.setOnClickListener(refuseListener)
             return dialog
         }
     }
