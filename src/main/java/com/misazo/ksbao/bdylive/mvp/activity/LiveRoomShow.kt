@@ -16,7 +16,10 @@ import com.lanberio.callback.RaiseHandCallback
 import com.lanberio.common.DBYHelper
 import com.lanberio.player.LivePlayer
 import com.lanberio.player.RoomInfoBean
+import com.lanberio.type.LiveMessage
 import com.lanberio.type.QuestionType
+import com.lanberio.type.RoleType
+import com.lanberio.type.StatusCode
 import com.misazo.ksbao.R
 import com.misazo.ksbao.repository.Const
 import com.misazo.ksbao.util.showToast
@@ -55,7 +58,7 @@ class LiveRoomShow : AppCompatActivity(), LiveMessageCallback, RaiseHandCallback
         val sdk = DBYHelper.getInstance()
         if (sdk.context !== applicationContext) sdk.initDBY(applicationContext, false)
         val room = RoomInfoBean.RoomInfoTypeRoomid(intent.getStringExtra("dbNickName"), true, Const.DBY_PARTNER_ID,
-            Const.DBY_APP_KEY, intent.getStringExtra("dbRoomID"), 2, intent.getStringExtra("dbUid")).generateRoomInfoBean()
+            Const.DBY_APP_KEY, intent.getStringExtra("dbRoomID"), RoleType.ROLE_TYPE_STUDENT, intent.getStringExtra("dbUid")).generateRoomInfoBean()
         player = LivePlayer(this, findViewById(R.id.livePlayerView)).apply {
             setRoomInfoBean(room)
             setLiveMessageCallback(this@LiveRoomShow)
@@ -100,7 +103,7 @@ class LiveRoomShow : AppCompatActivity(), LiveMessageCallback, RaiseHandCallback
     override fun connectFail(message: String) = show(getString(R.string.live_join_failed, message))
 
     override fun statusCode(code: Int, codeMessage: String) {
-        if (code == 300011) finish() else if (code != 150 && codeMessage.isNotBlank()) show(codeMessage)
+        if (code == StatusCode.STOPSUCCESS) finish() else if (code != LiveMessage.START_DBY_RESULT && codeMessage.isNotBlank()) show(codeMessage)
     }
 
     override fun kickoff() {
