@@ -154,8 +154,8 @@ class DownloadService : Service() {
     /**
      * 下载图片
      */
-    internal fun downloadPicture(bannerData: List<DbVideoBean>): Observable<List<DbVideoBean>> {
-        return Observable.fromIterable(bannerData)
+    internal fun downloadPicture(videos: List<DbVideoBean>): Observable<List<DbVideoBean>> {
+        return Observable.fromIterable(videos)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.newThread())
                 .flatMap { dbData ->
@@ -167,12 +167,12 @@ class DownloadService : Service() {
                     if (file.exists()) {
                         Observable.just(dbData)
                     } else {
-                        val filePath1 = KtFileUtil.getVideoDir(UserInfoCache.getInstance().userName, UserInfoCache.getInstance().appID) +
+                        val pictureDir = KtFileUtil.getVideoDir(UserInfoCache.getInstance().userName, UserInfoCache.getInstance().appID) +
                                 Const.VIDEO_PICTURE_STORAGE + "/"
                         val url = dbData.videoThumbnail
                         val fileName = KtStringUtil.getNameForPath(url)
 
-                        OkGo.get<File>(url).execute(object : FileCallback(filePath1, fileName) {
+                        OkGo.get<File>(url).execute(object : FileCallback(pictureDir, fileName) {
                             override fun onSuccess(response: Response<File>?) {
                             }
                         })
@@ -186,8 +186,8 @@ class DownloadService : Service() {
     /**
      * 下载视频
      */
-    internal fun downloadVideo(bannerData: List<DbVideoBean>): Observable<List<DbVideoBean>> {
-        return Observable.fromIterable(bannerData)
+    internal fun downloadVideo(videos: List<DbVideoBean>): Observable<List<DbVideoBean>> {
+        return Observable.fromIterable(videos)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.newThread())
                 .filter { dbData -> dbData.downloadState == 2 }
@@ -287,7 +287,7 @@ class DownloadService : Service() {
         }
     }
 
-    internal fun saveDownloadVideoInfoTwo(dbData: DbVideoBean, mAliDownloader: AliMediaDownloader): Boolean {
+    internal fun saveDownloadVideoInfo(dbData: DbVideoBean, mAliDownloader: AliMediaDownloader): Boolean {
         if (downloadingList.size < 3 && !getDownloadState(dbData)) {
             downloadingList[dbData] = mAliDownloader
             return true

@@ -22,7 +22,7 @@ class DownloadVideoCombiner(val mapper: VideoTokenRefresher) : BiFunction<DbVide
                         t1.storageLocation!!, t1.vid, t2.data.accId, t2.data.accSecret, t2.data.stsToken,
                         t2.data.regionID, t2.data.hlsUriToken
                     )
-                    mapper.service.saveDownloadVideoInfoTwo(t1, aliDownloader)
+                    mapper.service.saveDownloadVideoInfo(t1, aliDownloader)
                     //重新初始化初始化监听
                     mapper.service.initListener(
                         t1, aliDownloader, t1.vid, t2.data.accId, t2.data.accSecret,
