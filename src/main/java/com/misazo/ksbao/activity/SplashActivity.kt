@@ -54,8 +54,8 @@ class SplashActivity : Activity() {
     private val composite: CompositeDisposable by lazy { CompositeDisposable() }
 
     private fun initView() {
-        val splashBinding_splash_iv_top = findViewById<ImageView>(R.id.splash_iv_top)
-        val splashBinding_splash_iv_bottom = findViewById<ImageView>(R.id.splash_iv_bottom)
+        val ivTop = findViewById<ImageView>(R.id.splash_iv_top)
+        val ivBottom = findViewById<ImageView>(R.id.splash_iv_bottom)
     }
 
     /**
@@ -160,8 +160,8 @@ class SplashActivity : Activity() {
         val disposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { aLong ->
-                    if (aLong != null && aLong == 3L) {
+                .subscribe(Consumer { tick ->
+                    if (tick != null && tick == 3L) {
                         // Clearing disposes the interval first, so no later tick can launch
                         // MainActivity a second time.
                         composite.clear()
