@@ -64,8 +64,8 @@ class JsCommandDispatcher(private val util: JsUtil) : Consumer<JsBaseBean> {
             }
             10 -> {
                 val readJs = GsonBuilder().create().fromJson(bean.name, DbLiveBen::class.java)
-                val liveUploadFile = HeadUpdateActivity(util.context)
-                liveUploadFile.setShowDialog(readJs.roomId, readJs.guid, util.context.findViewById<WebView>(R.id.webView))
+                val headUpdate = HeadUpdateActivity(util.context)
+                headUpdate.setShowDialog(readJs.roomId, readJs.guid, util.context.findViewById<WebView>(R.id.webView))
             }
             11 -> {
                 val readJs = GsonBuilder().create().fromJson(bean.name, DbLiveBen::class.java)
