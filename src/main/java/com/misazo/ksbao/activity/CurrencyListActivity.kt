@@ -24,10 +24,10 @@ class CurrencyListActivity : BaseActivityB<CurrencyListViewModel>() {
 	private lateinit var binding: ActivityCurrencyListBinding
 	private var context: CurrencyListActivity = this
 	
-	val activityThree = "VideoManagementActivity"
+	val videoManagementTag = "VideoManagementActivity"
 	private lateinit var videoBaseAdapter: DataBindingAdapterB<VideoBaseBean>
 	
-	private fun getAdapterThree():DataBindingAdapterB<VideoBaseBean>{
+	private fun getCatalogAdapter():DataBindingAdapterB<VideoBaseBean>{
 		return object :DataBindingAdapterB<VideoBaseBean>(R.layout.item_video_catalog, null){
 			override fun convert(helper: BaseViewHolder, item: VideoBaseBean) {
 				val binding = helper.getBinding<ItemVideoCatalogBinding>()
@@ -43,7 +43,7 @@ class CurrencyListActivity : BaseActivityB<CurrencyListViewModel>() {
 	@NetSubscribe(mode = Mode.NONE)
 	override fun brokenNetListener() {
 		when(tag){
-			activityThree -> {
+			videoManagementTag -> {
 				if (videoBaseBean.tag == resources.getString(R.string.video_management_tag_process)) super.brokenNetListener()
 			}
 			else -> super.brokenNetListener()
@@ -59,10 +59,10 @@ class CurrencyListActivity : BaseActivityB<CurrencyListViewModel>() {
 	
 	override fun initData() {
 		when(tag){
-			activityThree -> {
+			videoManagementTag -> {
 				videoBaseBean = intent.getSerializableExtra(resources.getString(R.string.intent_tag_data)) as VideoBaseBean
 				binding.toolbar.title = videoBaseBean.currentName
-				videoBaseAdapter = getAdapterThree()
+				videoBaseAdapter = getCatalogAdapter()
 				binding.recyclerView.adapter = videoBaseAdapter
 			}
 		}
@@ -81,18 +81,18 @@ class CurrencyListActivity : BaseActivityB<CurrencyListViewModel>() {
 		binding.toolbar.toolbarLeft.setOnClickListener { finish() }
 		binding.toolbar.toolbarRight.setOnClickListener { }
 		when(tag){
-			activityThree -> {
+			videoManagementTag -> {
 				videoBaseAdapter.setOnItemClickListener { adapterV, view, position ->
 					val list = viewModel.dbData.value!!
 					val bean = list[position]
 					if (bean.isOverQuery){
 						context.startActivity(Intent(context, VideoInfoListActivity::class.java).apply {
-							putExtra(resources.getString(R.string.intent_tag_tag), activityThree)
+							putExtra(resources.getString(R.string.intent_tag_tag), videoManagementTag)
 							putExtra(resources.getString(R.string.intent_tag_data), bean)
 						})
 					}else{
 						context.startActivity(Intent(context, CurrencyListActivity::class.java).apply {
-							putExtra(resources.getString(R.string.intent_tag_tag), activityThree)
+							putExtra(resources.getString(R.string.intent_tag_tag), videoManagementTag)
 							putExtra(resources.getString(R.string.intent_tag_data), bean)
 						})
 					}

@@ -140,7 +140,7 @@ class CurrencyListViewModel : BaseViewModelB() {
 
     fun initData(context: CurrencyListActivity) {
         this.context = context
-        if (context.tag == context.activityThree){
+        if (context.tag == context.videoManagementTag){
             //首次请求
             getVideoManagementDataForDb(context.videoBaseBean)
         }
