@@ -62,13 +62,13 @@ class VideoPlayPresenter(val context: MainActivity) {
             .create(NetService::class.java)
     }
     internal fun setDownloadData() {
-        val map2: MutableMap<String, String> = mutableMapOf()
-        map2["guid"] = currentVideoInfo.guid
-        map2["type"] = currentVideoInfo.function_type.toString()
-        map2["appID"] = currentVideoInfo.app_id.toString()
-        map2["videoID"] = currentVideoInfo.vid.toString()
-        map2["src"] = "2"
-        val disposable = netService.getVideoLevel(Const.G_AjaxApi_video + "/api/video/batch/download", map2)
+        val params: MutableMap<String, String> = mutableMapOf()
+        params["guid"] = currentVideoInfo.guid
+        params["type"] = currentVideoInfo.function_type.toString()
+        params["appID"] = currentVideoInfo.app_id.toString()
+        params["videoID"] = currentVideoInfo.vid.toString()
+        params["src"] = "2"
+        val disposable = netService.getVideoLevel(Const.G_AjaxApi_video + "/api/video/batch/download", params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
