@@ -126,18 +126,18 @@ class JsCommandDispatcher(private val util: JsUtil) : Consumer<JsBaseBean> {
             20 -> {
                 //播放视频
                 if (util.context is OralDefenseActivity) {
-                    (util.context as OralDefenseActivity).playVideo(bean.name, bean.isShow)
+                    util.context.playVideo(bean.name, bean.isShow)
                 }
             }
             21 -> {
                 //隐藏视频
                 if (util.context is OralDefenseActivity) {
-                    (util.context as OralDefenseActivity).hideVideoPlay()
+                    util.context.hideVideoPlay()
                 }
             }
             22 -> {
                 if (util.context is MainActivity) {
-                    (util.context as MainActivity).clearDialog()
+                    util.context.clearDialog()
                 }
             }
             23 -> {
@@ -154,32 +154,32 @@ class JsCommandDispatcher(private val util: JsUtil) : Consumer<JsBaseBean> {
             }
             26 -> {
                 if (util.context is MainActivity) {
-                    (util.context as MainActivity).playVideo(bean)
+                    util.context.playVideo(bean)
                 }
             }
             27 -> {
                 if (util.context is MainActivity) {
-                    (util.context as MainActivity).hideVideoPlay(bean.isShow)
+                    util.context.hideVideoPlay(bean.isShow)
                 }
             }
             28 -> {
                 if (util.context is MainActivity) {
                     if (bean.pause == 1) {
-                        (util.context as MainActivity).videoPlay.pause()
+                        util.context.videoPlay.pause()
                     } else {
-                        (util.context as MainActivity).videoPlay.start()
+                        util.context.videoPlay.start()
                     }
                     if (bean.hidden == 1) {
-                        (util.context as MainActivity).videoPlay.visibility = View.GONE
+                        util.context.videoPlay.visibility = View.GONE
                     } else {
-                        (util.context as MainActivity).videoPlay.visibility = View.VISIBLE
+                        util.context.videoPlay.visibility = View.VISIBLE
                     }
                 }
             }
             29 -> {
                 //获取下载信息
                 if (util.context is MainActivity) {
-                    (util.context as MainActivity).getDownloadInfo(bean)
+                    util.context.getDownloadInfo(bean)
                 }
             }
             30 -> {
@@ -187,7 +187,7 @@ class JsCommandDispatcher(private val util: JsUtil) : Consumer<JsBaseBean> {
                 if (util.context is MainActivity) {
                     UserInfoCache.getInstance().appID = bean.app_id
                     UserInfoCache.getInstance().guid = bean.guid
-                    (util.context as MainActivity).goToVideoManagementActivity()
+                    util.context.goToVideoManagementActivity()
                 }
             }
             100 -> {
@@ -209,7 +209,7 @@ class JsCommandDispatcher(private val util: JsUtil) : Consumer<JsBaseBean> {
                 }
                 userInfoBean.plant = Const.PLANT
                 if (util.context is MainActivity) {
-                    (util.context as MainActivity).initUserInfo(userInfoBean)
+                    util.context.initUserInfo(userInfoBean)
                 }
             }
             else -> {
