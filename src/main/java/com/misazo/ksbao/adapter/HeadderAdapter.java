@@ -57,8 +57,7 @@ public class HeadderAdapter extends RecyclerView.Adapter<HeadderAdapter.ViewHold
         // 填充视图
         View view = LinearLayout.inflate(context, R.layout.headerimage_iteam,null);
         // 获取ViewHolder对象
-        HeadderAdapter.ViewHolder holder = new HeadderAdapter.ViewHolder(view);
-        return holder;
+        return new HeadderAdapter.ViewHolder(view);
 
     }
 
