@@ -229,14 +229,14 @@ class DownloadService : Service() {
     }
 
     internal fun getDownloadState(dbData: DbVideoBean): Boolean {
-        var temp = false
+        var downloading = false
         val keys = downloadingList.keys
         for (dbVideoBean in keys) {
             if (dbVideoBean.id == dbData.id) {
-                temp = true
+                downloading = true
             }
         }
-        return temp
+        return downloading
     }
 
     internal fun initListener(
