@@ -11,7 +11,7 @@ import com.norvetec.baodian.utils.KtFileUtil
 import io.reactivex.functions.BiFunction
 
 /** 合并下载任务与刷新后的视频信息 */
-class DownloadVideoCombiner(val mapper: DownloadServiceDownloadVideoClosure2) : BiFunction<DbVideoBean, VideoInfoBean, DbVideoBean> {
+class DownloadVideoCombiner(val mapper: VideoTokenRefresher) : BiFunction<DbVideoBean, VideoInfoBean, DbVideoBean> {
     override fun apply(t1: DbVideoBean, t2: VideoInfoBean): DbVideoBean {
             //查看存储设备是否可用
             if (KtFileUtil.getStorageAvailable(mapper.service)) {
@@ -22,7 +22,7 @@ class DownloadVideoCombiner(val mapper: DownloadServiceDownloadVideoClosure2) : 
                         t1.storageLocation!!, t1.vid, t2.data.accId, t2.data.accSecret, t2.data.stsToken,
                         t2.data.regionID, t2.data.hlsUriToken
                     )
-                    mapper.service.saveDownloadVideoInfoTwo(t1, aliDownloader)
+                    mapper.service.saveDownloadVideoInfo(t1, aliDownloader)
                     //重新初始化初始化监听
                     mapper.service.initListener(
                         t1, aliDownloader, t1.vid, t2.data.accId, t2.data.accSecret,
