@@ -8,6 +8,7 @@ import android.graphics.Path;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import com.valsafen.dbysdk.BuildConfig;
 import com.lanberio.bean.DrawPointBean;
 
 import java.text.SimpleDateFormat;
@@ -225,7 +226,7 @@ public class CommonUtils {
         String BRAND = Build.BRAND;
 
         JSONObject object = new JSONObject();
-        String ua = "sys=" + BRAND + "_" + VERSION + "_" + ANDROID_VERSION + ",sdkversion=" + "2.5.9.6_0";
+        String ua = "sys=" + BRAND + "_" + VERSION + "_" + ANDROID_VERSION + ",sdkversion=" + BuildConfig.VERSION_NAME;
         try {
             object.put("ua", ua);
             object.put("mic", "specker");

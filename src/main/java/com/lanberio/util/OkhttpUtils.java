@@ -1,5 +1,6 @@
 package com.lanberio.util;
 
+import com.valsafen.dbysdk.BuildConfig;
 import com.lanberio.common.DBYHelper;
 import com.lanberio.live.DBYSDK;
 
@@ -80,11 +81,11 @@ public class OkhttpUtils {
                 .append(APP_PACKNAME)
                 .append(DBYHelper.packagename).append(SEPARATE)
                 .append(SDK_VERSION)
-                .append("2.5.9.6_0").append(SEPARATE)
+                .append(BuildConfig.VERSION_NAME).append(SEPARATE)
                 .append(SDK_BUILDTIME)
-                .append("20200403140525").append(SEPARATE)
+                .append(BuildConfig.BUILD_TIME).append(SEPARATE)
                 .append(SDK_GIT_COMMITID)
-                .append("cc1597804fe649e318bf48e8ca47ecef01396f13").append(SEPARATE)
+                .append(BuildConfig.GIT_COMMITID).append(SEPARATE)
                 .append(getsdkUA()).toString();
     }
 
