@@ -40,7 +40,7 @@ public class BitmapUtils {
 
         bitmap = BitmapFactory.decodeStream(bais, null, newOpts);
         newOpts.inJustDecodeBounds = false;
-        int be = (int) computeSampleSize(newOpts, pixelW > pixelH ? pixelH : pixelW, pixelW * pixelH);
+        int be = computeSampleSize(newOpts, pixelW > pixelH ? pixelH : pixelW, pixelW * pixelH);
         //设置采样率
         newOpts.inSampleSize = be;
         bais = new ByteArrayInputStream(baos.toByteArray());

@@ -45,7 +45,7 @@ public class CusOkhttpDownloader implements Downloader {
         dispatcher.setMaxRequestsPerHost(5);
         //配置okhttpclient
 
-        return new okhttp3.OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout((long) 15000, TimeUnit.MILLISECONDS).readTimeout((long) 20000, TimeUnit.MILLISECONDS).writeTimeout((long) 20000, TimeUnit.MILLISECONDS).dispatcher(dispatcher).connectionPool(new ConnectionPool(5, 1, TimeUnit.SECONDS)).build();
+        return new okhttp3.OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(DEFAULT_CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS).readTimeout(DEFAULT_READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS).writeTimeout(DEFAULT_WRITE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS).dispatcher(dispatcher).connectionPool(new ConnectionPool(5, 1, TimeUnit.SECONDS)).build();
     }
 
     public final okhttp3.OkHttpClient getClient() {
