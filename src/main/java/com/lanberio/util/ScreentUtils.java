@@ -144,8 +144,8 @@ public class ScreentUtils {
 	 *            brightness
 	 */
 	public static void saveBrightness(ContentResolver resolver, int brightness) {
-		Uri uri = android.provider.Settings.System.getUriFor("screen_brightness");
-		android.provider.Settings.System.putInt(resolver, "screen_brightness", brightness);
+		Uri uri = android.provider.Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+		android.provider.Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
 		// Lets observers registered on the screen_brightness URI see the new value.
 		resolver.notifyChange(uri, null);
 	}
