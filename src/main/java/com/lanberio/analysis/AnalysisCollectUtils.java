@@ -347,7 +347,7 @@ public class AnalysisCollectUtils {
                 }
                 if (inRangeList != null && inRangeList.size() > 0) {
                     JSONArray rangeListArray = new JSONArray();
-                    for (int i = 0, i2 = 0; i <= inRangeList.size() - 1; i++) {
+                    for (int i = 0, pauseIndex = 0; i <= inRangeList.size() - 1; i++) {
                         JSONObject rangeJsonObject = new JSONObject();
                         if (i == 0) {
                             //因为第一次是页面显示的时间
@@ -360,12 +360,12 @@ public class AnalysisCollectUtils {
                             rangeJsonObject.put("to", System.currentTimeMillis() + mTimeDiff);
                             rangeJsonObject.put("type", inRangeList.get(i).getType());
                         } else {
-                            if (puaseList.size() > 1 && i2 < puaseList.size() - 1) {
+                            if (puaseList.size() > 1 && pauseIndex < puaseList.size() - 1) {
 
                                 rangeJsonObject.put("from", inRangeList.get(i).getFrom());
-                                rangeJsonObject.put("to", puaseList.get(i2 + 1) + mTimeDiff);
+                                rangeJsonObject.put("to", puaseList.get(pauseIndex + 1) + mTimeDiff);
                                 rangeJsonObject.put("type", inRangeList.get(i).getType());
-                                i2++;
+                                pauseIndex++;
                             }
                         }
                         if (rangeJsonObject.length() > 0) {
@@ -377,9 +377,9 @@ public class AnalysisCollectUtils {
                 } else {
                     JSONObject rangeJsonObject = new JSONObject();
                     rangeJsonObject.put("from", courseStartTime + liveTime);
-                    liveTime += 30 * 1000;
+                    liveTime += LIVE_PlAY_DIFF_TIME;
                     rangeJsonObject.put("to", courseStartTime + liveTime);
-                    rangeJsonObject.put("type", liveTime <= 30 * 1000 ? "seek" : "continue");
+                    rangeJsonObject.put("type", liveTime <= LIVE_PlAY_DIFF_TIME ? "seek" : "continue");
                     JSONArray rangeListArray = new JSONArray();
                     rangeListArray.put(rangeJsonObject);
                     mJsonObject.put("range", rangeListArray);
@@ -407,11 +407,11 @@ public class AnalysisCollectUtils {
          * ppt 事件上报
          *
          * @param type      事件类型
-         * @param apiId     上报的数值
+         * @param value     上报的数值
          * @param pptNumber 页码
          * @param docId     文档 id
          */
-        private void send_PPTEvent(String type, int apiId, final int pptNumber, final String docId) {
+        private void send_PPTEvent(String type, int value, final int pptNumber, final String docId) {
             if (!initNormalProperty()) {
                 return;
             }
@@ -422,7 +422,7 @@ public class AnalysisCollectUtils {
                 infoJsonObject.put("pageNumber", pptNumber);
 
                 mJsonObject.put("type", type);
-                mJsonObject.put("value", apiId);
+                mJsonObject.put("value", value);
                 mJsonObject.put("info", infoJsonObject);
                 DefaultCallback callback = new DefaultCallback();
                 OkhttpUtils.getInstance().postJson(pptUrl, mJsonObject.toString(), callback);
@@ -434,14 +434,14 @@ public class AnalysisCollectUtils {
         /*
          * 音视频卡顿、加载事件上报
          */
-        private void sendAVstutter(String typeAV, int apiId, JSONObject info) {
+        private void sendAVstutter(String typeAV, int value, JSONObject info) {
             if (!initNormalProperty()) {
                 return;
             }
             String pptUrl = Constants.DATA_CENTER_URL + "collect-event";
             try {
                 mJsonObject.put("type", typeAV);
-                mJsonObject.put("value", apiId);
+                mJsonObject.put("value", value);
                 mJsonObject.put("info", info);
                 DefaultCallback callback = new DefaultCallback();
                 OkhttpUtils.getInstance().postJson(pptUrl, mJsonObject.toString(), callback);
