@@ -38,12 +38,12 @@ public class ChangeServerInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = doRequest(chain, request);
-        int t = 0;
+        int attempt = 0;
         String url = request.url().toString();
-        while (response == null && t <= retrycount) {
-            HttpUrl server = HttpUrl.get(CommonUtils.switchServer(url, backupIPs, t));
+        while (response == null && attempt <= retrycount) {
+            HttpUrl server = HttpUrl.get(CommonUtils.switchServer(url, backupIPs, attempt));
             request = request.newBuilder().url(request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build();
-            Log.d("intercept", "Request is not successful - " + t++);
+            Log.d("intercept", "Request is not successful - " + attempt++);
             response = doRequest(chain, request);
         }
 

@@ -204,7 +204,7 @@ public class CommonUtils {
                 y2 * 1 * bitmapHeight / 480);
     }
 
-    public static String switchServer(String url,List<String> backupIpList,int t){
+    public static String switchServer(String url,List<String> backupIpList,int attempt){
         if(backupIpList ==null || backupIpList.size()<=0)
             return url + "/";
 
@@ -212,9 +212,9 @@ public class CommonUtils {
             return backupIpList.get(0) + "/";
 
         //根据IP列表进行轮训
-        int ipIndex = t;
-        if(t >= backupIpList.size()){
-            ipIndex = t % backupIpList.size();
+        int ipIndex = attempt;
+        if(attempt >= backupIpList.size()){
+            ipIndex = attempt % backupIpList.size();
         }
         return  backupIpList.get(ipIndex) + "/";
     }
