@@ -108,8 +108,7 @@ public class CommonUtils {
     public static String getCurrentDayTime(){
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String s = sdf.format(date);
-        return s;
+        return sdf.format(date);
     }
 
 
@@ -221,12 +220,12 @@ public class CommonUtils {
 
     public static String getDevInfo(){
         long time = System.currentTimeMillis();
-        String VERSION = Build.MODEL;
+        String MODEL = Build.MODEL;
         String ANDROID_VERSION = Build.VERSION.RELEASE;
         String BRAND = Build.BRAND;
 
         JSONObject object = new JSONObject();
-        String ua = "sys=" + BRAND + "_" + VERSION + "_" + ANDROID_VERSION + ",sdkversion=" + BuildConfig.VERSION_NAME;
+        String ua = "sys=" + BRAND + "_" + MODEL + "_" + ANDROID_VERSION + ",sdkversion=" + BuildConfig.VERSION_NAME;
         try {
             object.put("ua", ua);
             object.put("mic", "specker");
