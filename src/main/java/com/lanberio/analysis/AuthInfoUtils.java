@@ -50,7 +50,7 @@ public class AuthInfoUtils {
         return baseUrl + "?" + builder.append("&").append("sign=").append(sign).toString();
     }
 
-    public static FormBody getCodeFormBody(String nonce,String nickname){
-        return new FormBody.Builder().add("code",nonce).add("nickname",nickname).build();
+    public static FormBody getCodeFormBody(String code,String nickname){
+        return new FormBody.Builder().add("code",code).add("nickname",nickname).build();
     }
 }

@@ -33,10 +33,9 @@ public class GetAuthInfoHelper {
         return baseURL;
     }
 
-    public static void getAuthInfoByCode(@NonNull String url, @NonNull String code, @NonNull final AuthInfoCallback callback) {
-        String API_URL = getBaseURL();
-        // The url and code are posted as a form body to the auth endpoint, not to url itself.
-        OkhttpUtils.getInstance().postSyn(API_URL, AuthInfoUtils.getCodeFormBody(url, code), new OkhttpUtils.ResultCallback<String>() {
+    public static void getAuthInfoByCode(@NonNull String code, @NonNull String nickname, @NonNull final AuthInfoCallback callback) {
+        // The code and nickname are posted as a form body to the auth endpoint.
+        OkhttpUtils.getInstance().postSyn(getBaseURL(), AuthInfoUtils.getCodeFormBody(code, nickname), new OkhttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 AuthInfoBean bean = JsonUtils.GsonToBean(response, AuthInfoBean.class);
