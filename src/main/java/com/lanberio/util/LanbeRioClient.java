@@ -160,9 +160,9 @@ public class LanbeRioClient {
     public static void deleteRes(String roomId){
         String baseUrl = getBasePath(roomId);
         String realRoomId = changeRoomID(roomId);
-        String zipPath = baseUrl + realRoomId;
-        if(checkExistOnOldPath(zipPath)){
-            FileUtil.deleteFile(zipPath);
+        String resPath = baseUrl + realRoomId;
+        if(checkExistOnOldPath(resPath)){
+            FileUtil.deleteFile(resPath);
         }
     }
 
@@ -210,14 +210,11 @@ public class LanbeRioClient {
     }
 
     private static String getVideoURL(String roomId){
-        String videoUrl = new StringBuffer().append(BASE_URL).append(roomId).append(VIDEO_FLAG).append(".zip").toString();
-        return videoUrl;
+        return new StringBuffer().append(BASE_URL).append(roomId).append(VIDEO_FLAG).append(".zip").toString();
     }
 
     public static String getDownloadUrl(String roomId) {
-        String downloadUrlTemp = BASE_URL;
-        String downloadUrl = new StringBuffer().append(downloadUrlTemp).append(roomId).append(".zip").toString();
-        return downloadUrl;
+        return new StringBuffer().append(BASE_URL).append(roomId).append(".zip").toString();
     }
 
     public static PlayInfoBean getPlayInfo(String roomId ,String encryptionKey) throws Exception{
@@ -236,9 +233,8 @@ public class LanbeRioClient {
             final long duration = getDurationTime(lessonStartTime, lessonEndTime);
             final long audioStartTime = getAudioStartTime(lessonStartTime, audioName);
             final long diffAudioMils = getDiffAudioTime(lessonStartTime, audioStartTime);
-            final PlayInfoBean playInfoBean = new PlayInfoBean(audioUrl, lessonStartTime, lessonEndTime, duration,
+            return new PlayInfoBean(audioUrl, lessonStartTime, lessonEndTime, duration,
                     audioStartTime, jsonList, pptBean);
-            return playInfoBean;
         }else{
             final ArrayList<String> videos = getAllStudentVideoUrl(roomId, configJSON , videoName);
             final long lessonStartTime = getLessonStartTimeByVideo(roomId, videoName);
@@ -246,9 +242,8 @@ public class LanbeRioClient {
             final long duration = getDurationTime(lessonStartTime, lessonEndTime);
             final long videoStartTime = getVideoStartTime(lessonStartTime, videoName);
             final long diffVidioMils = getDiffAudioTime(lessonStartTime, videoStartTime);
-            final PlayInfoBean playInfoBean = new PlayInfoBean(videoUrl, lessonStartTime, lessonEndTime, duration, videoStartTime,
+            return new PlayInfoBean(videoUrl, lessonStartTime, lessonEndTime, duration, videoStartTime,
                     jsonList, pptBean, videos);
-            return playInfoBean;
         }
     }
 
@@ -273,7 +268,7 @@ public class LanbeRioClient {
         File file = new File(basePath + realRoomId + File.separator + "config.json");
         long result;
         try {
-            String resultStr = FileUtil.readFile(file).toString();
+            String resultStr = FileUtil.readFile(file);
             JSONObject jsonObject = new JSONObject(resultStr);
             long courseStartMils = jsonObject.optLong("playStartTime", 0);
             if(courseStartMils != 0) {
@@ -297,7 +292,7 @@ public class LanbeRioClient {
         File file = new File(basePath + realRoomId + File.separator + "config.json");
         long result;
         try{
-            String resultStr = FileUtil.readFile(file).toString();
+            String resultStr = FileUtil.readFile(file);
             JSONObject jsonObject = new JSONObject(resultStr);
             long courseStartMils = jsonObject.optLong("playStartTime", 0);
             if(courseStartMils != 0) {
@@ -312,19 +307,19 @@ public class LanbeRioClient {
         return result;
     }
 
-    private static long getLessonEndTimeByVideo(String roomId, String audioName) throws Exception{
+    private static long getLessonEndTimeByVideo(String roomId, String videoName) throws Exception{
         String basePath = getBasePath(roomId);
         String realRoomId = changeRoomID(roomId);
         File file = new File(basePath + realRoomId + File.separator + "config.json");
         long result;
         try{
-            String resultStr = FileUtil.readFile(file).toString();
+            String resultStr = FileUtil.readFile(file);
             JSONObject jsonObject = new JSONObject(resultStr);
             long courseStartMils = jsonObject.optLong("playStartTime", 0);
             if(courseStartMils != 0) {
                 result = jsonObject.optLong("playEndTime", 0);
             }else{
-                result = Long.parseLong(audioName.replace(".mp4", "").split("_")[4]);
+                result = Long.parseLong(videoName.replace(".mp4", "").split("_")[4]);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -363,8 +358,8 @@ public class LanbeRioClient {
     private static long getVideoStartTime(long lessonStartTime, String videoName) throws Exception{
         long result;
         try {
-            long audioTime = Long.parseLong(videoName.split("_")[2]);
-            result = Math.max(lessonStartTime - audioTime , 0);
+            long videoTime = Long.parseLong(videoName.split("_")[2]);
+            result = Math.max(lessonStartTime - videoTime , 0);
         }catch (NumberFormatException e){
             e.printStackTrace();
             throw new Exception("获取音频开始时间错误");
@@ -378,7 +373,7 @@ public class LanbeRioClient {
         File file = new File(basePath + realRoomId + File.separator + "config.json");
         long result;
         try {
-            String resultStr = FileUtil.readFile(file).toString();
+            String resultStr = FileUtil.readFile(file);
             JSONObject jsonObject = new JSONObject(resultStr);
             long courseStartMils = jsonObject.optLong("playStartTime", 0);
             if(courseStartMils != 0) {
@@ -435,13 +430,11 @@ public class LanbeRioClient {
     }
 
     private static String getVideoUrl(String roomId, JSONObject configJSON){
-        String videoUrl = getBasePath(roomId) + changeRoomID(roomId) + File.separator + configJSON.optString("offlineVideo");
-        return videoUrl;
+        return getBasePath(roomId) + changeRoomID(roomId) + File.separator + configJSON.optString("offlineVideo");
     }
 
     private static String getAudioUrl(String roomId, String audioName){
-        String audioUrl = getBasePath(roomId) + changeRoomID(roomId) + File.separator + audioName;
-        return audioUrl;
+        return getBasePath(roomId) + changeRoomID(roomId) + File.separator + audioName;
     }
     //获取回放信息
     private static String getPlaybackInfo(String roomId, String encryptionKey) throws Exception{
@@ -453,14 +446,14 @@ public class LanbeRioClient {
         File file2 = new File(basePath + realRoomId + File.separator + "playback_mb_2.json");
         Log.d(TAG,"file2--->"+ basePath + realRoomId+ File.separator +"playback_mb_2.json");
         if(file1.exists() && file2.exists()){
-            String playbackInfo = FileUtil.readFile(file1).toString();
+            String playbackInfo = FileUtil.readFile(file1);
             try {
                 playbackInfo = EncryptUtils.decryptDES(playbackInfo, encryptionKey);
             }catch (Exception e){
                 throw new Exception("解密失败");
             }
             result.append(playbackInfo);
-            playbackInfo = FileUtil.readFile(file2).toString();
+            playbackInfo = FileUtil.readFile(file2);
             result.append(playbackInfo);
         }else{
             throw new Exception("playback_json1或2不存在");
@@ -497,8 +490,8 @@ public class LanbeRioClient {
                 int pptListSize = eventList.size();
                 for (int i = 0; i < pptListSize; i++) {
                     JSONObject pptJson = eventList.get(i);
-                    String args = pptJson.optString("type", "");
-                    if (args.equals("presentationChanged")) {
+                    String type = pptJson.optString("type", "");
+                    if (type.equals("presentationChanged")) {
                         JSONArray jsonarray = pptJson.getJSONArray("arguments");
                         JSONObject pptObject = jsonarray.getJSONObject(0);
                         uuid = pptObject.optString("uuid", "");
