@@ -106,7 +106,7 @@ public class DBYCrashHandler implements Thread.UncaughtExceptionHandler {
                     return;
                 }
                 //读取日志文件 内容
-                lastErrorLog = FileUtil.readFile(file).toString();
+                lastErrorLog = FileUtil.readFile(file);
                 try {
                     List<ErrorMsgBean> emBeanList = new ArrayList<ErrorMsgBean>();
                     //日志拆分
