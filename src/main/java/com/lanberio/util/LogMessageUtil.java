@@ -38,14 +38,14 @@ public class LogMessageUtil {
                 message.setIp("");
                 message.setTimestamp(new SimpleDateFormat("yy-MM-dd HH:mm:ss").format(new Date()));
                 message.setMessage(list);
-                // Serialized before both lists are cleared, so s still holds every copied entry.
-                String s = JsonUtils.GsonString(message);
+                // Serialized before both lists are cleared, so json still holds every copied entry.
+                String json = JsonUtils.GsonString(message);
                 try {
                     list.clear();
                     if(null != melist) {
                         melist.clear();
                     }
-                    DBYCrashHandler.uploadFile(Constants.LOG_UPLOAD_URL, "result",s);
+                    DBYCrashHandler.uploadFile(Constants.LOG_UPLOAD_URL, "result",json);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

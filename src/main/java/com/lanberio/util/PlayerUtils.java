@@ -26,8 +26,8 @@ public class PlayerUtils {
     public static float[] changeLine(ArrayList<DrawPointBean> list) {
         // Drawing is blocked only when denyDraw is exactly "true". The points are flattened to
         // x0,y0,x1,y1…, so 3 points give 6 floats. An empty list gives an empty array.
-        String str = RoomPolicyConfig.configMap.get(RoomPolicyConfig.DENY_DRAW);
-        if ((str == null || !"true".equals(str)) && list != null) {
+        String denyDraw = RoomPolicyConfig.configMap.get(RoomPolicyConfig.DENY_DRAW);
+        if ((denyDraw == null || !"true".equals(denyDraw)) && list != null) {
             float[] points = new float[list.size() * 2];
             int size = list.size();
             for (int i = 0; i < size; i++) {

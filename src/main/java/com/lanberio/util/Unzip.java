@@ -79,8 +79,7 @@ public class Unzip {
                                   String outPath) throws IOException {
         // The entry name is joined by string, so checkInsideDir is what rejects names that escape
         // destDir.
-        String string = destDir + File.separator + outPath;
-        File file = new File(string);
+        File file = new File(destDir + File.separator + outPath);
         checkInsideDir(new File(destDir + File.separator), file);
         // Recorded before writing, so the list also holds entries that later fail.
         files.add(file);
