@@ -8,6 +8,7 @@ import android.graphics.Path;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import com.valsafen.dbysdk.BuildConfig;
 import com.lanberio.bean.DrawPointBean;
 
 import java.text.SimpleDateFormat;
@@ -107,8 +108,7 @@ public class CommonUtils {
     public static String getCurrentDayTime(){
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String s = sdf.format(date);
-        return s;
+        return sdf.format(date);
     }
 
 
@@ -203,7 +203,7 @@ public class CommonUtils {
                 y2 * 1 * bitmapHeight / 480);
     }
 
-    public static String switchServer(String url,List<String> backupIpList,int t){
+    public static String switchServer(String url,List<String> backupIpList,int attempt){
         if(backupIpList ==null || backupIpList.size()<=0)
             return url + "/";
 
@@ -211,21 +211,21 @@ public class CommonUtils {
             return backupIpList.get(0) + "/";
 
         //根据IP列表进行轮训
-        int ipIndex = t;
-        if(t >= backupIpList.size()){
-            ipIndex = t % backupIpList.size();
+        int ipIndex = attempt;
+        if(attempt >= backupIpList.size()){
+            ipIndex = attempt % backupIpList.size();
         }
         return  backupIpList.get(ipIndex) + "/";
     }
 
     public static String getDevInfo(){
         long time = System.currentTimeMillis();
-        String VERSION = Build.MODEL;
+        String MODEL = Build.MODEL;
         String ANDROID_VERSION = Build.VERSION.RELEASE;
         String BRAND = Build.BRAND;
 
         JSONObject object = new JSONObject();
-        String ua = "sys=" + BRAND + "_" + VERSION + "_" + ANDROID_VERSION + ",sdkversion=" + "2.5.9.6_0";
+        String ua = "sys=" + BRAND + "_" + MODEL + "_" + ANDROID_VERSION + ",sdkversion=" + BuildConfig.VERSION_NAME;
         try {
             object.put("ua", ua);
             object.put("mic", "specker");
