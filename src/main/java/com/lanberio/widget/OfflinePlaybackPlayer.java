@@ -11,6 +11,7 @@ import com.lanberio.bean.PlayInfoBean;
 import com.lanberio.bean.VideoBean;
 import com.lanberio.callback.OfflinePlaybackMessageCallback;
 import com.lanberio.presenter.OfflinePlaybackPresenter;
+import com.lanberio.type.PlaybackMessage;
 import com.lanberio.util.CommonUtils;
 import com.lanberio.util.FileUtil;
 import com.lanberio.util.JsonUtils;
@@ -52,11 +53,11 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
             /*清除画笔*/
             case "presentationDrawClean":
                 LAST_SCREENT_TIME = json.optLong("recordTime");
-                handleEvent(null, 258);
+                handleEvent(null, PlaybackMessage.TYPE_DRAW_CLEAN);
                 break;
             /*画直线*/
             case "presentationDrawLine":
-                handleEvent(super.getDrawPointList(eventArgument), 273);
+                handleEvent(super.getDrawPointList(eventArgument), PlaybackMessage.TYPE_DRAW_LINE);
                 break;
             /*切换PPT*/
             case "presentationChanged":
@@ -66,23 +67,23 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
                         int page = eventArgument.getJSONObject(0).optInt("currentSlidePageNumber");
                         String uuid = eventArgument.getJSONObject(0).getString("uuid");
                         playInfoBean.getPPTBean().setUuid(uuid);
-                        handleEvent(getPPTPath(page), 260);
+                        handleEvent(getPPTPath(page), PlaybackMessage.TYPE_PPT_CHANGE);
                     }
                 break;
             /*ppt翻页*/
             case "presentationSlideChanged":
                 LAST_SCREENT_TIME = json.getLong("recordTime");
                 String path = getPPTPath(eventArgument.optInt(1));
-                handleEvent(path, 259);
+                handleEvent(path, PlaybackMessage.TYPE_SLIDE_CHANGE);
                 break;
             /*ppt滚动*/
             case "presentationSlideScroll":
-                handleEvent(eventArgument.optInt(0), 306);
+                handleEvent(eventArgument.optInt(0), PlaybackMessage.TYPE_SCROLL);
                 break;
             /*写文字*/
             case "presentationDrawText":
                 DrawTextBean bean = JsonUtils.getDrawTextBean(eventArgument);
-                handleEvent(bean, 274);
+                handleEvent(bean, PlaybackMessage.TYPE_DRAW_TEXT);
                 break;
             case "clientPublicChat":
                 /*刷新聊天*/
@@ -202,7 +203,7 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
     public void handleMessageOnUIThread(Message msg) {
         switch (msg.what) {
             //ppt变化
-            case 260: {
+            case PlaybackMessage.TYPE_PPT_CHANGE: {
                 //切换ppt
                 String path = (String) msg.obj;
                 if (!FileUtil.isExists(path) && cb != null) {
@@ -212,7 +213,7 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
             }
             break;
             //初始状态ppt 显示第一页
-            case 263: {
+            case PlaybackMessage.TYPE_PLAY_FINISH: {
                 if (cb != null)
                     cb.playFinish();
                 String firstPath = getPPTPath(1);
@@ -220,12 +221,12 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
             }
             break;
             //ppt 滚动
-            case 306:
+            case PlaybackMessage.TYPE_SCROLL:
                 int schedule = (int) msg.obj;
                 playbackPresenter.pptScroll(schedule);
                 break;
             //ppt翻页
-            case 259: {
+            case PlaybackMessage.TYPE_SLIDE_CHANGE: {
                 String path = (String) msg.obj;
                 if (!FileUtil.isExists(path) && cb != null) {
                     cb.handleErrorMessage(new Exception("课程资源丢失了，重新下载试一试"));
@@ -234,7 +235,7 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
             }
             break;
             //播放进度
-            case 257:
+            case PlaybackMessage.TYPE_PLAY_TIME:
                 long temptime = (long) msg.obj;
                 String realTime = CommonUtils.long2TimeString(temptime);
                 int progress = 0;
@@ -249,21 +250,21 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
                 }
                 break;
             //清屏
-            case 258:
+            case PlaybackMessage.TYPE_DRAW_CLEAN:
                 playbackPresenter.drawclean();
                 break;
-            case 272:
+            case PlaybackMessage.TYPE_DRAW:
                 playbackPresenter.draw((List<DrawObj>) msg.obj);
                 break;
             //画笔
-            case 273:
+            case PlaybackMessage.TYPE_DRAW_LINE:
                 playbackPresenter.drawLine((ArrayList<DrawPointBean>) msg.obj);
                 break;
-            case 274:
+            case PlaybackMessage.TYPE_DRAW_TEXT:
                 playbackPresenter.drawText((DrawTextBean) msg.obj);
                 break;
             //数据解析成功
-            case 275:
+            case PlaybackMessage.PARSE_EVENT_OK:
                 String filePath = (String) msg.obj;
                 try {
                     onParseEventOk(filePath);
@@ -275,33 +276,33 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
                 }
                 break;
 
-            case 369:
+            case PlaybackMessage.STUDENT_VIDEO_SHOW:
                 showStudentVideoVideo();
                 break;
-            case 368:
+            case PlaybackMessage.STUDENT_VIDEO_HIDE:
                 hideStudentVideoView();
                 break;
-            case 352:
+            case PlaybackMessage.START_STUDENT_VIDEO:
                 final VideoBean bean = (VideoBean) msg.obj;
                 realRlayStudentVideo(bean);
                 break;
 
             //数据解析失败
-            case 277:
+            case PlaybackMessage.TYPE_EVENT_ERROR:
                 if (cb != null)
                     cb.handleErrorMessage((Exception) msg.obj);
                 break;
 
-            case 276:
+            case PlaybackMessage.PARSE_EVENT_FAIL:
                 if (cb != null)
                     cb.loadFinish();
                 break;
-            case 261:
+            case PlaybackMessage.TYPE_LOADING:
                 playbackPresenter.drawclean();
                 if (cb != null)
                     cb.loadStart();
                 break;
-            case 262:
+            case PlaybackMessage.TYPE_LOAD_FINISH:
                 shouldSeek = false;
                 if (cb != null)
                     cb.loadFinish();

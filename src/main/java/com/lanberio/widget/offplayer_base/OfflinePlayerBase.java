@@ -23,6 +23,8 @@ import com.lanberio.callback.VideoCallback;
 import com.lanberio.module.QuickClickControl;
 import com.lanberio.presenter.OfflinePlaybackPresenter;
 import com.lanberio.third.mediaplayer.MediaPlayer;
+import com.lanberio.type.PlaybackMessage;
+import com.lanberio.type.StatusCode;
 import com.lanberio.util.CommonUtils;
 import com.lanberio.util.LanbeRioClient;
 import com.lanberio.util.ImageLoader;
@@ -123,7 +125,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
     public MediaPlayer.OnSeekCompleteListener onSeekCompleteListener = new MediaPlayer.OnSeekCompleteListener() {
         @Override
         public void onSeekComplete(MediaPlayer mp) {
-            sendEvent2Quece(308);
+            sendEvent2Quece(PlaybackMessage.ON_SEEK_EVENT);
         }
     };
     /** 播放器播放完成 */
@@ -162,10 +164,10 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 307:
+                    case PlaybackMessage.START_PARSE_EVENT:
                         startParse();
                         break;
-                    case 308:
+                    case PlaybackMessage.ON_SEEK_EVENT:
                         doSeekProcess();
 
                         break;
@@ -192,7 +194,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
             mediaPlayerListener.seek((int) playInfoBean.getAudioStartTime());
         }
         cb.loadFinish();
-        cb.statusCode(256);
+        cb.statusCode(PlaybackMessage.ALL_OK);
 
         executorService.execute(eventThread);
 
@@ -292,7 +294,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
             if (playInfoBean != null) {
                 temp = ((seekBar.getProgress() * playInfoBean.getDuration() / 500) / 1000) * 1000;
             }
-            handleEvent(temp, 257, 0, 1);
+            handleEvent(temp, PlaybackMessage.TYPE_PLAY_TIME, 0, 1);
         }
     }
 
@@ -352,7 +354,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
                         baseTime = getAudioPlayTime();
                         if (Math.abs(baseTime - baseTimeLast) >= PROGRESS_BAR_UPDATE_TIME) {
                             if (!isseekto) {
-                                handleEvent(baseTime, 257);
+                                handleEvent(baseTime, PlaybackMessage.TYPE_PLAY_TIME);
                             }
                             baseTimeLast = baseTime;
                             if (roomVideo && hasStudentVideos) {
@@ -371,7 +373,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
                     }
                 }
             } catch (Exception e) {
-                handleEvent(e, 277);
+                handleEvent(e, PlaybackMessage.TYPE_EVENT_ERROR);
             }
         }
     }
@@ -418,7 +420,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         playComplete = false;
         isPlayStudentComplete = true;
         destoryStudentVideoPlayer();
-        handleEvent(null, 263);
+        handleEvent(null, PlaybackMessage.TYPE_PLAY_FINISH);
     }
 
     /**
@@ -492,9 +494,9 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
             seekChat(arr);
             update();
         } catch (Exception e) {
-            handleEvent(e, 277);
+            handleEvent(e, PlaybackMessage.TYPE_EVENT_ERROR);
         } finally {
-            handleEvent(null, 262);
+            handleEvent(null, PlaybackMessage.TYPE_LOAD_FINISH);
         }
     }
 
@@ -536,7 +538,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
      */
     private void crateStudentVideo(String studentVideoUrl, long showTime, long endTime, long startAbsoluteTime) {
         VideoBean realTimeVideoBean = new VideoBean(studentVideoUrl, showTime, endTime, startAbsoluteTime);
-        handleEvent(realTimeVideoBean, 352);
+        handleEvent(realTimeVideoBean, PlaybackMessage.START_STUDENT_VIDEO);
     }
 
     /**
@@ -549,7 +551,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         try {
             mediaPlayerListenerForStudent = cameraPlayerFactory.createMediaPlayer(mContext, currentStudentVideoBean.getVideoUrl(), this, 2);
             mediaPlayerListenerForStudent.setPlaybackSpeed(speed);
-            handleEvent(1, 369);
+            handleEvent(1, PlaybackMessage.STUDENT_VIDEO_SHOW);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -578,7 +580,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
                 if (!isInitPlayer) {
                     isInitPlayer = true;
                     cb.loadStart();
-                    sendEvent2Quece(307);
+                    sendEvent2Quece(PlaybackMessage.START_PARSE_EVENT);
                 } else {
                     if (playInfoBean != null) {
                         reStart((int) playInfoBean.getAudioStartTime());
@@ -601,11 +603,11 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
     }
 
     public void seekTo(long value) {
-        handleEvent(null, 261);
+        handleEvent(null, PlaybackMessage.TYPE_LOADING);
         shouldSeek = true;
         baseTime = value;
         if (isPlayerStart) {
-            handleEvent(null, 258);
+            handleEvent(null, PlaybackMessage.TYPE_DRAW_CLEAN);
             mediaPlayerListener.seek(value + playInfoBean.getAudioStartTime());
             if (mediaPlayerListenerForStudent != null) {
                 destoryStudentVideoPlayer();
@@ -613,7 +615,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
                 hideStudentVideoView();
             }
         } else {
-            handleEvent(null, 262);
+            handleEvent(null, PlaybackMessage.TYPE_LOAD_FINISH);
         }
     }
 
@@ -690,7 +692,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
             if (isPlayStudentComplete) return;
             destoryStudentVideoPlayer();
             isPlayStudentComplete = true;
-            handleEvent(1, 368);
+            handleEvent(1, PlaybackMessage.STUDENT_VIDEO_HIDE);
         }
     }
 
@@ -709,7 +711,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
                     }
                 });
             }
-            handleEvent(1, 368);
+            handleEvent(1, PlaybackMessage.STUDENT_VIDEO_HIDE);
         }
     }
 
@@ -908,7 +910,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
                 playi++;
             }
         } catch (Exception e) {
-            handleEvent(e, 277);
+            handleEvent(e, PlaybackMessage.TYPE_EVENT_ERROR);
         }
 
     }
@@ -921,14 +923,14 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
             playInfoBean = LanbeRioClient.getPlayInfo(roomId, des_key);
             eventList = playInfoBean.getEventList();
             Message msg = Message.obtain();
-            msg.what = 275;
+            msg.what = PlaybackMessage.PARSE_EVENT_OK;
             msg.obj = playInfoBean.getAudioUrl(); //获取的音频链接
             if (mhandler != null) {
                 mhandler.sendMessage(msg);
             }
         } catch (Exception e) {
-            handleEvent(e, 277);
-            handleEvent(e, 276);
+            handleEvent(e, PlaybackMessage.TYPE_EVENT_ERROR);
+            handleEvent(e, PlaybackMessage.PARSE_EVENT_FAIL);
         }
     }
 
@@ -939,7 +941,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         if (cb == null)
             throw new RuntimeException("OfflinePlaybackMessageCallback 不能为空");
         if (TextUtils.isEmpty(roomId) || TextUtils.isEmpty(des_key)) {//进行必要参数的校验
-            cb.statusCode(300000);
+            cb.statusCode(StatusCode.PARAMS_INVALID);
             return false;
         }
         return true;

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.lanberio.callback.MediaPlayerListener;
 import com.lanberio.third.mediaplayer.MediaPlayer;
+import com.lanberio.type.PlaybackMessage;
 import com.lanberio.widget.offplayer_base.OfflinePlayerBase;
 
 import java.io.IOException;
@@ -40,7 +41,7 @@ public class AmrMediaPlayer implements MediaPlayerListener {
 
         } catch (IOException e) {
             e.printStackTrace();
-            offlinePlayerBase.handleEvent(e, 277);
+            offlinePlayerBase.handleEvent(e, PlaybackMessage.TYPE_EVENT_ERROR);
         }
     }
 

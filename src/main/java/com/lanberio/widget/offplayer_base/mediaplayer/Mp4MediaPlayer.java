@@ -28,6 +28,7 @@ import com.valsafen.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.valsafen.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.valsafen.android.exoplayer2.util.Util;
 import com.lanberio.callback.MediaPlayerListener;
+import com.lanberio.type.PlaybackMessage;
 import com.lanberio.util.log.LogUtils;
 import com.lanberio.widget.offplayer_base.OfflinePlayerBase;
 import com.lanberio.widget.offplayer_base.PlayerView;
@@ -79,13 +80,12 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
                 if (mappedTrackInfo != null) {
                     if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         if (offlinePlayerBase != null) {
-                            // 277: player error event
-                            offlinePlayerBase.handleEvent(new Exception("不支持视频"), 277);
+                            offlinePlayerBase.handleEvent(new Exception("不支持视频"), PlaybackMessage.TYPE_EVENT_ERROR);
                         }
                     }
                     if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         if (offlinePlayerBase != null) {
-                            offlinePlayerBase.handleEvent(new Exception("不支持音频"), 277);
+                            offlinePlayerBase.handleEvent(new Exception("不支持音频"), PlaybackMessage.TYPE_EVENT_ERROR);
                         }
                     }
                 }
@@ -120,7 +120,7 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
                     updateStartPosition();
                 }
                 if (offlinePlayerBase != null && type == INVALUE) {
-                    offlinePlayerBase.handleEvent(e, 277);
+                    offlinePlayerBase.handleEvent(e, PlaybackMessage.TYPE_EVENT_ERROR);
                 }
                 LogUtils.d("TYPE_LOCAL_MP4 : ", "onPlayerError: onPositionDiscontinuity ExoPlaybackException:" + e);
 
@@ -140,8 +140,7 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
             public void onSeekProcessed() {
                 super.onSeekProcessed();
                 if (type == INVALUE) {
-                    // 308: seek action event
-                    offlinePlayerBase.sendEvent2Quece(308);
+                    offlinePlayerBase.sendEvent2Quece(PlaybackMessage.ON_SEEK_EVENT);
                 }
                 LogUtils.d("TYPE_LOCAL_MP4 : ", "onSeekProcessed: seek");
             }
