@@ -120,11 +120,11 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
     @Override
     public void drawText(DrawTextBean textData) {
         mDrawObj = new DrawObj(Color.RED, textData);
-        if (!remoteTeacher.allColorsDatas.containsKey(-65536)) {
+        if (!remoteTeacher.allColorsDatas.containsKey(Color.RED)) {
             LinkedBlockingQueue<DrawObj> blockingQueue = new LinkedBlockingQueue<>();
-            remoteTeacher.allColorsDatas.put(-65536, blockingQueue);
+            remoteTeacher.allColorsDatas.put(Color.RED, blockingQueue);
         }
-        remoteTeacher.allColorsDatas.get(-65536).add(mDrawObj);
+        remoteTeacher.allColorsDatas.get(Color.RED).add(mDrawObj);
 
         startRedraw();
 
