@@ -16,7 +16,7 @@ import java.util.List;
 public interface ValsafenNativeViewCallback {
     interface PPTPageCallback extends ValsafenNativeViewCallback {
 
-        void initPlayer(String what, String oss, String d_pptimg, String s_view);
+        void initPlayer(String roomId, String nickname, String appId, String ppturl);
 
         ImageView getPPTView();
 
@@ -33,13 +33,13 @@ public interface ValsafenNativeViewCallback {
         void drawclean();
         void onDestory();
 
-        void drawLine(ArrayList<DrawPointBean> pointBeans,int eraser_tag);
+        void drawLine(ArrayList<DrawPointBean> pointBeans,int color);
 
-        void draw(List<DrawObj> drawDrawObjs);
+        void draw(List<DrawObj> drawObjs);
 
         void drawText(DrawTextBean textBean);
 
-        void setWatermarkContent(String content, int rgb);
+        void setWatermarkContent(String content, int diffTime);
 
         Paint getWatermarkPaint();
 

@@ -317,10 +317,10 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
      *
      * @param watermark_content
      */
-    public void setWeaterMarkText(String watermark_content,final int textsize) {
+    public void setWeaterMarkText(String watermark_content,final int diffTime) {
         //设置水印的包含的内容字段Content。
         if(playbackPresenter!=null) {
-            playbackPresenter.getValsafenDrawView().setWatermarkContent(watermark_content, textsize);
+            playbackPresenter.getValsafenDrawView().setWatermarkContent(watermark_content, diffTime);
         }
     }
 

@@ -71,8 +71,8 @@ public class ValsafenNativeViewNew extends FrameLayout implements ValsafenNative
     }
 
     @Override
-    public void setWatermarkContent(String content, int textsize) {
-        mPPTDrawView.setWatermarkContent(content, textsize);
+    public void setWatermarkContent(String content, int diffTime) {
+        mPPTDrawView.setWatermarkContent(content, diffTime);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class ValsafenNativeViewNew extends FrameLayout implements ValsafenNative
     }
   //回看传入PPT相关
     @Override
-    public void initPlayer(String courseId, String filePath, String toPage, String xmppTimePoint) {
-        mPPTPageView.initPlayer(courseId, filePath, toPage, xmppTimePoint);
+    public void initPlayer(String roomId, String nickname, String appId, String ppturl) {
+        mPPTPageView.initPlayer(roomId, nickname, appId, ppturl);
     }
 
     @Override
@@ -98,8 +98,8 @@ public class ValsafenNativeViewNew extends FrameLayout implements ValsafenNative
     }
 
     @Override
-    public void drawLine(ArrayList<DrawPointBean> drawPointBeans, int type) {
-        mPPTDrawView.drawLine(drawPointBeans, type);
+    public void drawLine(ArrayList<DrawPointBean> drawPointBeans, int color) {
+        mPPTDrawView.drawLine(drawPointBeans, color);
     }
 
     @Override

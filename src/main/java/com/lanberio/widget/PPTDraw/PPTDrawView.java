@@ -102,7 +102,7 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
     }
 
     @Override
-    public void slideChange(int slideNum, String pptMd5) {
+    public void slideChange(int slideNum, String path) {
         remoteTeacher.allColorsDatas.clear();
 
         if (clienStudent != null && clienStudent.canDraw) {
@@ -113,8 +113,8 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
     }
 
     @Override
-    public void pptChanged(int slideNum, String pptMd5) {
-        slideChange(slideNum, pptMd5);
+    public void pptChanged(int slideNum, String path) {
+        slideChange(slideNum, path);
     }
 
     @Override

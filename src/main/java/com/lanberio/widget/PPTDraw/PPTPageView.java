@@ -78,8 +78,8 @@ public class PPTPageView extends ImageView implements ValsafenNativeViewCallback
     }
 
     @Override
-    public void setInitImageURI(String pptMd5) {
-        this.pptPath = pptMd5;
+    public void setInitImageURI(String path) {
+        this.pptPath = path;
         this.loadImage(pptPath);
     }
 
@@ -89,14 +89,14 @@ public class PPTPageView extends ImageView implements ValsafenNativeViewCallback
     }
 
     @Override
-    public void slideChange(int slideNum, String pptMd5) {
-        this.pptPath = pptMd5;
+    public void slideChange(int slideNum, String path) {
+        this.pptPath = path;
         this.loadImage(pptPath);
     }
 
     @Override
-    public void pptChanged(int slideNum, String pptMd5) {
-        this.pptPath = pptMd5;
+    public void pptChanged(int slideNum, String path) {
+        this.pptPath = path;
         this.loadImage(pptPath);
     }
 
@@ -106,9 +106,9 @@ public class PPTPageView extends ImageView implements ValsafenNativeViewCallback
         this.loadImage(pptPath);
     }
 
-    private void loadImage(String pptMd5) {
-        this.pptPath = pptMd5;
-        ImageLoader.getinstance().setImageAndUrl(this, pptMd5).loadLocalImage();
+    private void loadImage(String path) {
+        this.pptPath = path;
+        ImageLoader.getinstance().setImageAndUrl(this, path).loadLocalImage();
     }
 
 }
