@@ -158,9 +158,9 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
             throw new Exception("你传入的时间超出了播放时间");
         }
         // 进度条最大值为 500
-        double ff = (500L * progress * 1000L / 1000L) / playInfoBean.getDuration() + 0.5;
-        int ppp = (int) ff;
-        playbackPresenter.setSeekProgress(ppp);
+        double barProgress = (500L * progress * 1000L / 1000L) / playInfoBean.getDuration() + 0.5;
+        int seekProgress = (int) barProgress;
+        playbackPresenter.setSeekProgress(seekProgress);
         seekTo(progress);
     }
 
@@ -171,9 +171,9 @@ public class OfflinePlaybackPlayer extends OfflinePlayerBase {
         } else if (progress > playInfoBean.getDuration()) {
             progress = playInfoBean.getDuration();
         }
-        double ff = (500L * progress * 1000L / 1000L) / playInfoBean.getDuration() + 0.5;
-        int ppp = (int) ff;
-        playbackPresenter.setSeekProgress(ppp);
+        double barProgress = (500L * progress * 1000L / 1000L) / playInfoBean.getDuration() + 0.5;
+        int seekProgress = (int) barProgress;
+        playbackPresenter.setSeekProgress(seekProgress);
         seekTo(progress);
     }
 

@@ -143,7 +143,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
     /**
      * 控制事件的整体流程，如事件的执行顺序。
      */
-    private int playi = 0;
+    private int eventIndex = 0;
 
     public OfflinePlayerBase(Context mContext, OfflinePlayerView offlinePlayerView) {
         init(mContext, offlinePlayerView);
@@ -466,32 +466,32 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
     private void doSeekProcess() {
         resetEventCopy();
         try {
-            int k1 = 0;
-            ArrayList<Integer> arr = new ArrayList<>();
-            int drawIndex = 0;
+            int cleanIndex = 0;
+            ArrayList<Integer> chatIndexes = new ArrayList<>();
+            int pptIndex = 0;
             int pageIndex = 0;
             for (int i = 0; i < eventList.size(); i++) {
                 JSONObject event = eventList.get(i);
-                long l = event.getLong(EVENT_STAMP_KEY) - playInfoBean.getStartTime();
-                if (l > baseTime) break;
+                long eventTime = event.getLong(EVENT_STAMP_KEY) - playInfoBean.getStartTime();
+                if (eventTime > baseTime) break;
                 String eventKey = event.getString("type");
                 if ("presentationDrawClean".equals(eventKey)) {
-                    k1 = i;
+                    cleanIndex = i;
                 } else if ("presentationChanged".equals(eventKey)) {
                     updateUUID(event);
-                    drawIndex = i;
+                    pptIndex = i;
                 } else if ("presentationSlideChanged".equals(eventKey)) {
                     pageIndex = i;
                 } else if ("clientPublicChat".equals(eventKey)) {
-                    arr.add(i);
+                    chatIndexes.add(i);
                 }
             }
-            playi = Math.max(drawIndex, pageIndex);
-            if (playi < k1) {
-                dispatchEvent(eventList.get(playi)); //需要直接切页
-                playi = k1;
+            eventIndex = Math.max(pptIndex, pageIndex);
+            if (eventIndex < cleanIndex) {
+                dispatchEvent(eventList.get(eventIndex)); //需要直接切页
+                eventIndex = cleanIndex;
             }
-            seekChat(arr);
+            seekChat(chatIndexes);
             update();
         } catch (Exception e) {
             handleEvent(e, PlaybackMessage.TYPE_EVENT_ERROR);
@@ -504,11 +504,11 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
     /**
      * 以跳转时候的时间为基准,发送聊天
      */
-    private void seekChat(List<Integer> arr) throws JSONException {
-        if (arr == null || arr.size() <= 0) return;
+    private void seekChat(List<Integer> chatIndexes) throws JSONException {
+        if (chatIndexes == null || chatIndexes.size() <= 0) return;
         ArrayList<ChatBean> list = new ArrayList<>();
-        for (int i = 0, size = arr.size(); i < size; i++) {
-            ChatBean bean = JsonUtils.GsonToBean(eventList.get(arr.get(i)).getJSONArray("arguments").getJSONObject(0).toString(), ChatBean.class);
+        for (int i = 0, size = chatIndexes.size(); i < size; i++) {
+            ChatBean bean = JsonUtils.GsonToBean(eventList.get(chatIndexes.get(i)).getJSONArray("arguments").getJSONObject(0).toString(), ChatBean.class);
             list.add(bean);
         }
         chatBeans.addAll(list);
@@ -742,7 +742,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
             }
             reStart(temp);
         }
-        return 00;
+        return 0;
     }
 
     public boolean isseeking() {
@@ -753,12 +753,12 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         List<DrawPointBean> pathPps = new ArrayList<DrawPointBean>();
 
         try {
-            JSONArray ot = pointsarrays.getJSONArray(0);
-            if (ot != null && ot.length() > 0) {
+            JSONArray points = pointsarrays.getJSONArray(0);
+            if (points != null && points.length() > 0) {
                 float x, y;
-                for (int i = 0, len = ot.length() / 2; i < len; i++) {
-                    x = (float) ot.getDouble(i * 2);
-                    y = (float) ot.getDouble(i * 2 + 1);
+                for (int i = 0, len = points.length() / 2; i < len; i++) {
+                    x = (float) points.getDouble(i * 2);
+                    y = (float) points.getDouble(i * 2 + 1);
                     pathPps.add(new DrawPointBean(x, y));
                 }
             }
@@ -900,14 +900,14 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
      */
     private void update() {
         try {
-            while (playi < eventList.size()) {
-                JSONObject obj = eventList.get(playi);
-                long l = obj.getLong(EVENT_STAMP_KEY) - playInfoBean.getStartTime();
-                if (l > baseTime) {
+            while (eventIndex < eventList.size()) {
+                JSONObject obj = eventList.get(eventIndex);
+                long eventTime = obj.getLong(EVENT_STAMP_KEY) - playInfoBean.getStartTime();
+                if (eventTime > baseTime) {
                     break;
                 }
                 dispatchEvent(obj);
-                playi++;
+                eventIndex++;
             }
         } catch (Exception e) {
             handleEvent(e, PlaybackMessage.TYPE_EVENT_ERROR);
