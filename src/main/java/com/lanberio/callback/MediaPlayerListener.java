@@ -19,8 +19,8 @@ public interface MediaPlayerListener {
     void        seek(long pos);
     long        getCurrentPosition();
     void        setPlaybackSpeed(float mFloatSpeed);
-    void        setVolume(float a, float b);
+    void        setVolume(float leftVolume, float rightVolume);
 
-    void        createMediaPlayer(Context context, String str, OfflinePlayerBase mOfflinePlayerBase,int type) throws Exception;
+    void        createMediaPlayer(Context context, String url, OfflinePlayerBase mOfflinePlayerBase,int type) throws Exception;
     void        createMediaPlayerByType(final Context context, String path, final OfflinePlayerBase mOfflinePlayerBase);
 }

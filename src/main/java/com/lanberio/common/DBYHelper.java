@@ -331,9 +331,9 @@ public class DBYHelper {
                 field.setAccessible(true);
                 String name = field.getName();
                 try {
-                    Field field2 = Constants.class.getDeclaredField(name);
-                    field2.setAccessible(true);
-                    field2.set(field2, field.get(DbNetConstants.class));
+                    Field constantsField = Constants.class.getDeclaredField(name);
+                    constantsField.setAccessible(true);
+                    constantsField.set(constantsField, field.get(DbNetConstants.class));
                 } catch (NoSuchFieldException e) {
                     LogUtils.d("setUseDBNet NoSuchFieldException->", e.toString());
                 } catch (IllegalAccessException e) {

@@ -151,7 +151,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
 
     
     @Override
-    public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
     	LogUtils.d("TYPE_REMOTE_VIDEO : ", "GLFrameRenderer :: onSurfaceCreated");
     	release();
     	prog.release();
@@ -172,7 +172,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
     }
     
     @Override
-    public synchronized void onDrawFrame(GL10 arg0) {
+    public synchronized void onDrawFrame(GL10 gl) {
     	// RGB模式只取队列头的一帧绘制；非RGB模式依次绘制队列中的帧，没有新帧时重绘上一帧
     	if (useRGB) {
     		VideoBean videoBean = byteBuffersQueue.poll();
@@ -208,7 +208,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
     }
     
     @Override
-    public void onSurfaceChanged(GL10 arg0, int width, int height) {
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
     	LogUtils.d("TYPE_REMOTE_VIDEO : ", "GLFrameRenderer :: onSurfaceChanged: width: " + width + ",height : " + height);
     	renderLastFrame(width, height);
     }

@@ -37,8 +37,8 @@ public class AudioPlayer {
     private AudioManager audioManager = (AudioManager) DBYHelper.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
 
     public int addAudioData(byte[] data){
-        boolean flag = audioQueue.offer(data);
-        if(audioQueue.size() >= audioLength || !flag){
+        boolean offered = audioQueue.offer(data);
+        if(audioQueue.size() >= audioLength || !offered){
             audioQueue.clear();
             if(null != mPlayAudioThread)
                 mPlayAudioThread.notifyNewDataArrive();

@@ -18,14 +18,14 @@ public class VideoPlayer {
             mDbSurfaceview = null;
     }
 
-    public void getsurfaceview(int num,SurfaceView SV){
-        this.mDbSurfaceview = SV;
-        mHolder = SV.getHolder();
+    public void getsurfaceview(int num,SurfaceView surfaceView){
+        this.mDbSurfaceview = surfaceView;
+        mHolder = surfaceView.getHolder();
 
         mDbSurfaceCallback.getDbSurfaceview(num,mHolder.getSurface());
     }
 
     public interface DbSurfaceCallback{
-        void getDbSurfaceview(int num, Surface holder);
+        void getDbSurfaceview(int num, Surface surface);
     }
 }

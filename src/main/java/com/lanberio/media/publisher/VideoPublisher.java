@@ -211,8 +211,8 @@ public class VideoPublisher implements Camera.PreviewCallback {
             mCamera = Camera.open(cameraId);
             Camera.Parameters params = mCamera.getParameters();
             //设置预览大小
-            Camera.Size sizeinvalid = mCamera.new Size(CURRENT_WIDTH,CURRENT_HEIGHT);
-            if (!params.getSupportedPreviewSizes().contains(sizeinvalid)){
+            Camera.Size preferredSize = mCamera.new Size(CURRENT_WIDTH,CURRENT_HEIGHT);
+            if (!params.getSupportedPreviewSizes().contains(preferredSize)){
                 Camera.Size bestVideoSize = getExceptVideoSize();
                 if (bestVideoSize != null){
                     CURRENT_HEIGHT = bestVideoSize.height;
@@ -227,10 +227,10 @@ public class VideoPublisher implements Camera.PreviewCallback {
             //设置预览数据格式
 
             params.setPreviewFormat(ImageFormat.NV21);
-            int[] max = getSuperPreFpsRange(params);
-            Log.e(TAG, "preFpsRange: " + max[0] + " " + max[1]);
+            int[] fpsRange = getSuperPreFpsRange(params);
+            Log.e(TAG, "preFpsRange: " + fpsRange[0] + " " + fpsRange[1]);
             //设置预览帧率范围
-            params.setPreviewFpsRange(max[0], max[1]);
+            params.setPreviewFpsRange(fpsRange[0], fpsRange[1]);
             mCamera.addCallbackBuffer(buffer);
             int degree = setCameraDisplayOrientation(cameraId);
             if (degree > 0 && degree < 180){
