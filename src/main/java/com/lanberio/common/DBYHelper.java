@@ -144,8 +144,7 @@ public class DBYHelper {
             NormalLog normalLog = new NormalLog();
             normalLog.setMsg(stringBuffer.toString());
             normalLog.setPhoneInfo(CommonUtils.getDevInfo());
-            boolean uploadFile = DBYCrashHandler.uploadFile(Constants.LOG_UPLOAD_URL, "result", JsonUtils.GsonString(normalLog));
-            return uploadFile;
+            return DBYCrashHandler.uploadFile(Constants.LOG_UPLOAD_URL, "result", JsonUtils.GsonString(normalLog));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -18,16 +18,12 @@ public class JYScrollView extends ScrollView {
      */
     private int measureHeight(int measureSpec) {
         int specSize = MeasureSpec.getSize(measureSpec);
-        int result;
-            result = MeasureSpec.makeMeasureSpec(specSize, MeasureSpec.EXACTLY);
-        return result;
+        return MeasureSpec.makeMeasureSpec(specSize, MeasureSpec.EXACTLY);
     }
 
     private int measureWidth(int measureSpec) {
         int specSize = MeasureSpec.getSize(measureSpec);
-        int result;
-        result = MeasureSpec.makeMeasureSpec(specSize*4/3, MeasureSpec.EXACTLY);
-        return result;
+        return MeasureSpec.makeMeasureSpec(specSize*4/3, MeasureSpec.EXACTLY);
     }
 
     @Override

@@ -16,9 +16,8 @@ public class PlayerUtils {
 	 * 获取系统默认屏幕亮度值
 	 */
 	public static int GetLightness(Activity activity) {
-		int nowLight = Settings.System.getInt(activity.getContentResolver(),
+		return Settings.System.getInt(activity.getContentResolver(),
 				Settings.System.SCREEN_BRIGHTNESS, -1);
-		return nowLight;
 	}
 
 	/**
@@ -40,8 +39,7 @@ public class PlayerUtils {
 		try {
 			WindowManager.LayoutParams wl = activity.getWindow()
 					.getAttributes();
-			float tmpFloat = (birghtness <= 0 ? 1 : birghtness) / 255.0f;
-			wl.screenBrightness = tmpFloat;
+			wl.screenBrightness = (birghtness <= 0 ? 1 : birghtness) / 255.0f;
 			activity.getWindow().setAttributes(wl);
 		} catch (Exception e) {
 			Log.e(TAG, "无法改变屏幕亮度:" + e.toString());
