@@ -6,10 +6,10 @@ public class VideoBean {
     private long endTime;
     private long startAbsoluteTime;
 
-    public VideoBean(String videoUrl, long relativeStartTime, long eventDelayTime, long startAbsoluteTime) {
+    public VideoBean(String videoUrl, long relativeStartTime, long endTime, long startAbsoluteTime) {
         this.videoUrl = videoUrl;
         this.startTime = relativeStartTime;
-        this.endTime = eventDelayTime;
+        this.endTime = endTime;
         this.startAbsoluteTime = startAbsoluteTime;
     }
 

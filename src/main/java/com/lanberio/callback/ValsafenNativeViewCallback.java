@@ -52,7 +52,7 @@ public interface ValsafenNativeViewCallback {
 
     void pptChanged(int page, String pptImgUrl);
 
-    void slideChange(int slide, String drawPath);
+    void slideChange(int slide, String slideUrl);
 
     void playFinish(String path);
 }

@@ -163,7 +163,7 @@ public class DBYHelper {
         }
 
         if (!cacheprocessname.equals(curprocessname)) return;//只在与缓存进程名一致的进程中初始化
-        getRunningAppProcessInfo();//内存剩余空间
+        readAvailableMemory();//内存剩余空间
         getApplicationInfo();//获取应用信息
         DBYCrashHandler.getInstance().init(this.context);
         initConfigFile();
@@ -295,7 +295,7 @@ public class DBYHelper {
         return meused;
     }
 
-    private void getRunningAppProcessInfo() {
+    private void readAvailableMemory() {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 
