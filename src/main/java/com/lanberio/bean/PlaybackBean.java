@@ -1,5 +1,7 @@
 package com.lanberio.bean;
 
+import com.lanberio.type.RoleType;
+
 import java.io.Serializable;
 
 public class PlaybackBean implements Serializable{
@@ -29,7 +31,7 @@ public class PlaybackBean implements Serializable{
 		this.jroomId = jroomId;
 		this.path = path;
 		this.playMod = playMod;
-		this.jrole = 2;
+		this.jrole = RoleType.ROLE_TYPE_STUDENT;
 		this.timeOut = timeOut;
 	}
 
