@@ -144,8 +144,7 @@ public class DBYHelper {
             NormalLog normalLog = new NormalLog();
             normalLog.setMsg(stringBuffer.toString());
             normalLog.setPhoneInfo(CommonUtils.getDevInfo());
-            boolean uploadFile = DBYCrashHandler.uploadFile(Constants.LOG_UPLOAD_URL, "result", JsonUtils.GsonString(normalLog));
-            return uploadFile;
+            return DBYCrashHandler.uploadFile(Constants.LOG_UPLOAD_URL, "result", JsonUtils.GsonString(normalLog));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -164,7 +163,7 @@ public class DBYHelper {
         }
 
         if (!cacheprocessname.equals(curprocessname)) return;//只在与缓存进程名一致的进程中初始化
-        getRunningAppProcessInfo();//内存剩余空间
+        readAvailableMemory();//内存剩余空间
         getApplicationInfo();//获取应用信息
         DBYCrashHandler.getInstance().init(this.context);
         initConfigFile();
@@ -296,7 +295,7 @@ public class DBYHelper {
         return meused;
     }
 
-    private void getRunningAppProcessInfo() {
+    private void readAvailableMemory() {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 
@@ -331,9 +330,9 @@ public class DBYHelper {
                 field.setAccessible(true);
                 String name = field.getName();
                 try {
-                    Field field2 = Constants.class.getDeclaredField(name);
-                    field2.setAccessible(true);
-                    field2.set(field2, field.get(DbNetConstants.class));
+                    Field constantsField = Constants.class.getDeclaredField(name);
+                    constantsField.setAccessible(true);
+                    constantsField.set(constantsField, field.get(DbNetConstants.class));
                 } catch (NoSuchFieldException e) {
                     LogUtils.d("setUseDBNet NoSuchFieldException->", e.toString());
                 } catch (IllegalAccessException e) {

@@ -102,7 +102,7 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
     }
 
     @Override
-    public void slideChange(int slideNum, String pptMd5) {
+    public void slideChange(int slideNum, String path) {
         remoteTeacher.allColorsDatas.clear();
 
         if (clienStudent != null && clienStudent.canDraw) {
@@ -113,18 +113,18 @@ public class PPTDrawView extends View implements ValsafenNativeViewCallback.Draw
     }
 
     @Override
-    public void pptChanged(int slideNum, String pptMd5) {
-        slideChange(slideNum, pptMd5);
+    public void pptChanged(int slideNum, String path) {
+        slideChange(slideNum, path);
     }
 
     @Override
     public void drawText(DrawTextBean textData) {
         mDrawObj = new DrawObj(Color.RED, textData);
-        if (!remoteTeacher.allColorsDatas.containsKey(-65536)) {
+        if (!remoteTeacher.allColorsDatas.containsKey(Color.RED)) {
             LinkedBlockingQueue<DrawObj> blockingQueue = new LinkedBlockingQueue<>();
-            remoteTeacher.allColorsDatas.put(-65536, blockingQueue);
+            remoteTeacher.allColorsDatas.put(Color.RED, blockingQueue);
         }
-        remoteTeacher.allColorsDatas.get(-65536).add(mDrawObj);
+        remoteTeacher.allColorsDatas.get(Color.RED).add(mDrawObj);
 
         startRedraw();
 
