@@ -1,6 +1,5 @@
 package com.lanberio.util;
 
-import app.helpers.Helpers;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -244,7 +243,7 @@ public class ImageLoader {
         // NO_CACHE and NO_STORE skip Picasso's memory cache for both reading and writing; RGB_565
         // uses 2 bytes per pixel and drops alpha.
         Picasso.with(DBYHelper.getInstance().context)
-                .load(Helpers.startBuilder("file://").append(url).toString())
+                .load(new StringBuilder("file://").append(url).toString())
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 .config(Bitmap.Config.RGB_565)
                 .into(target);
@@ -261,7 +260,7 @@ public class ImageLoader {
             target = this.target;
         }
         Picasso.with(DBYHelper.getInstance().context)
-                .load(Helpers.startBuilder("file://").append(url).toString())
+                .load(new StringBuilder("file://").append(url).toString())
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 .config(Bitmap.Config.RGB_565)
                 .into(target);
@@ -272,7 +271,7 @@ public class ImageLoader {
             target = new ImageTarget();
         }
         Picasso.with(DBYHelper.getInstance().context)
-                .load(Helpers.startBuilder("file://").append(url).toString())
+                .load(new StringBuilder("file://").append(url).toString())
                 .placeholder(placeholdreRid)           //设置占位图
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 .config(Bitmap.Config.RGB_565)

@@ -1,6 +1,5 @@
 package com.misazo.ksbao;
 
-import app.helpers.Helpers;
 
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -102,61 +101,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/activity_currency_list_0".equals(tag)) {
             return new ActivityCurrencyListBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(Helpers.concatObject("The tag for activity_currency_list is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_currency_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYOFFLINEVIDEOPLAY: {
           if ("layout/activity_offline_video_play_0".equals(tag)) {
             return new ActivityOfflineVideoPlayBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(Helpers.concatObject("The tag for activity_offline_video_play is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_offline_video_play is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYVIDEOINFO: {
           if ("layout/activity_video_info_0".equals(tag)) {
             return new ActivityVideoInfoBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(Helpers.concatObject("The tag for activity_video_info is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_video_info is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYVIDEOINFOLIST: {
           if ("layout/activity_video_info_list_0".equals(tag)) {
             return new ActivityVideoInfoListBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(Helpers.concatObject("The tag for activity_video_info_list is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_video_info_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYVIDEOMANAGEMENT: {
           if ("layout/activity_video_management_0".equals(tag)) {
             return new ActivityVideoManagementBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(Helpers.concatObject("The tag for activity_video_management is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_video_management is invalid. Received: " + tag);
         }
         case  LAYOUT_INCLUDETITLE: {
           if ("layout/include_title_0".equals(tag)) {
             return new IncludeTitleBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(Helpers.concatObject("The tag for include_title is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for include_title is invalid. Received: " + tag);
         }
         case  LAYOUT_INCLUDETITLETWO: {
           if ("layout/include_title_two_0".equals(tag)) {
             return new IncludeTitleTwoBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(Helpers.concatObject("The tag for include_title_two is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for include_title_two is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMVIDEOCATALOG: {
           if ("layout/item_video_catalog_0".equals(tag)) {
             return new ItemVideoCatalogBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(Helpers.concatObject("The tag for item_video_catalog is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for item_video_catalog is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMVIDEOINFOLIST: {
           if ("layout/item_video_info_list_0".equals(tag)) {
             return new ItemVideoInfoListBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(Helpers.concatObject("The tag for item_video_info_list is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for item_video_info_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMVIDEOINFOLISTTWO: {
           if ("layout/item_video_info_list_two_0".equals(tag)) {
             return new ItemVideoInfoListTwoBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(Helpers.concatObject("The tag for item_video_info_list_two is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for item_video_info_list_two is invalid. Received: " + tag);
         }
       }
     }

@@ -1,6 +1,5 @@
 package com.lanberio.util.webrtc_audio_json_create;
 
-import app.helpers.Helpers;
 
 import com.lanberio.util.JsonUtils;
 import com.google.gson.JsonObject;
@@ -60,7 +59,7 @@ public class JsonObjectCreate {
 
         String acceptUserNameStr = getStudentAcceptJson("chen");
         String refuseStr = getStudentRefuseJson("chen");
-        System.out.println(Helpers.startBuilder("STUDENT_ACCEPT").append(acceptUserNameStr).toString());
-        System.out.println(Helpers.startBuilder("STUDENT_REFUSE").append(refuseStr).toString());
+        System.out.println(new StringBuilder("STUDENT_ACCEPT").append(acceptUserNameStr).toString());
+        System.out.println(new StringBuilder("STUDENT_REFUSE").append(refuseStr).toString());
     }
 }

@@ -1,6 +1,5 @@
 package com.lanberio.widget.offplayer_base;
 
-import app.helpers.Helpers;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -206,7 +205,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
      * 初始化UI
      */
     private void initUI() {
-        String pptFilePath = Helpers.startBuilderPair(LanbeRioClient.getBasePath(roomId), LanbeRioClient.changeRoomID(roomId))
+        String pptFilePath = new StringBuilder(LanbeRioClient.getBasePath(roomId)).append(LanbeRioClient.changeRoomID(roomId))
                 .append(File.separator).append(playInfoBean.getPPTBean().getUuid()).append(File.separator)
                 .append(String.format(Locale.CHINA, "slide-%d.jpg", 1)).toString();
         final String duration = CommonUtils.long2TimeString(playInfoBean.getDuration());
@@ -223,7 +222,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
      * 本地课件第 page 页的图片路径
      */
     public String getPPTPath(int page) {
-        return Helpers.startBuilderPair(LanbeRioClient.getBasePath(roomId), LanbeRioClient.changeRoomID(roomId))
+        return new StringBuilder(LanbeRioClient.getBasePath(roomId)).append(LanbeRioClient.changeRoomID(roomId))
                 .append(File.separator).append(playInfoBean.getPPTBean().getUuid()).append(File.separator)
                 .append(String.format(Locale.CHINA, "slide-%d.jpg", page)).toString();
     }
