@@ -26,6 +26,7 @@ import com.lanberio.media.publisher.VideoPublisher;
 import com.lanberio.module.QuickClickControl;
 import com.lanberio.player.base.BasePlayer;
 import com.lanberio.type.ClassRoomEventType;
+import com.lanberio.type.LiveMessage;
 import com.lanberio.type.QuestionType;
 import com.lanberio.type.WebrtcBroadcastEventType;
 import com.lanberio.util.BitmapUtils;
@@ -123,12 +124,12 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                     LogUtils.e(logType, "TEACHER_KICK_OUT");
                 } else if ("MIC_INVITE_END".equals(kickOutReason)) {
                     LogUtils.e(logType, "KICKOUT_REASON_MIC_INVITE_END");
-                    sendAsyThreadMessage(256, 1, 0, null);
-                    sendAsyThreadMessage(153, 1, 0, null);
+                    sendAsyThreadMessage(LiveMessage.MIC_AUDIO_UNREGISTER, 1, 0, null);
+                    sendAsyThreadMessage(LiveMessage.MIC_AUDIO_REQUEST, 1, 0, null);
                 } else if ("KICK_OUT".equals(kickOutReason)) {
                     LogUtils.e(logType, "KICKOUT_REASON_KICK_OUT");
-                    sendAsyThreadMessage(256, 1, 0, null);
-                    sendAsyThreadMessage(153, 1, 0, null);
+                    sendAsyThreadMessage(LiveMessage.MIC_AUDIO_UNREGISTER, 1, 0, null);
+                    sendAsyThreadMessage(LiveMessage.MIC_AUDIO_REQUEST, 1, 0, null);
                 }
                 if (webrtcMicCallback != null) {
                     webrtcMicCallback.kickOut(kickOutReason);
@@ -178,10 +179,10 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
     private void hideVideoPlayerByhandle(final int handle) {
         videoHandleUpdatesMap.put(handle, System.currentTimeMillis());
         if (teacherVideoMap.containsValue(handle)) {
-            sendMessage2Main(22, 1, 0, null);
+            sendMessage2Main(LiveMessage.HIDE_VIDEO_FRAME, 1, 0, null);
             LogUtils.e(logType, "hideVideoPlayerByhandle teacher:" + handle);
         } else if (studentVideoMap.containsValue(handle)) {
-            sendMessage2Main(22, 2, 0, null);
+            sendMessage2Main(LiveMessage.HIDE_VIDEO_FRAME, 2, 0, null);
             LogUtils.e(logType, "hideVideoPlayerByhandle student:" + handle);
         } else if (isUsedVideoViewBind()) {
             final GLSurfaceView glSurfaceView = getVideoGLFrameSurfaceByHandle(handle);
@@ -255,7 +256,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
             public void onFail(Exception e) {
                 LogUtils.e(logType, "requestAuthInfo error:" + e.toString());
                 getLogInfo("normal", "requestAuthInfo", "error:" + e.toString());
-                sendMessage2Main(150, -1, 0, null);
+                sendMessage2Main(LiveMessage.START_DBY_RESULT, -1, 0, null);
             }
 
             @Override
@@ -274,7 +275,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                 } else {
                     LogUtils.e(logType, "skd null");
                 }
-                sendMessage2Main(150, isSuccess, 0, null);
+                sendMessage2Main(LiveMessage.START_DBY_RESULT, isSuccess, 0, null);
             }
         });
     }
@@ -309,7 +310,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
     private void startByAuthinfo() {
         final int isSuccess = sdk.startDBYByAuthInfo(roomInfoBean.getAuthInfo(), timeout);
         getLogInfo("normal", "startByAuthinfo result:" + isSuccess);
-        sendMessage2Main(150, isSuccess, 0, null);
+        sendMessage2Main(LiveMessage.START_DBY_RESULT, isSuccess, 0, null);
         LogUtils.d(logType, "startByAuthinfo : result:" + isSuccess);
     }
 
@@ -320,7 +321,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         sdk.setJoinRoomType(roomInfoBean.getInviteCode());
         getLogInfo("normal", "startDBYCode", "yaoqingCode:" + inviteCode, "nickname:" + nickname, "timeout:" + timeout + ",result:" + isSuccess);
         LogUtils.d(logType, "startDBYCode : inviteCode:" + inviteCode + ",nickname:" + nickname + ",result:" + isSuccess);
-        sendMessage2Main(150, isSuccess, 0, null);
+        sendMessage2Main(LiveMessage.START_DBY_RESULT, isSuccess, 0, null);
     }
 
     private void startByRoomid() {
@@ -329,7 +330,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         isSuccess = sdk.startDBY(roomInfoBean.getUid(), roomInfoBean.getNickname(), roomInfoBean.getRoomId(), roomInfoBean.getRoleType(), timeout);
         getLogInfo("normal", "startDBY", "userId:" + roomInfoBean.getUid(), "nickname:" + roomInfoBean.getNickname(), "roomId:" + roomInfoBean.getRoomId(), "role:" + roomInfoBean.getRoleType(), "timeout:" + timeout + ",result:" + isSuccess);
         LogUtils.d(logType, "startDBY : userId:" + roomInfoBean.getUid() + ",nickname:" + roomInfoBean.getNickname() + ",roomId:" + roomInfoBean.getRoomId() + ",result:" + isSuccess);
-        sendMessage2Main(150, isSuccess, 0, null);
+        sendMessage2Main(LiveMessage.START_DBY_RESULT, isSuccess, 0, null);
     }
 
     private boolean RequestHttp = true;
@@ -344,7 +345,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
             isSuccess = sdk.startDBYURL(roomInfoBean.getEnterRoomUrl(), timeout);
             getLogInfo("normal", "startDBYURL", "lessonUrl:" + roomInfoBean.getEnterRoomUrl(), "timeout:" + timeout + ",result:" + isSuccess);
             LogUtils.d(logType, "startDBYURL : lessonUrl:" + roomInfoBean.getEnterRoomUrl() + ",timeout:" + timeout + ",result:" + isSuccess);
-            sendMessage2Main(150, isSuccess, 0, null);
+            sendMessage2Main(LiveMessage.START_DBY_RESULT, isSuccess, 0, null);
         } else {
             requestAuthInfo(roomInfoBean.getEnterRoomUrl(), timeout);
         }
@@ -352,7 +353,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
     }
 
     private void startCheckVideoThread() {
-        sendAsyThreadMessage(151, 0, 0, null);
+        sendAsyThreadMessage(LiveMessage.START_VIDEO_CHECK_THREAD, 0, 0, null);
     }
 
     private void startPushLocalAudio() {
@@ -395,12 +396,12 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
 
     @Override
     public void AudioOPenFail() {
-        sendMessage2Main(73, 0, 0, null);
+        sendMessage2Main(LiveMessage.FAILE_MIC, 0, 0, null);
     }
 
     @Override
     public void cameraOpenFail() {
-        sendMessage2Main(72, 0, 0, null);
+        sendMessage2Main(LiveMessage.FAILE_CAMERA, 0, 0, null);
     }
 
     /**
@@ -487,18 +488,18 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
             return;
         }
         if (roomInfoBean.getUid().equals(uid)) {
-            sendMessage2Main(69, 0, 0, null);
+            sendMessage2Main(LiveMessage.DOWNHAND, 0, 0, null);
         }
     }
 
     @Override
     public void clientOnline(String uid, String nickname, int role) {
-        sendAsyThreadMessage(130, 0, 0, null);
+        sendAsyThreadMessage(LiveMessage.JSENDONLINE, 0, 0, null);
     }
 
     public void closeLocalAudio() {
-        sendAsyThreadMessage(256, 1, 0, null);
-        sendAsyThreadMessage(153, 1, 0, null);
+        sendAsyThreadMessage(LiveMessage.MIC_AUDIO_UNREGISTER, 1, 0, null);
+        sendAsyThreadMessage(LiveMessage.MIC_AUDIO_REQUEST, 1, 0, null);
     }
 
     public int closeLocalAudioVideo() {
@@ -506,22 +507,22 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
             return -1;
         }
         if (isStarStudentVideoPushing() || isStarStudentAudioPushing()) {
-            sendAsyThreadMessage(148, 0, 0, null);
+            sendAsyThreadMessage(LiveMessage.CLOSE_AUDIO_VIDEO, 0, 0, null);
         }
         return 0;
     }
 
     @Override
     public void destoryVideoRecord() {
-        sendAsyThreadMessage(4098, 0, 0, null);
-        sendMessage2Main(41, 0, 0, null);
+        sendAsyThreadMessage(LiveMessage.TASK_THRAD_DESTROY_PUSH_VIDEO, 0, 0, null);
+        sendMessage2Main(LiveMessage.DESTROY_PUSH_VIDEO, 0, 0, null);
         getLogInfo("normal", "destoryVideoRecord");
     }
 
     @Override
     public void destroyRecordPcm() {
-        sendAsyThreadMessage(4099, 0, 0, null);
-        sendMessage2Main(49, 0, 0, null);
+        sendAsyThreadMessage(LiveMessage.TASK_THRAD_DESTROY_PUSH_AUDIO, 0, 0, null);
+        sendMessage2Main(LiveMessage.DESTROY_PUSH_AUDIO, 0, 0, null);
         getLogInfo("normal", "destroyRecordPcm");
     }
 
@@ -536,7 +537,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         }
 
         if (!isUsedVideoViewBind()) {
-            sendMessage2Main(22, closeVideoViewParam, 0, null);
+            sendMessage2Main(LiveMessage.HIDE_VIDEO_FRAME, closeVideoViewParam, 0, null);
         }
         super.destroyVideoPlayer(handle);
     }
@@ -632,40 +633,40 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         super.handleMessage(msg);
         String tag;
         switch (msg.what) {
-            case 1:
+            case LiveMessage.TEACHER_STATUS:
                 if (cb != null) {
                     tag = msg.arg1 == 1 ? "老师上线了" : "老师下线了";
                     cb.statusCode(msg.arg1 == 1 ? 300001 : 300002, tag);
                 }
                 break;
-            case 2:
+            case LiveMessage.ONLINE_USER_COUNT:
                 if (cb != null) {
                     cb.onlineUserCount(msg.arg1);
                 }
                 break;
-            case 18:
+            case LiveMessage.CHAT_RATE_FREQ:
                 if (cb != null) {
                     cb.statusCode(300003, "");
                 }
                 break;
-            case 20:
+            case LiveMessage.VIDEO_FRAME:
                 videoFirstFrame.clear();
                 if (videoCallback != null) {
                     videoCallback.showvideo(msg.arg1);
                 }
                 break;
-            case 22:
+            case LiveMessage.HIDE_VIDEO_FRAME:
                 videoFirstFrame.clear();
                 if (videoCallback != null) {
                     videoCallback.hidenVideo(msg.arg1);
                 }
                 break;
-            case 24:
+            case LiveMessage.ALL_MEMBER_CHAT_DENY:
                 if (cb != null) {
                     cb.statusCode(300005, "全员禁言");
                 }
                 break;
-            case 35: {
+            case LiveMessage.VOTE_START: {
                 voteResult = new JSONObject();
                 int questionType = ((JSONObject) msg.obj).optInt("qt");
                 if (cb != null) {
@@ -673,29 +674,29 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                 }
                 break;
             }
-            case 36:
+            case LiveMessage.VOTE_END:
                 if (cb != null) {
                     cb.voteEnd();
                 }
                 break;
-            case 37:
+            case LiveMessage.VOTE_CLOSE:
                 if (cb != null) {
                     cb.voteClose();
                 }
                 break;
-            case 38: {
+            case LiveMessage.VOTE: {
                 JSONObject voteInfo = PlayerUtils.processVoteInfo((JSONObject) msg.obj, voteResult);
                 if (cb != null) {
                     cb.voteInfo(voteInfo);
                 }
                 break;
             }
-            case 40: //录制视频
+            case LiveMessage.INIT_PUSH_VIDEO: //录制视频
                 if (dbLocalVideoCallback != null) {
                     dbLocalVideoCallback.showLocalVideo();
                 }
                 break;
-            case 41:
+            case LiveMessage.DESTROY_PUSH_VIDEO:
                 if (videoPublisher != null) {
                     if (dbLocalVideoCallback != null) {
                         dbLocalVideoCallback.closeLocalVideo();
@@ -705,17 +706,17 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                     }
                 }
                 break;
-            case 48:
+            case LiveMessage.INIT_PUSH_AUDIO:
                 if (micRequestCallback != null) {
                     micRequestCallback.startSendMic();
                 }
                 break;
-            case 49:
+            case LiveMessage.DESTROY_PUSH_AUDIO:
                 if (micRequestCallback != null) {
                     micRequestCallback.closeMic();
                 }
                 break;
-            case 50: {
+            case LiveMessage.STOPDBY_RESULT: {
                 if (cb != null) {
                     StringBuilder builder = new StringBuilder("");
                     builder.append(msg.arg1);
@@ -723,17 +724,17 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                 }
                 break;
             }
-            case 51:
+            case LiveMessage.REQUEST_STUDENT_CAMERA:
                 if (raiseHandCallback != null) {
                     raiseHandCallback.requestCamera();
                 }
                 break;
-            case 65:
+            case LiveMessage.TEACHERONLINE:
                 if (cb != null) {
                     cb.teacherOnline();
                 }
                 break;
-            case 68: {
+            case LiveMessage.RAISEHANDRESULT: {
                 int result = msg.arg1;
                 if (raiseHandCallback != null) {
                     if (result == 1) {
@@ -746,12 +747,12 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                 }
                 break;
             }
-            case 69:
+            case LiveMessage.DOWNHAND:
                 if (raiseHandCallback != null) {
                     raiseHandCallback.downHand();
                 }
                 break;
-            case 70: {
+            case LiveMessage.ANSWERCODE: {
                 int aresult = msg.arg1;
                 if (answerCallback != null) {
                     if (aresult == 1) {
@@ -762,7 +763,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                 }
                 break;
             }
-            case 71: { //聊天
+            case LiveMessage.SENDMESSAGES: { //聊天
                 String jsonmsgstr = (String) msg.obj;
                 try {
                     int i = msg.arg1;
@@ -788,32 +789,32 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                 }
                 break;
             }
-            case 72:
+            case LiveMessage.FAILE_CAMERA:
                 if (cb != null) {
                     cb.statusCode(300009, "摄像头打开失败，请检查是否开启摄像头权限");
                 }
                 break;
-            case 73:
+            case LiveMessage.FAILE_MIC:
                 if (cb != null) {
                     cb.statusCode(300010, "麦克风打开失败，请检查是否开启录音权限");
                 }
                 break;
-            case 85:
+            case LiveMessage.TEACHER_HANDED_FINISH_CLASS:
                 if (cb != null) {
                     cb.statusCode(300015, "老师主动下课");
                 }
                 break;
-            case 86:
+            case LiveMessage.BROADCAST_TEACHER_INVITE:
                 if (webrtcMicCallback != null) {
                     webrtcMicCallback.receiveMicInvite();
                 }
                 break;
-            case 144:
+            case LiveMessage.MEMBER_CHAT_DENY:
                 if (cb != null) {
                     cb.statusCode(300006, "你被老师禁言了");
                 }
                 break;
-            case 149: {
+            case LiveMessage.CLOSE_AUDIO_VIDEO_RESULT: {
                 StringBuilder streamEventMsg = new StringBuilder();
                 streamEventMsg.append(msg.arg1);
                 if (cb != null) {
@@ -835,8 +836,8 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         if (raiseHandBean != null) {
             raiseHandBean.raiseHandServer2ClientState = 0;
         }
-        sendAsyThreadMessage(4096, 0, 0, null);
-        sendMessage2Main(48, 0, 0, null);
+        sendAsyThreadMessage(LiveMessage.TASK_THREAD_INIT_PUSH_AUDIO, 0, 0, null);
+        sendMessage2Main(LiveMessage.INIT_PUSH_AUDIO, 0, 0, null);
         getLogInfo("normal", "initRecordPcm");
         return roomInfoBean.getUid();
     }
@@ -866,7 +867,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                 RoomPolicyConfig.configMap.put(key, value);
             }
             if ("denyOnlineNumber".equals(key) && value.equals("true")) {
-                sendMessage2Main(21, 0, 0, null);
+                sendMessage2Main(LiveMessage.HIDE_ONLINE_USER_COUNT, 0, 0, null);
             }
         }
     }
@@ -886,8 +887,8 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         if (raiseHandBean != null) {
             raiseHandBean.raiseHandServer2ClientState = 2;
         }
-        sendAsyThreadMessage(4097, 0, 0, null);
-        sendMessage2Main(40, 0, 0, null);
+        sendAsyThreadMessage(LiveMessage.TASK_THRAD_INIT_PUSH_VIDEO, 0, 0, null);
+        sendMessage2Main(LiveMessage.INIT_PUSH_VIDEO, 0, 0, null);
         getLogInfo("normal", "initVideoRecord");
         return roomInfoBean.getUid();
     }
@@ -929,7 +930,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         if (denyOnlineNumber == null || denyOnlineNumber.equals("false")) {
             if (currentOnlineStudentCount != count) {
                 currentOnlineStudentCount = count;
-                sendMessage2Main(2, count, count, null);
+                sendMessage2Main(LiveMessage.ONLINE_USER_COUNT, count, count, null);
             }
         }
     }
@@ -938,21 +939,21 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         if (QuickClickControl.isForbiddenTrigerSDK()) {
             return -1;
         }
-        sendAsyThreadMessage(145, isOpen ? 1 : 0, 0, null);
+        sendAsyThreadMessage(LiveMessage.OPEN_VIDEO_REC, isOpen ? 1 : 0, 0, null);
         return 0;
     }
 
     @Override
     public void pause() {
         super.pause();
-        sendAsyThreadMessage(133, 0, 0, null);
+        sendAsyThreadMessage(LiveMessage.JPAUSE, 0, 0, null);
         getLogInfo("normal", "pause");
         LogMessageUtil.getRoomInfo(roomInfoBean.getRoomId(), roomInfoBean.getUid(), logMessageBeanList);
     }
 
     @Override
     public void publicDrawLineMsg(ArrayList<DrawPointBean> lineDatas) {
-        sendAsyThreadMessage(135, 0, 0, lineDatas);
+        sendAsyThreadMessage(LiveMessage.JSENDDRAWLINEMESSAGE, 0, 0, lineDatas);
     }
 
     public int raiseHand() {
@@ -967,23 +968,23 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         if (raiseHandBean == null) {
             raiseHandBean = new RaiseHandBean();
         }
-        sendAsyThreadMessage(136, 0, 0, null);
+        sendAsyThreadMessage(LiveMessage.JRAISEHAND, 0, 0, null);
         return 0;
     }
 
     public void receiveMicInvite() {
-        sendAsyThreadMessage(152, 0, 0, null);
+        sendAsyThreadMessage(LiveMessage.STUDENT_ACCEPT, 0, 0, null);
     }
 
     @Override
     public void recovery() {
         super.recovery();
-        sendAsyThreadMessage(134, 0, 0, null);
+        sendAsyThreadMessage(LiveMessage.JRECOVY, 0, 0, null);
         getLogInfo("normal", "recovery");
     }
 
     public void refuseMicInvite() {
-        sendAsyThreadMessage(152, 1, 0, null);
+        sendAsyThreadMessage(LiveMessage.STUDENT_ACCEPT, 1, 0, null);
     }
 
     @Override
@@ -1006,7 +1007,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
     @Override
     public void requestStudentOpenCamera(String teacherId) {
         this.cameraTeacherId = teacherId;
-        sendMessage2Main(51, 0, 0, null);
+        sendMessage2Main(LiveMessage.REQUEST_STUDENT_CAMERA, 0, 0, null);
     }
 
     public int sendMessage(String message) {
@@ -1015,12 +1016,12 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         } else {
             String denyPublicChat = RoomPolicyConfig.configMap.get("denyPublicChat");
             if (!TextUtils.isEmpty(denyPublicChat) && "true".equals(denyPublicChat)) {
-                sendMessage2Main(24, 0, 0, null);
+                sendMessage2Main(LiveMessage.ALL_MEMBER_CHAT_DENY, 0, 0, null);
                 return -2;
             }
 
             if (!canChat) {
-                sendMessage2Main(144, 0, 0, null);
+                sendMessage2Main(LiveMessage.MEMBER_CHAT_DENY, 0, 0, null);
                 return -3;
             } else {
                 long sendTime = System.currentTimeMillis();
@@ -1028,14 +1029,14 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                 int chatDelay = chatDelayStr == null ? 1 : Integer.parseInt(chatDelayStr);
                 if ((sendTime - lastChatTime) < chatDelay * 1000) {
                     Message msg = Message.obtain();
-                    msg.what = 18;
+                    msg.what = LiveMessage.CHAT_RATE_FREQ;
                     mHandler.sendMessage(msg);
 
                     return -4;
                 } else {
                     if (message.length() > 256)
                         return -5;
-                    sendAsyThreadMessage(131, 0, 0, message);
+                    sendAsyThreadMessage(LiveMessage.SENDTEXTMESSAGE, 0, 0, message);
                     lastChatTime = sendTime;
                     return 0;
                 }
@@ -1044,7 +1045,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
     }
 
     public void sendMicReq(boolean sendMicReq) {
-        sendAsyThreadMessage(137, sendMicReq ? 1 : 0, 0, null);
+        sendAsyThreadMessage(LiveMessage.JSENDMICREQ, sendMicReq ? 1 : 0, 0, null);
     }
 
     public void setAnswerCallback(AnswerCallback answerCallback) {
@@ -1092,7 +1093,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         if (isMureReq &&
                 pushChannelKey < limitNum) {
             LogUtils.e(logType, "已经同意举手");
-            sendAsyThreadMessage(153, 0, 1, null);
+            sendAsyThreadMessage(LiveMessage.MIC_AUDIO_REQUEST, 0, 1, null);
         } else {
             LogUtils.e(logType, "已经同意举手但超过上麦人数限制，所以不处理");
         }
@@ -1121,7 +1122,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
             return -1;
         }
         canOpenCamera = canOpenCamera == 300012 ? 0 : (canOpenCamera == 200013 ? 100 : 200);
-        sendAsyThreadMessage(146, canOpenCamera, 0, null);
+        sendAsyThreadMessage(LiveMessage.OPEN_MY_CAMERA, canOpenCamera, 0, null);
         return 0;
     }
 
@@ -1154,7 +1155,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
             cb.networkNotConnected();
         } else {
             cb.loading();
-            sendAsyThreadMessage(128, 0, 0, null);
+            sendAsyThreadMessage(LiveMessage.JSTARTDBY, 0, 0, null);
         }
     }
 
@@ -1177,7 +1178,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         if (QuickClickControl.isForbiddenTrigerSDK()) {
             return -1;
         }
-        sendAsyThreadMessage(129, 0, 0, null);
+        sendAsyThreadMessage(LiveMessage.JSTOPDBY, 0, 0, null);
         isdostop = true;
         return 0;
     }
@@ -1190,12 +1191,12 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
 
     @Override
     public void teacherStatus(boolean isOnline, String uid) {
-        sendMessage2Main(1, isOnline ? 1 : 0, 0, uid);
+        sendMessage2Main(LiveMessage.TEACHER_STATUS, isOnline ? 1 : 0, 0, uid);
     }
 
     public void vote(int type) {
         if (sdk != null) {
-            sendAsyThreadMessage(132, type, 0, null);
+            sendAsyThreadMessage(LiveMessage.VOTEMESSAGE, type, 0, null);
         }
     }
 
@@ -1211,7 +1212,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         if (QuickClickControl.isForbiddenTrigerSDK()) {
             return -1;
         }
-        sendAsyThreadMessage(129, !isLeave ? 1 : 0, 0, null);
+        sendAsyThreadMessage(LiveMessage.JSTOPDBY, !isLeave ? 1 : 0, 0, null);
         isdostop = true;
         return 0;
     }
@@ -1258,11 +1259,11 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                 return false;
             }
             switch (msg.what) {
-                case 151:
+                case LiveMessage.START_VIDEO_CHECK_THREAD:
                     checkVideoStream();
-                    sendAsyThreadMessageDelay(151, 0, 0, null, 2000);
+                    sendAsyThreadMessageDelay(LiveMessage.START_VIDEO_CHECK_THREAD, 0, 0, null, 2000);
                     break;
-                case 152:
+                case LiveMessage.STUDENT_ACCEPT:
                     boolean result = msg.arg1 == 0;
                     LogUtils.e(logType, "STUDENT_ACCEPT:" + result);
 
@@ -1272,25 +1273,25 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                         sdk.requestWebrtcAudioMicPermission(roomInfoBean.getUid(), true);
                     }
                     break;
-                case 132: {
+                case LiveMessage.VOTEMESSAGE: {
                     int code = sdk.sendanswerbroadcast(msg.arg1);
-                    sendMessage2Main(70, code, 0, null);
+                    sendMessage2Main(LiveMessage.ANSWERCODE, code, 0, null);
                     break;
                 }
-                case 135: {
+                case LiveMessage.JSENDDRAWLINEMESSAGE: {
                     sendDrawLine((ArrayList<DrawPointBean>) msg.obj);
                     break;
                 }
-                case 131: {
+                case LiveMessage.SENDTEXTMESSAGE: {
                     String chat = (String) msg.obj;
                     int code = sdk.sendTextMsg(chat);
-                    sendMessage2Main(71, code, 0, chat);
+                    sendMessage2Main(LiveMessage.SENDMESSAGES, code, 0, chat);
                     break;
                 }
-                case 136: {
+                case LiveMessage.JRAISEHAND: {
                     String denyRaiseHandPolicy = RoomPolicyConfig.configMap.get("denyRaiseHand");
                     if ((denyRaiseHandPolicy != null && denyRaiseHandPolicy.equals("true")) || !canChat) {
-                        sendMessage2Main(68, -1, 0, null);
+                        sendMessage2Main(LiveMessage.RAISEHANDRESULT, -1, 0, null);
                         return false;
                     }
                     int code = sdk.raiseHand();
@@ -1300,71 +1301,71 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                         raiseHandBean.raiseHandUid = roomInfoBean.getUid();
                         raiseHandBean.raiseHandServer2ClientState = -1;
                     }
-                    sendMessage2Main(68, code, 0, null);
-                    sendAsyThreadMessageDelay(147, 0, 0, null, 15000);
+                    sendMessage2Main(LiveMessage.RAISEHANDRESULT, code, 0, null);
+                    sendAsyThreadMessageDelay(LiveMessage.CLEAN_HAND_LIST, 0, 0, null, 15000);
                     break;
                 }
-                case 128: {
+                case LiveMessage.JSTARTDBY: {
                     startdby();
                     break;
                 }
-                case 129: {   //第一个参数  是否是主动退出课堂
+                case LiveMessage.JSTOPDBY: {   //第一个参数  是否是主动退出课堂
                     int code = sdk.stopDBY();
                     if (mAnalysisCollectUtils != null) {
                         mAnalysisCollectUtils.stop();
                     }
                     OkhttpUtils.getInstance().closeAllRequest();
                     if (msg.arg1 == 0) {
-                        sendMessage2Main(50, code, 0, null);
+                        sendMessage2Main(LiveMessage.STOPDBY_RESULT, code, 0, null);
                     }
                     LogUtils.e(logType, "stopResult：" + code + ",msg.arg1 is leave:" + (msg.arg1 == 0));
                     break;
                 }
-                case 137: {
+                case LiveMessage.JSENDMICREQ: {
                     sdk.sendMicReq(msg.arg1 == 1);
                     break;
                 }
-                case 146: {
+                case LiveMessage.OPEN_MY_CAMERA: {
                     String sendCameraJson = PlayerUtils.setSendMyCameraJson(cameraTeacherId, msg.arg1);
                     sdk.sendMsgByJson(Constants.STUDENT_OPEN_CAMERA, sendCameraJson);
                     break;
                 }
-                case 147: {
+                case LiveMessage.CLEAN_HAND_LIST: {
                     String downHandJson = PlayerUtils.getDownHandStr(roomInfoBean.getUid());
                     sdk.sendMsgByJson(Constants.DOWNHAND, downHandJson);
                     break;
                 }
-                case 133: {
+                case LiveMessage.JPAUSE: {
                     sdk.pauseApi();
                     if (mAnalysisCollectUtils != null) {
                         mAnalysisCollectUtils.pause();
                     }
                     break;
                 }
-                case 134: {
+                case LiveMessage.JRECOVY: {
                     sdk.recoveryApi();
                     if (mAnalysisCollectUtils != null) {
                         mAnalysisCollectUtils.resume();
                     }
                     break;
                 }
-                case 4096: {
+                case LiveMessage.TASK_THREAD_INIT_PUSH_AUDIO: {
                     startPushLocalAudio();
                     break;
                 }
-                case 4097: {
+                case LiveMessage.TASK_THRAD_INIT_PUSH_VIDEO: {
                     startPushLocalVideo();
                     break;
                 }
-                case 4098: {
+                case LiveMessage.TASK_THRAD_DESTROY_PUSH_VIDEO: {
                     releaseLocalVideo();
                     break;
                 }
-                case 4099: {
+                case LiveMessage.TASK_THRAD_DESTROY_PUSH_AUDIO: {
                     releaseLocalAudio();
                     break;
                 }
-                case 130: {
+                case LiveMessage.JSENDONLINE: {
                     videoFirstFrame.clear();
                     if (!roomInfoBean.isRoomType1vN()) {
                         if (PlayerUtils.checkSendAV(roomInfoBean.getRoleType())) {
@@ -1386,29 +1387,29 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                     }
                     break;
                 }
-                case 148: {
+                case LiveMessage.CLOSE_AUDIO_VIDEO: {
                     if (sdk != null && !TextUtils.isEmpty(roomInfoBean.getUid())) {
                         boolean isMyCloseAudioVideo = sdk.requestCloseLocalAudioVideo(roomInfoBean.getUid());
-                        sendMessage2Main(149, isMyCloseAudioVideo ? 0 : 1, 0, null);
+                        sendMessage2Main(LiveMessage.CLOSE_AUDIO_VIDEO_RESULT, isMyCloseAudioVideo ? 0 : 1, 0, null);
                         LogUtils.e(logType, "CLOSE_AUDIO_VIDEO result:" + isMyCloseAudioVideo);
                     } else {
                         LogUtils.e(logType, "CLOSE_AUDIO_VIDEO:uid null");
                     }
                     break;
                 }
-                case 153: {
+                case LiveMessage.MIC_AUDIO_REQUEST: {
                     boolean isOpenAudio = msg.arg1 == 0;
                     LogUtils.e(logType, "MIC_AUDIO_REQUEST:" + isOpenAudio);
                     if (sdk != null)
                         sdk.sendMicRequest(isOpenAudio);
                     break;
                 }
-                case 256: {
+                case LiveMessage.MIC_AUDIO_UNREGISTER: {
                     LogUtils.e(logType, "MIC_AUDIO_UNREGISTER:" + false);
                     sdk.requestWebrtcAudioMicPermission(roomInfoBean.getUid(), false);
                     break;
                 }
-                case 145:
+                case LiveMessage.OPEN_VIDEO_REC:
                     sdk.sendReceivedVideoReq(msg.arg1 == 1);
                     break;
                 default:

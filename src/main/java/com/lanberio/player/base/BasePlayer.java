@@ -33,6 +33,7 @@ import com.lanberio.opengles.GLFrameRenderer;
 import com.lanberio.opengles.GLFrameSurface;
 import com.lanberio.opengles.video_textureview.HTextureView;
 import com.lanberio.player.RoomInfoBean;
+import com.lanberio.type.LiveMessage;
 import com.lanberio.util.CommonUtils;
 import com.lanberio.util.Constants;
 import com.lanberio.util.ImageLoader;
@@ -181,13 +182,13 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
             map.remove("LINECOLOR");
         }
         ArrayList<DrawPointBean> list = CommonUtils.getDrawPoints(map);
-        this.mHandler.sendMessage2Main(5, color, 0, list);
+        this.mHandler.sendMessage2Main(LiveMessage.PRESENTATION_DRAW_LINE, color, 0, list);
     }
 
     @Override
     public void drawText(DrawTextBean drawTextBean) {
         if (this.mHandler == null) {return;}
-        this.mHandler.sendMessage2Main(8, 0, 0, drawTextBean);
+        this.mHandler.sendMessage2Main(LiveMessage.PRESENTATION_DRAW_TEXT, 0, 0, drawTextBean);
     }
 
     public boolean checkURLLegality(String url) {
@@ -239,7 +240,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
                 LogUtils.d(logType,"code " + code);
                 break;
             default:
-                this.mHandler.sendMessage2Main(9, code, 0, null);
+                this.mHandler.sendMessage2Main(LiveMessage.CLIENT_STATUS, code, 0, null);
                 break;
 
         }
@@ -350,14 +351,14 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     @Override
     public void presentationClean() {
         if (this.mHandler == null) {return;}
-        this.mHandler.sendMessage2Main(7, 0, 0, null);
+        this.mHandler.sendMessage2Main(LiveMessage.PRESENTATION_CLEAN, 0, 0, null);
     }
 
     // ppt加载
     @Override
     public void initPPT(String uuid, int slideCount, int pageID) {
         if (this.mHandler == null) {return;}
-        this.mHandler.sendMessage2Main(4, slideCount, pageID, uuid);
+        this.mHandler.sendMessage2Main(LiveMessage.INIT_PRESENTATION, slideCount, pageID, uuid);
         getLogInfo("normal", "initPPT", "uuid:" + uuid,"slideCount:" + slideCount ,"pageID:" + pageID);
     }
 
@@ -365,7 +366,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     @Override
     public void pptSlideChange(int pageID) {
         if (this.mHandler == null) {return;}
-        this.mHandler.sendMessage2Main(6, pageID, 0, null);
+        this.mHandler.sendMessage2Main(LiveMessage.PRESENTATION_SLIDE_CHANGED, pageID, 0, null);
         getLogInfo("normal", "pptSlideChange", "pageID:" + pageID);
     }
 
@@ -375,7 +376,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     @Override
     public void presentationSlideScroll(double offset) {
         if (this.mHandler == null) {return;}
-        this.mHandler.sendMessage2Main(32, 0, 0, offset);
+        this.mHandler.sendMessage2Main(LiveMessage.PPT_SCROLL, 0, 0, offset);
     }
 
     public void setLogType(String logType) {
@@ -522,12 +523,12 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
         if (message == null) { return; }
 
         switch (message.what) {
-            case 32:
+            case LiveMessage.PPT_SCROLL:
                 if (this.mPlayerViewListener != null) {
                     this.mPlayerViewListener.pptScroll((Double) message.obj);
                 }
                 break;
-            case 4:
+            case LiveMessage.INIT_PRESENTATION:
                 this.mUuid = (String) message.obj;
                 LogUtils.d(logType,("mUuid:" + this.mUuid));
                 if (this.mPlayerViewListener != null) {
@@ -539,47 +540,47 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
                 }
 
                 break;
-            case 6:
+            case LiveMessage.PRESENTATION_SLIDE_CHANGED:
                 if (this.mPlayerViewListener != null) {
                     this.mPlayerViewListener.presentationClean();
                     this.mPlayerViewListener.refreshPPT(this.mUuid, message.arg1, false);
                 }
                 break;
 
-            case 9:
+            case LiveMessage.CLIENT_STATUS:
                 disposeStatucode(message.arg1);
 
                 break;
-            case 7:
+            case LiveMessage.PRESENTATION_CLEAN:
                 if (this.mPlayerViewListener != null) {
                     this.mPlayerViewListener.presentationClean();
                 }
                 break;
 
-            case 5:
+            case LiveMessage.PRESENTATION_DRAW_LINE:
                 if (this.mPlayerViewListener != null) {
                     this.mPlayerViewListener.presentationDrawLine((ArrayList<DrawPointBean>) message.obj, message.arg1);
                 }
                 break;
-            case 17:
+            case LiveMessage.KICK_OFF:
                 if (this.mBaseCallback != null) {
                     this.mBaseCallback.kickoff();
                 }
                 break;
-            case 64:
+            case LiveMessage.REFRESH_CHAT_LIST:
                 if (this.mBaseCallback != null) {
                     this.mBaseCallback.handleContent((ArrayList) message.obj);
                 }
                 break;
-            case 8:
+            case LiveMessage.PRESENTATION_DRAW_TEXT:
                 if (this.mPlayerViewListener != null) {
                     this.mPlayerViewListener.presentationDrawText((DrawTextBean) message.obj);
                 }
                 break;
-            case 150:
+            case LiveMessage.START_DBY_RESULT:
                 // 进房调用的结果；进房成功由状态码 0 回调（disposeStatucode）
                 if (this.mBaseCallback != null) {
-                    this.mBaseCallback.statusCode(150,message.arg1+"");
+                    this.mBaseCallback.statusCode(LiveMessage.START_DBY_RESULT,message.arg1+"");
                 }
                 if (message.arg1 == 0 && enterRoomResultCallback != null ) {
                     enterRoomResultCallback.enterRoomSuccess();
@@ -608,7 +609,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
             updateAllChatMsg(PlayerUtils.getChatBeanArray(message));
             notifyChatMsg2UI();
         } else {
-            this.mHandler.sendMessage2Main(64, 0, 0, PlayerUtils.getChatBeanArray(message));
+            this.mHandler.sendMessage2Main(LiveMessage.REFRESH_CHAT_LIST, 0, 0, PlayerUtils.getChatBeanArray(message));
         }
     }
 
@@ -799,7 +800,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     @Override
     public void clientkickOff() {
         if (this.mHandler != null) {
-            this.mHandler.sendMessage2Main(17, 0, 0, null);
+            this.mHandler.sendMessage2Main(LiveMessage.KICK_OFF, 0, 0, null);
             getLogInfo("normal", "clientkickOff");
         }
 
@@ -881,7 +882,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
         LogUtils.e(logType, "initAudioPcm", "uid : ", uid, "roomId", roomInfoBean.getRoomId(), "userId",
                 roomInfoBean.getUid());
         if (this.mHandler != null) {
-            this.mHandler.sendMessage2Main(82, 0, 0, uid);
+            this.mHandler.sendMessage2Main(LiveMessage.INIT_AUDIO_PCM, 0, 0, uid);
         }
 
         return 0;
