@@ -14,6 +14,7 @@ import com.lanberio.callback.authinfo.AuthInfoCallback;
 import com.lanberio.common.DBYHelper;
 import com.lanberio.module.QuickClickControl;
 import com.lanberio.player.base.BasePlayer;
+import com.lanberio.type.PlaybackMessage;
 import com.lanberio.util.CommonUtils;
 import com.lanberio.util.ConnectUtils;
 import com.lanberio.util.Constants;
@@ -304,7 +305,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         } else {
             speed = speedBeforeCheck;
         }
-        sendAsyThreadMessage(4368, 0, 0, null);
+        sendAsyThreadMessage(PlaybackMessage.SDK_CHANGE_SPEED, 0, 0, null);
 
         return speed;
     }
@@ -407,7 +408,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             if (sdk != null) {
                 sdk.setSeekTimeoutCount(0);
             }
-            sendAsyThreadMessage(4357, 0, 0, null);
+            sendAsyThreadMessage(PlaybackMessage.SDK_RESTART, 0, 0, null);
         }
         else {
             startPlayback();
@@ -550,11 +551,11 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                         startedChangeURL = false;
                         if (canChangeURL(++internal_play_rounte_index)) {
                             LogUtils.d(logType, "download internal auto changePlayURl  : " + roomInfoBean.getPath() + "," + "error:" + e.toString());
-                            sendMessage2Main(311, 311, 0, null);
+                            sendMessage2Main(PlaybackMessage.CHANGE_ROUNTE_INDEX_RESTART, 311, 0, null);
                         } else {
                             internal_play_rounte_index = 0;
                             LogUtils.d(logType, "download error: " + e.toString());
-                            sendMessage2Main(280, 100001, 0, null);
+                            sendMessage2Main(PlaybackMessage.CLIENT_STATUS, 100001, 0, null);
                         }
 
                     }
@@ -620,7 +621,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                                         downLoadFileDir.delete();
                                         e.printStackTrace();
                                         LogUtils.d(logType, " down load complete copy failed " + e.toString());
-                                        sendMessage2Main(280, 100001, 0, null);
+                                        sendMessage2Main(PlaybackMessage.CLIENT_STATUS, 100001, 0, null);
                                         return;
                                     }
 
@@ -700,7 +701,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             ready2LeaveRoom = false;
             playstart = false;
             cb.loadStart();
-            sendAsyThreadMessage(4096, 0, 0, null);
+            sendAsyThreadMessage(PlaybackMessage.SDK_DOWN_LOAD_DAT2START, 0, 0, null);
         } else {
             cb.statusCode(300000, "");
         }
@@ -737,7 +738,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
 
         LogUtils.d(logType, "startPlayback start : start result：" + SDKStart + " , downLoadURL:" + roomInfoBean.getPath());
 
-        sendMessage2Main(313, SDKStart, 0, null);
+        sendMessage2Main(PlaybackMessage.ENETER_ROOM_RESULT, SDKStart, 0, null);
     }
 
     /**
@@ -752,7 +753,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         }
 
         OkhttpUtils.getInstance().closeDownLoadTask();
-        sendAsyThreadMessage(4386, 0, 0, true);
+        sendAsyThreadMessage(PlaybackMessage.SDK_STOP, 0, 0, true);
         isdostop = true;
         return 0;
     }
@@ -773,9 +774,9 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             if (mAnalysisCollectUtils != null) {
                 mAnalysisCollectUtils.seek(mStartSeekTime, seekOrgiMillisecond);
             }
-            sendMessage2Main(288, seekResult, 0, null);
+            sendMessage2Main(PlaybackMessage.SEEK_END, seekResult, 0, null);
         } else {
-            sendMessage2Main(297, seekResult, 0, null);
+            sendMessage2Main(PlaybackMessage.SEEK_ERROR, seekResult, 0, null);
         }
     }
 
@@ -788,14 +789,14 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             mPlayerViewListener.presentationClean();
         }
 
-        sendMessage2Main(281, 0, 0, null);
-        sendAsyThreadMessage(4352, seekOrgiMillisecond, 0, null);
+        sendMessage2Main(PlaybackMessage.SEEK_START, 0, 0, null);
+        sendAsyThreadMessage(PlaybackMessage.SDK_SEEK, seekOrgiMillisecond, 0, null);
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (isseetstart && playstart) {
-            sendMessage2Main(289, 0, 1, CommonUtils.long2TimeString(seekBar.getProgress() * totalTime / 500));
+            sendMessage2Main(PlaybackMessage.CURRENT_TIME, 0, 1, CommonUtils.long2TimeString(seekBar.getProgress() * totalTime / 500));
         }
     }
 
@@ -844,7 +845,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         if (sdk != null) {
             sdk.setSeekTimeoutCount(0);
         }
-        sendAsyThreadMessage(4389, 0, 0, 0);
+        sendAsyThreadMessage(PlaybackMessage.UI_2_SDK_PAUSE_API, 0, 0, 0);
     }
 
     /**
@@ -858,7 +859,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             mAnalysisCollectUtils.resume();
         }
 
-        sendAsyThreadMessage(4387, 0, 0, 0);
+        sendAsyThreadMessage(PlaybackMessage.SDK_RECOVERPBAPI, 0, 0, 0);
     }
 
     @Override
@@ -874,11 +875,11 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
      */
     public void play(boolean b) {
         if(!b){
-            sendMessage2Main(305, 0, 0, 0);
-            sendAsyThreadMessage(4469, 0, 0, 0);
+            sendMessage2Main(PlaybackMessage.PLAY_PAUSE, 0, 0, 0);
+            sendAsyThreadMessage(PlaybackMessage.SDK_PAUSE, 0, 0, 0);
         } else {
-            sendMessage2Main(305, 1, 0, 0);
-            sendAsyThreadMessage(4480, 0, 0, 0);
+            sendMessage2Main(PlaybackMessage.PLAY_PAUSE, 1, 0, 0);
+            sendAsyThreadMessage(PlaybackMessage.SDK_RECOVER, 0, 0, 0);
         }
     }
 
@@ -929,7 +930,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         boolean extFalg = false;
         super.handleMessage(msg);
         switch (msg.what) {
-            case 289:
+            case PlaybackMessage.CURRENT_TIME:
                 if (msg.arg2 == 0) {
                     mPlaybackPlayerView.setSeekProgress(msg.arg1);
                 }
@@ -937,13 +938,13 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                     cb.currentTime((String) msg.obj);
                 }
                 break;
-            case 290:
+            case PlaybackMessage.TOTAL_TIME:
                 isrelleyOk = true;
                 if (cb != null) {
                     cb.getTotalTime((String) msg.obj);
                 }
                 break;
-            case 313:
+            case PlaybackMessage.ENETER_ROOM_RESULT:
                 if (msg.arg1 == 0) {
                     if (enterRoomResultCallback != null) {
                         enterRoomResultCallback.enterRoomSuccess();
@@ -958,25 +959,25 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 disposeStatucode(msg.arg1);
 
                 break;
-            case 280:
+            case PlaybackMessage.CLIENT_STATUS:
                 extFalg = disposeStatucode(msg.arg1);
                 if (extFalg) {
                     return;
                 }
                 break;
-            case 400:
+            case PlaybackMessage.STOPDBY_RESULT:
                 if (cb != null) {
                     cb.statusCode(300011, "" + msg.arg1);
                 }
                 break;
-            case 263:
+            case PlaybackMessage.TYPE_PLAY_FINISH:
                 currentTime = 0;
                 mPlaybackPlayerView.playFinish();
                 if (sdk != null) {
                     sdk.setSeekTimeoutCount(0);
                 }
 
-                sendAsyThreadMessage(4386, 0, 0, false);
+                sendAsyThreadMessage(PlaybackMessage.SDK_STOP, 0, 0, false);
                 resetWhenPlayFinish();
                 if (cb != null) {
                     if (ready2LeaveRoom) {
@@ -986,32 +987,32 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 }
                 playstart = false;
                 break;
-            case 310:
+            case PlaybackMessage.SEEK_NO_PPT:
                 mPlaybackPlayerView.setNoPPt();
                 break;
-            case 288:
+            case PlaybackMessage.SEEK_END:
                 if (cb != null) {
                     cb.connected();
                 }
 
                 break;
-            case 297:
+            case PlaybackMessage.SEEK_ERROR:
                 if (cb != null) {
                     cb.connectFail("不太好，正在努力加载中...");
                 }
                 break;
 
-            case 296:
+            case PlaybackMessage.HIDE_VIDEO_FRAME:
                 if (videoCallback != null) {
                     videoCallback.hidenVideo(msg.arg1);
                 }
                 break;
-            case 278:
+            case PlaybackMessage.VIDEO_FRAME:
                 if (videoCallback != null) {
                     videoCallback.showvideo(msg.arg1);
                 }
                 break;
-            case 305:
+            case PlaybackMessage.PLAY_PAUSE:
                 boolean isplay = msg.arg1 == 1 ? true : false;
                 if (cb != null) {
                     cb.playPuase(isplay);
@@ -1019,18 +1020,18 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 break;
 
 
-            case 309:
+            case PlaybackMessage.LOAD_FILE_END:
                 if (cb != null) {
                     cb.connected();
                 }
                 break;
 
-            case 281:
+            case PlaybackMessage.SEEK_START:
                 if (cb != null) {
                     cb.loadStart();
                 }
                 break;
-            case 311:
+            case PlaybackMessage.CHANGE_ROUNTE_INDEX_RESTART:
                 interChangePlaybackURL(internal_play_rounte_index);
                 break;
             default:
@@ -1096,7 +1097,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 break;
             case 100011:
                 if (playing) {
-                    sendMessage2Main(309, 0, 0, 0);
+                    sendMessage2Main(PlaybackMessage.LOAD_FILE_END, 0, 0, 0);
                     LogUtils.e(logType, "code : " + code);
                 } else {
                     return true;
@@ -1104,7 +1105,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
 
                 break;
             case 100013:
-                sendAsyThreadMessage(4357, 0, 0, null);
+                sendAsyThreadMessage(PlaybackMessage.SDK_RESTART, 0, 0, null);
                 break;
             default:
                 cb.statusCode(code, "");
@@ -1133,13 +1134,13 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
 
     @Override
     public void presentationOff() {
-        sendMessage2Main(310, 0, 0, null);
+        sendMessage2Main(PlaybackMessage.SEEK_NO_PPT, 0, 0, null);
     }
 
     @Override
     public void totalTimeCallBack(long totaltime) {
         totalTime = totaltime;
-        sendMessage2Main(290, 0, 0, CommonUtils.long2TimeString(totaltime));
+        sendMessage2Main(PlaybackMessage.TOTAL_TIME, 0, 0, CommonUtils.long2TimeString(totaltime));
     }
 
     @Override
@@ -1158,7 +1159,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         }
 
         long progress = (timeMillis * 500 / totalTime);
-        sendMessage2Main(289, (int) progress, 0, CommonUtils.long2TimeString(currentTime));
+        sendMessage2Main(PlaybackMessage.CURRENT_TIME, (int) progress, 0, CommonUtils.long2TimeString(currentTime));
     }
 
     @Override
@@ -1168,7 +1169,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
 
     @Override
     public void playEndCallBack() {
-        sendMessage2Main(263, 0, 0, null);
+        sendMessage2Main(PlaybackMessage.TYPE_PLAY_FINISH, 0, 0, null);
         isdostop = true;
 
     }
@@ -1179,7 +1180,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
      */
     @Override
     public void seekOverCallback() {
-        sendMessage2Main(288, 0, 0, null);
+        sendMessage2Main(PlaybackMessage.SEEK_END, 0, 0, null);
     }
 
     private void sendMessage2Main(int what, int arg1, int arg2, Object obj) {
@@ -1212,7 +1213,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
 
     @Override
     public int initVideoPlay(String videoMetaFormat) {
-        sendAsyThreadMessage(4464, 0, 0, videoMetaFormat);
+        sendAsyThreadMessage(PlaybackMessage.LOG_RECORD_INITVIDEO, 0, 0, videoMetaFormat);
 
         return super.initVideoPlay(videoMetaFormat);
     }
@@ -1235,7 +1236,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         super.destroyVideoPlayer(handle);
 
         if (!isUsedVideoViewBind()) {
-            sendMessage2Main(296, role, 0, null);
+            sendMessage2Main(PlaybackMessage.HIDE_VIDEO_FRAME, role, 0, null);
         }
 
         LogUtils.d(logType, "VideoPlayer destroy defalutrole: " + role + ",handle : " + handle);
@@ -1254,26 +1255,26 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 return false;
             }
             switch (msg.what) {
-                case 4096:
+                case PlaybackMessage.SDK_DOWN_LOAD_DAT2START:
                     startLocalDownLoad();
                     break;
-                case 4384:
+                case PlaybackMessage.SDK_START:
                     String localPath = (String) msg.obj;
                     realStart(localPath);
                     break;
-                case 4480:
+                case PlaybackMessage.SDK_RECOVER:
                     if (sdk != null) {
                         int result = sdk.onlineplaybackplay();
                         LogUtils.d(logType, "playbackcod onlineplaybackplayResult : " + result);
                     }
                     break;
-                case 4469:
+                case PlaybackMessage.SDK_PAUSE:
                     if (sdk != null) {
                         int pauseResult = sdk.onlineplaybackpause();
                         LogUtils.d(logType, "playbackcod onlineplaybackpauseResult : " + pauseResult);
                     }
                     break;
-                case 4389:
+                case PlaybackMessage.UI_2_SDK_PAUSE_API:
                     if (sdk != null) {
                         int pausePBResult = sdk.pausePBApi();
                         if (mAnalysisCollectUtils != null) {
@@ -1283,13 +1284,13 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                     }
                     break;
 
-                case 4387:
+                case PlaybackMessage.SDK_RECOVERPBAPI:
                     if (sdk != null) {
                         int recoveryResult = sdk.recoveryPBApi();
                         LogUtils.d(logType, "playbackcod recovery : " + recoveryResult);
                     }
                     break;
-                case 4386:
+                case PlaybackMessage.SDK_STOP:
                     int stopResult = -1;
                     if (sdk != null) {
                         stopResult = sdk.stopDBYPB();
@@ -1297,22 +1298,22 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                         isdostop = true;
                         if (msg.obj instanceof Boolean && (Boolean) msg.obj) {
                             clearEventsInQ();
-                            sendMessage2Main(400, stopResult, 0, null);
+                            sendMessage2Main(PlaybackMessage.STOPDBY_RESULT, stopResult, 0, null);
                         }
                     }
                     break;
-                case 4368:
+                case PlaybackMessage.SDK_CHANGE_SPEED:
                     if (sdk != null) {
                         sdk.setPlaySpeed(speed);
                     }
                     break;
-                case 4352:
+                case PlaybackMessage.SDK_SEEK:
                     seekByTime(msg.arg1);
                     break;
-                case 4357:
+                case PlaybackMessage.SDK_RESTART:
                     restart();
                     break;
-                case 4464:
+                case PlaybackMessage.LOG_RECORD_INITVIDEO:
                     if (sdk != null) {
                         String playerID1 = (String) msg.obj;
                         if (sdk.getRoleByUid(playerID1, false) == 1) {
