@@ -28,6 +28,7 @@ import com.lanberio.player.base.BasePlayer;
 import com.lanberio.type.ClassRoomEventType;
 import com.lanberio.type.LiveMessage;
 import com.lanberio.type.QuestionType;
+import com.lanberio.type.StatusCode;
 import com.lanberio.type.WebrtcBroadcastEventType;
 import com.lanberio.util.BitmapUtils;
 import com.lanberio.util.CommonUtils;
@@ -337,7 +338,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
 
     private void startByUrl() {
         if (!checkURLLegality(roomInfoBean.getEnterRoomUrl())) {
-            statusCode(300013);
+            statusCode(StatusCode.URL_PROTOCAL_UNLEGAL);
             return;
         }
         if (!RequestHttp) {
@@ -548,47 +549,47 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
             return false;
         }
         switch (code) {
-            case 0:
+            case StatusCode.ALL_OK:
                 LogUtils.d(logType, "enter room success ");
                 break;
-            case 100:
+            case StatusCode.AUDIO_CONNECT_OK:
                 if (reconnectcb != null && isreconnect) {
                     reconnectcb.reconnectedSuccess();
                 }
                 LogUtils.d(logType, "AUDIO_CONNECT_OK ");
                 break;
-            case 101:
+            case StatusCode.AUDIO_CONNECT_ERR:
                 isreconnect = true;
                 if (reconnectcb != null) {
                     reconnectcb.reconnectError();
                 }
                 LogUtils.d(logType, "AUDIO_CONNECT_ERRs ");
                 break;
-            case 102:
+            case StatusCode.AUDIO_RECONNECT:
                 isreconnect = true;
                 if (reconnectcb != null) {
                     reconnectcb.reconnecting();
                 }
                 LogUtils.d(logType, "AUDIO_RECONNECT ");
                 break;
-            case 200000:
+            case StatusCode.NET_ERROR:
                 isreconnect = true;
                 if (reconnectcb != null) {
                     reconnectcb.netIsPoor();
                 }
                 LogUtils.d(logType, "NET_ERROR ");
                 break;
-            case 200001:
+            case StatusCode.NET_OK:
                 if (reconnectcb != null) {
                     reconnectcb.netIsFine();
                 }
                 LogUtils.d(logType, "NET_OK ");
                 break;
-            case 10003:
+            case StatusCode.AUTH_CAN_WATCH_PLAYBACK:
                 cb.connectFail("课程已结束");
                 LogUtils.d(logType, "课程已结束");
                 break;
-            case 10001:
+            case StatusCode.AUTH_NOT_BEGIN:
                 cb.connectFail("课程未开始");
                 LogUtils.d(logType, "课程未开始");
                 break;
@@ -636,7 +637,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
             case LiveMessage.TEACHER_STATUS:
                 if (cb != null) {
                     tag = msg.arg1 == 1 ? "老师上线了" : "老师下线了";
-                    cb.statusCode(msg.arg1 == 1 ? 300001 : 300002, tag);
+                    cb.statusCode(msg.arg1 == 1 ? StatusCode.TEACHER_ONLINE : StatusCode.TEACHER_OFFLINE, tag);
                 }
                 break;
             case LiveMessage.ONLINE_USER_COUNT:
@@ -646,7 +647,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                 break;
             case LiveMessage.CHAT_RATE_FREQ:
                 if (cb != null) {
-                    cb.statusCode(300003, "");
+                    cb.statusCode(StatusCode.SEND_MESSAGE_FREQ, "");
                 }
                 break;
             case LiveMessage.VIDEO_FRAME:
@@ -663,7 +664,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                 break;
             case LiveMessage.ALL_MEMBER_CHAT_DENY:
                 if (cb != null) {
-                    cb.statusCode(300005, "全员禁言");
+                    cb.statusCode(StatusCode.ALL_MEMBER_CHAT_DENY, "全员禁言");
                 }
                 break;
             case LiveMessage.VOTE_START: {
@@ -720,7 +721,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                 if (cb != null) {
                     StringBuilder builder = new StringBuilder("");
                     builder.append(msg.arg1);
-                    cb.statusCode(300011, builder.toString());
+                    cb.statusCode(StatusCode.STOPSUCCESS, builder.toString());
                 }
                 break;
             }
@@ -791,17 +792,17 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
             }
             case LiveMessage.FAILE_CAMERA:
                 if (cb != null) {
-                    cb.statusCode(300009, "摄像头打开失败，请检查是否开启摄像头权限");
+                    cb.statusCode(StatusCode.FAILCAMERA, "摄像头打开失败，请检查是否开启摄像头权限");
                 }
                 break;
             case LiveMessage.FAILE_MIC:
                 if (cb != null) {
-                    cb.statusCode(300010, "麦克风打开失败，请检查是否开启录音权限");
+                    cb.statusCode(StatusCode.FAILMIC, "麦克风打开失败，请检查是否开启录音权限");
                 }
                 break;
             case LiveMessage.TEACHER_HANDED_FINISH_CLASS:
                 if (cb != null) {
-                    cb.statusCode(300015, "老师主动下课");
+                    cb.statusCode(StatusCode.TEACHER_HANDED_FINISH_CLASS, "老师主动下课");
                 }
                 break;
             case LiveMessage.BROADCAST_TEACHER_INVITE:
@@ -811,14 +812,14 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                 break;
             case LiveMessage.MEMBER_CHAT_DENY:
                 if (cb != null) {
-                    cb.statusCode(300006, "你被老师禁言了");
+                    cb.statusCode(StatusCode.MEMBER_CHAT_DENY, "你被老师禁言了");
                 }
                 break;
             case LiveMessage.CLOSE_AUDIO_VIDEO_RESULT: {
                 StringBuilder streamEventMsg = new StringBuilder();
                 streamEventMsg.append(msg.arg1);
                 if (cb != null) {
-                    cb.statusCode(300014, streamEventMsg.toString());
+                    cb.statusCode(StatusCode.CLOSE_AUDIO_VIDEO_RESULT, streamEventMsg.toString());
                 }
                 break;
             }
@@ -1121,7 +1122,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         if (QuickClickControl.isForbiddenTrigerSDK()) {
             return -1;
         }
-        canOpenCamera = canOpenCamera == 300012 ? 0 : (canOpenCamera == 200013 ? 100 : 200);
+        canOpenCamera = canOpenCamera == StatusCode.OPEN_CAMERA_OK ? 0 : (canOpenCamera == StatusCode.USER_REFUSE ? 100 : 200);
         sendAsyThreadMessage(LiveMessage.OPEN_MY_CAMERA, canOpenCamera, 0, null);
         return 0;
     }

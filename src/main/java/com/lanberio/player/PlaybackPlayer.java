@@ -15,6 +15,7 @@ import com.lanberio.common.DBYHelper;
 import com.lanberio.module.QuickClickControl;
 import com.lanberio.player.base.BasePlayer;
 import com.lanberio.type.PlaybackMessage;
+import com.lanberio.type.StatusCode;
 import com.lanberio.util.CommonUtils;
 import com.lanberio.util.ConnectUtils;
 import com.lanberio.util.Constants;
@@ -555,7 +556,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                         } else {
                             internal_play_rounte_index = 0;
                             LogUtils.d(logType, "download error: " + e.toString());
-                            sendMessage2Main(PlaybackMessage.CLIENT_STATUS, 100001, 0, null);
+                            sendMessage2Main(PlaybackMessage.CLIENT_STATUS, StatusCode.PB_HTTP_ERR, 0, null);
                         }
 
                     }
@@ -621,7 +622,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                                         downLoadFileDir.delete();
                                         e.printStackTrace();
                                         LogUtils.d(logType, " down load complete copy failed " + e.toString());
-                                        sendMessage2Main(PlaybackMessage.CLIENT_STATUS, 100001, 0, null);
+                                        sendMessage2Main(PlaybackMessage.CLIENT_STATUS, StatusCode.PB_HTTP_ERR, 0, null);
                                         return;
                                     }
 
@@ -693,7 +694,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
 
         if (roomInfoBean == null) {
             if (cb != null) {
-                cb.statusCode(300007, "");
+                cb.statusCode(StatusCode.METHOD_INVOKE_ERROR, "");
             }
             return;
         }
@@ -703,7 +704,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             cb.loadStart();
             sendAsyThreadMessage(PlaybackMessage.SDK_DOWN_LOAD_DAT2START, 0, 0, null);
         } else {
-            cb.statusCode(300000, "");
+            cb.statusCode(StatusCode.PARAMS_INVALID, "");
         }
     }
 
@@ -967,7 +968,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 break;
             case PlaybackMessage.STOPDBY_RESULT:
                 if (cb != null) {
-                    cb.statusCode(300011, "" + msg.arg1);
+                    cb.statusCode(StatusCode.STOPSUCCESS, "" + msg.arg1);
                 }
                 break;
             case PlaybackMessage.TYPE_PLAY_FINISH:
@@ -1052,33 +1053,33 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             return false;
         }
         switch (code) {
-            case 0:
+            case StatusCode.ALL_OK:
                 startDBYSuccess();
                 return true;
-            case 901:
+            case StatusCode.AUTH_HTTP_ERR:
                 cb.connected();
                 cb.statusCode(code, "协议设置不符");
                 LogUtils.e(logType, "code : " + code);
                 break;
-            case 300:
-            case 301:
-            case 100014:
-            case 100015:
-            case 100016:
+            case StatusCode.GETAUTHINFO_BEGIN:
+            case StatusCode.GETAUTHINFO_OK:
+            case StatusCode.PB_SEEK_ERROR:
+            case StatusCode.PB_READ_TIMEOUT:
+            case StatusCode.PB_READ_END:
                 break;
-            case 100001:
-            case 100002:
-            case 100003:
-            case 100004:
-            case 100006:
-            case 100012:
-            case 100017:
-            case 100018:
+            case StatusCode.PB_HTTP_ERR:
+            case StatusCode.PB_LOCALPATH_ERR:
+            case StatusCode.PB_JSON_ERR:
+            case StatusCode.PB_MODE_ERR:
+            case StatusCode.PB_AUTH_ERR:
+            case StatusCode.PB_DUPLICATE_LOGIN:
+            case StatusCode.PLAYBACK_DATA_OPEN_FAIL:
+            case StatusCode.PLAYBACK_DATA_EMPTY_CONTENT:
                 cb.statusCode(code, "");
                 break;
-            case 100007:
-            case 100008:
-            case 100009:
+            case StatusCode.PB_OPENFILE_ERR:
+            case StatusCode.PB_FLVFILE_ERR:
+            case StatusCode.PB_READFILE_ERR:
                 cb.connected();
                 cb.statusCode(code, "");
                 LogUtils.e(logType, "code : " + code);
@@ -1086,7 +1087,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
 
                 AvDownAnalysis.getInstance().sendMediaLoadFailed(pathPreURL, failcount);
                 break;
-            case 100010:
+            case StatusCode.PB_LOADING_FILE:
                 if (playing) {
                     cb.loadStart();
                     LogUtils.e(logType, "code : " + code);
@@ -1095,7 +1096,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 }
 
                 break;
-            case 100011:
+            case StatusCode.PB_LOADING_FILE_OK:
                 if (playing) {
                     sendMessage2Main(PlaybackMessage.LOAD_FILE_END, 0, 0, 0);
                     LogUtils.e(logType, "code : " + code);
@@ -1104,7 +1105,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 }
 
                 break;
-            case 100013:
+            case StatusCode.PB_RESTART_ERROR:
                 sendAsyThreadMessage(PlaybackMessage.SDK_RESTART, 0, 0, null);
                 break;
             default:

@@ -34,6 +34,7 @@ import com.lanberio.opengles.GLFrameSurface;
 import com.lanberio.opengles.video_textureview.HTextureView;
 import com.lanberio.player.RoomInfoBean;
 import com.lanberio.type.LiveMessage;
+import com.lanberio.type.StatusCode;
 import com.lanberio.util.CommonUtils;
 import com.lanberio.util.Constants;
 import com.lanberio.util.ImageLoader;
@@ -225,18 +226,18 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
         if (this.mHandler == null) {return;}
 
         switch (code){
-            case 10:
-            case 200:
-            case 202:
-            case 300:
-            case 301:
-            case 400:
-            case 401:
+            case StatusCode.APPS_CONNECT_OK:
+            case StatusCode.VIDEO_CONNECT_OK:
+            case StatusCode.VIDEO_RECONNECT:
+            case StatusCode.GETAUTHINFO_BEGIN:
+            case StatusCode.GETAUTHINFO_OK:
+            case StatusCode.TESTVM_BEGIN:
+            case StatusCode.TESTVM_OK:
                 LogUtils.d(logType,"code " + code);
                 break;
-            case 100019:
-            case 100020:
-            case 100021:
+            case StatusCode.PLAYBACK_HTTP_FILE_GETSIZE_ERROR:
+            case StatusCode.PLAYBACK_HTTP_FILE_DOWNLOAD_ERROR:
+            case StatusCode.PLAYBACK_HTTP_FILE_DOWNLOAD_SIZE_ERROR:
                 LogUtils.d(logType,"code " + code);
                 break;
             default:
@@ -249,7 +250,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
             this.appserrcount++;
             getLogInfo("normal", "statusCode", "code:" + code);
         }
-        if (10 == code) {
+        if (StatusCode.APPS_CONNECT_OK == code) {
             this.appserrcount = 0;
             chatModule.clear();
         }
@@ -288,55 +289,55 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     public boolean disposeStatucode(int code) {
         if (this.mBaseCallback == null) {return false;}
         switch (code){
-            case 0:
+            case StatusCode.ALL_OK:
                 // 接口登录成功 这边才算完成加入房间
                 startDBYSuccess();
                 this.mBaseCallback.connected();
                 LogUtils.d(logType,("connect success roomId :" + roomInfoBean.getRoomId() + ",userId :" + roomInfoBean.getUid()));
                 break;
-            case 302:
-            case 10000:
-            case 900:
-            case 901:
-            case 902:
-            case 903:
+            case StatusCode.GETAUTHINFO_ERROR:
+            case StatusCode.AUTH_RETURN_FALSE:
+            case StatusCode.AUTH_ANALYSIS_FAILED:
+            case StatusCode.AUTH_HTTP_ERR:
+            case StatusCode.AUTH_TESTVM_EMPTY:
+            case StatusCode.TESTVM_TIMEOUT:
                 this.mBaseCallback.connectFail("获取课程信息失败(code=" + code + ")");
                 LogUtils.d(logType, "AUTHN " + code);
                 break;
-            case 12:
+            case StatusCode.APPS_RECONNECT:
                 this.mBaseCallback.handleClearChat();
                 if (this.mPlayerViewListener != null) {
                     this.mPlayerViewListener.presentationClean();
                 }
                 LogUtils.d(logType, "APPS_RECONNECT ");
                 break;
-            case -1:
+            case StatusCode.CONNECT_TIME_OUT:
                 this.mBaseCallback.connectFail("连接超时");
                 LogUtils.d(logType, "connectFail 连接超时");
                 break;
-            case 104:
-            case 204:
+            case StatusCode.AUDIO_DISCONNECT:
+            case StatusCode.VIDEO_DISCONNECT:
                 this.mBaseCallback.statusCode(code, "音视频链接超时");
                 LogUtils.d(logType,"音视频读包超时code ："+ code);
                 break;
-            case 10001:
+            case StatusCode.AUTH_NOT_BEGIN:
                 this.mBaseCallback.connectFail("课程未开始");
                 LogUtils.d(logType, "课程未开始");
                 break;
-            case 10003:
+            case StatusCode.AUTH_CAN_WATCH_PLAYBACK:
                 this.mBaseCallback.connectFail("课程已结束");
                 LogUtils.d(logType, "课程已结束");
                 break;
-            case 300013:
+            case StatusCode.URL_PROTOCAL_UNLEGAL:
                 this.mBaseCallback.statusCode(code, "URL协议与设置的协议不符,不能成功进入教室！");
                 break;
-            case 13:
+            case StatusCode.APPS_NO_CLIENTONLINE:
                 this.mBaseCallback.statusCode(code, "");
                 LogUtils.d(logType, "APPS_NO_CLIENTONLINE 没有收到online消息");
                 break;
-            case 14:
+            case StatusCode.APPS_DISCONNECT:
                 break;
-            case 15:
+            case StatusCode.APPS_CONNECT_FATAL:
                 this.mBaseCallback.statusCode(code, "net work is very bad");
                 break;
             default:
