@@ -26,6 +26,7 @@ import com.lanberio.media.publisher.VideoPublisher;
 import com.lanberio.module.QuickClickControl;
 import com.lanberio.player.base.BasePlayer;
 import com.lanberio.type.ClassRoomEventType;
+import com.lanberio.type.EnterRoomType;
 import com.lanberio.type.LiveMessage;
 import com.lanberio.type.QuestionType;
 import com.lanberio.type.StatusCode;
@@ -380,16 +381,16 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
         sdk.switchProtocol(DBYHelper.getInstance().isUseHttpsProtocol());
         RoomPolicyConfig.setDefaultValue();
         switch (roomInfoBean.getEnterRoomWay()) {
-            case 1:
+            case EnterRoomType.ENTER_ROOM_INVITE_CODE:
                 startByInviteCode();
                 break;
-            case 2:
+            case EnterRoomType.ENTER_ROOM_URL:
                 startByUrl();
                 break;
-            case 3:
+            case EnterRoomType.ENTER_ROOM_AUTHINFO:
                 startByAuthinfo();
                 break;
-            case 4:
+            case EnterRoomType.ENTER_ROOM_ROOMID:
                 startByRoomid();
                 break;
         }

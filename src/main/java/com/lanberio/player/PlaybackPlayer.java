@@ -14,6 +14,7 @@ import com.lanberio.callback.authinfo.AuthInfoCallback;
 import com.lanberio.common.DBYHelper;
 import com.lanberio.module.QuickClickControl;
 import com.lanberio.player.base.BasePlayer;
+import com.lanberio.type.EnterRoomType;
 import com.lanberio.type.PlaybackMessage;
 import com.lanberio.type.StatusCode;
 import com.lanberio.util.CommonUtils;
@@ -510,17 +511,17 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
 
     private void getAuthInfo() {
         switch (roomInfoBean.getEnterRoomWay()) {
-            case 1:
+            case EnterRoomType.ENTER_ROOM_INVITE_CODE:
 
                 if (checkUrlUnvalue()) {
                     resetURlOnCode();
                 }
 
                 break;
-            case 2:
+            case EnterRoomType.ENTER_ROOM_URL:
                 resetURLOnUrl(roomInfoBean.getEnterRoomUrl());
                 break;
-            case 4:
+            case EnterRoomType.ENTER_ROOM_ROOMID:
                 resetURLOnUrl(GetAuthInfoHelper.generateUrl(roomInfoBean));
                 break;
             default:
@@ -723,10 +724,10 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             sdk.stopDBYPB();
 
             switch (roomInfoBean.getEnterRoomWay()) {
-                case 1:
-                case 2:
-                case 3:
-                case 4:
+                case EnterRoomType.ENTER_ROOM_INVITE_CODE:
+                case EnterRoomType.ENTER_ROOM_URL:
+                case EnterRoomType.ENTER_ROOM_AUTHINFO:
+                case EnterRoomType.ENTER_ROOM_ROOMID:
                     SDKStart = sdk.startDBYPBAuthInfo(roomInfoBean.getPath(), 0, (int) currentTime,
                             roomInfoBean.getPlayMod(), roomInfoBean.getAuthInfo(), roomInfoBean.getTimeOut());
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.lanberio.bean.AuthInfoBean;
+import com.lanberio.type.EnterRoomType;
 import com.lanberio.util.JsonUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -176,7 +177,7 @@ public class RoomInfoBean {
             mRoomInfoBean.nickname = this.nickname;
             mRoomInfoBean.roomType1vN = roomType1vN;
             mRoomInfoBean.inviteCode = inviteCode;
-            mRoomInfoBean.enterRoomWay = 1;//invite code entry
+            mRoomInfoBean.enterRoomWay = EnterRoomType.ENTER_ROOM_INVITE_CODE;
             return mRoomInfoBean;
         }
     }
@@ -201,7 +202,7 @@ public class RoomInfoBean {
             }
             mRoomInfoBean.roomType1vN = this.roomType1vN;
             mRoomInfoBean.enterRoomUrl = this.enterRoomUrl;
-            mRoomInfoBean.enterRoomWay = 2;//url entry
+            mRoomInfoBean.enterRoomWay = EnterRoomType.ENTER_ROOM_URL;
             mRoomInfoBean.setRoomId(spiltURLSetRoomId(this.enterRoomUrl));
             return mRoomInfoBean;
         }
@@ -226,7 +227,7 @@ public class RoomInfoBean {
             mRoomInfoBean.nickname = this.nickname;
             mRoomInfoBean.roomType1vN = this.roomType1vN;
             mRoomInfoBean.authInfo = this.authInfo;
-            mRoomInfoBean.enterRoomWay = 3;//authInfo entry
+            mRoomInfoBean.enterRoomWay = EnterRoomType.ENTER_ROOM_AUTHINFO;
             mRoomInfoBean.roomId = authinfoBase.getAuthInfo().getRoomId();
             return mRoomInfoBean;
         }
@@ -261,7 +262,7 @@ public class RoomInfoBean {
             mRoomInfoBean.roomId = roomId;
             mRoomInfoBean.roleType = roleType;
             mRoomInfoBean.uid = uid;
-            mRoomInfoBean.enterRoomWay = 4;//roomId entry
+            mRoomInfoBean.enterRoomWay = EnterRoomType.ENTER_ROOM_ROOMID;
             return mRoomInfoBean;
         }
     }
