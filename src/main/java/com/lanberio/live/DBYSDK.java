@@ -131,24 +131,24 @@ public class DBYSDK {
         }
     }
 
-    private void initPresentation(String uid, int bufferId, int width, int height, String url, String config) {
+    private void initPresentation(String uid, int slideCount, int pageId, int height, String url, String config) {
         if (cb != null) {
             if (webCallback != null) {
                 if (url != null) {
                     webCallback.loadslideurl(uid, url, config);
                 }
             } else {
-                cb.initPPT(uid, bufferId, width);
+                cb.initPPT(uid, slideCount, pageId);
             }
         }
     }
 
-    private void initPlaybackPresentation(String uid, int bufferId, int width, int height, String url) {
+    private void initPlaybackPresentation(String uid, int slideCount, int pageId, int height, String url) {
         if (cb != null) {
             if (webPlaybackCallback != null) {
                 webPlaybackCallback.loadSildUrl(uid, url);
             } else {
-                cb.initPPT(uid, bufferId, width);
+                cb.initPPT(uid, slideCount, pageId);
             }
         }
     }
@@ -310,8 +310,8 @@ public class DBYSDK {
     //seek完成回调
     private void seekOverCallback() {
         if (cb instanceof DBOnlinePlayback) {
-            DBOnlinePlayback cb1 = (DBOnlinePlayback) cb;
-            cb1.seekOverCallback();
+            DBOnlinePlayback playback = (DBOnlinePlayback) cb;
+            playback.seekOverCallback();
         }
 
     }
@@ -397,12 +397,12 @@ public class DBYSDK {
 
 
     //设置回调
-    public void setCallback(final DBCallback cb1) {
-        cb = cb1;
+    public void setCallback(final DBCallback callback) {
+        cb = callback;
     }
 
-    public void setWebCallback(final WebCallback webCallback1) {
-        webCallback = webCallback1;
+    public void setWebCallback(final WebCallback callback) {
+        webCallback = callback;
     }
 
     public void setWebPlaybackCallback(final WebPlaybackCallback callback) {
