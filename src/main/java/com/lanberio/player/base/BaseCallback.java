@@ -18,5 +18,5 @@ public interface BaseCallback {
 
     void kickoff();
 
-    void pptMessage(int i,int i1);
+    void pptMessage(int page,int slides);
 }

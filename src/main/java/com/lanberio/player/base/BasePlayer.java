@@ -719,9 +719,9 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     }
 
 
-    public  synchronized  void getLogInfo(String operation1, String operation, String... arguments){
+    public  synchronized  void getLogInfo(String logType, String operation, String... arguments){
         MessageBean messageBean = new MessageBean();
-        messageBean.setLogType(operation1);
+        messageBean.setLogType(logType);
         messageBean.setMethodName(operation);
         if (arguments != null && arguments.length > 0) {
             ArrayList<String> list = new ArrayList<>();
