@@ -768,18 +768,18 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
             case LiveMessage.SENDMESSAGES: { //聊天
                 String jsonmsgstr = (String) msg.obj;
                 try {
-                    int i = msg.arg1;
+                    int sendResult = msg.arg1;
                     jsonmsgstr = jsonmsgstr.replaceAll("%(?![0-9a-fA-F]{2})", "%25").replaceAll("\\+", "%2B");
                     String decodejsonmsg = URLDecoder.decode(jsonmsgstr, "UTF-8");
                     if (chatMsgRefreshCallback != null) {
-                        if (i == 0) {
+                        if (sendResult == 0) {
                             ArrayList<ChatBean> chatbeans = new ArrayList<>();
                             chatbeans.add(new ChatBean(roomInfoBean.getNickname(), roomInfoBean.getRoleType() != 0 ? roomInfoBean.getRoleType() : 2, decodejsonmsg, System.currentTimeMillis(), true));
                             updateAllChatMsg(chatbeans);
                             notifyChatMsg2UI();
                         }
                     } else if (cb != null) {
-                        if (i == 0) {
+                        if (sendResult == 0) {
                             ChatBean chatbean = new ChatBean(roomInfoBean.getNickname(), roomInfoBean.getRoleType() != 0 ? roomInfoBean.getRoleType() : 2, decodejsonmsg, System.currentTimeMillis(), true);
                             cb.handleContent(chatbean);
                         }
@@ -1081,8 +1081,8 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
     }
 
     @Override
-    public void setMicAuditReqCallback(boolean isMureReq, int pushChannelKey) {
-        LogUtils.e(logType, "setMicAuditReqCallback:" + isMureReq + ",currentPersons:" + pushChannelKey);
+    public void setMicAuditReqCallback(boolean isMureReq, int currentPersons) {
+        LogUtils.e(logType, "setMicAuditReqCallback:" + isMureReq + ",currentPersons:" + currentPersons);
         int limitNum = 0;
         if (RoomPolicyConfig.configMap != null) {
             try {
@@ -1093,7 +1093,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
             }
         }
         if (isMureReq &&
-                pushChannelKey < limitNum) {
+                currentPersons < limitNum) {
             LogUtils.e(logType, "已经同意举手");
             sendAsyThreadMessage(LiveMessage.MIC_AUDIO_REQUEST, 0, 1, null);
         } else {
