@@ -434,8 +434,8 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
      *
      * @param view the local view
      */
-    public void setVideoView(JYVideoView view, JYVideoView videol2) {
-        mPlaybackPlayerView.setVideoView(view, videol2);
+    public void setVideoView(JYVideoView teacherVideo, JYVideoView studentVideo) {
+        mPlaybackPlayerView.setVideoView(teacherVideo, studentVideo);
     }
 
 
@@ -653,15 +653,15 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             }
 
             @Override
-            public void getAuthInfoSuccess(AuthInfoBean bean, String s) {
-                dealInfoOngetAuthinfoSuccess(bean, s);
+            public void getAuthInfoSuccess(AuthInfoBean bean, String authInfo) {
+                dealInfoOngetAuthinfoSuccess(bean, authInfo);
             }
         });
     }
 
-    private void dealInfoOngetAuthinfoSuccess(AuthInfoBean bean, String s) {
+    private void dealInfoOngetAuthinfoSuccess(AuthInfoBean bean, String authInfo) {
         if (bean != null && bean.getAuthInfo() != null) {
-            roomInfoBean.setAuthInfo(s);
+            roomInfoBean.setAuthInfo(authInfo);
             roomInfoBean.setAuthInfoBean(bean);
             roomInfoBean.setRoomId(bean.getAuthInfo().getRoomId());
             roomInfoBean.setPath(pathPreURL + File.separator + roomInfoBean.getRoomId() + File.separator);
@@ -676,8 +676,8 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
             }
 
             @Override
-            public void getAuthInfoSuccess(AuthInfoBean bean, String s) {
-                dealInfoOngetAuthinfoSuccess(bean, s);
+            public void getAuthInfoSuccess(AuthInfoBean bean, String authInfo) {
+                dealInfoOngetAuthinfoSuccess(bean, authInfo);
             }
         });
     }
@@ -873,10 +873,10 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
     /**
      * 切换播放或暂停上的具体实现方式
      *
-     * @param b the b
+     * @param isPlay the is play
      */
-    public void play(boolean b) {
-        if(!b){
+    public void play(boolean isPlay) {
+        if(!isPlay){
             sendMessage2Main(PlaybackMessage.PLAY_PAUSE, 0, 0, 0);
             sendAsyThreadMessage(PlaybackMessage.SDK_PAUSE, 0, 0, 0);
         } else {
@@ -1317,9 +1317,9 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                     break;
                 case PlaybackMessage.LOG_RECORD_INITVIDEO:
                     if (sdk != null) {
-                        String playerID1 = (String) msg.obj;
-                        if (sdk.getRoleByUid(playerID1, false) == 1) {
-                            AvDownAnalysis.getInstance().setmediaLoadTimeTemp(false, playerID1, videoCount);
+                        String playerId = (String) msg.obj;
+                        if (sdk.getRoleByUid(playerId, false) == 1) {
+                            AvDownAnalysis.getInstance().setmediaLoadTimeTemp(false, playerId, videoCount);
                         }
                     }
                     break;
