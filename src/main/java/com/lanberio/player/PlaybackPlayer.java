@@ -567,7 +567,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                         startedChangeURL = false;
                         if (response instanceof okhttp3.Response) {
                             okhttp3.Response mResponse = (okhttp3.Response) response;
-                            FileUtil.wiriteFile(new File(downLoadFileDir, Constants.ONLINE_PLAY_BACK_LOGPATH_TEMP_SHORT), (okhttp3.Response) mResponse);
+                            FileUtil.wiriteFile(new File(downLoadFileDir, Constants.ONLINE_PLAY_BACK_LOGPATH_TEMP_SHORT), mResponse);
 
                             File file = new File(mContext.getExternalCacheDir().getAbsolutePath() + Constants.ONLINE_PLAY_BACK_LOGPATH_PRIVATE);
                             if (!file.exists())
@@ -576,7 +576,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                                     return;
                                 }
 
-                            String etag = FileUtil.getTag((okhttp3.Response) mResponse);
+                            String etag = FileUtil.getTag(mResponse);
                             String recordetag = PreferencesUtils.getString(mContext, roomInfoBean.getRoomId(), "-1");
                             boolean isSame = false;
 

@@ -959,8 +959,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
 
     private int checkVideoCache(boolean videoViewBind, String uid) {
         if (videoViewBind) {
-            int wantedHandle = getVideoHandle(uid);
-            return wantedHandle;
+            return getVideoHandle(uid);
         } else {
             if (this.teacherVideoMap.containsKey(uid)) {
                 LogUtils.d(logType,("VideoPlayer initVideoPlay teacher  cache : " + this.teacherVideoMap.get(uid)));
