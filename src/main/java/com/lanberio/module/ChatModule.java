@@ -1,6 +1,7 @@
 package com.lanberio.module;
 
 import com.lanberio.bean.ChatBean;
+import com.lanberio.type.RoleType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,13 +84,13 @@ public class ChatModule {
 			if (bean == null) {
 				return;
 			}
-			if (bean.getRole() == 1) {// 老师
+			if (bean.getRole() == RoleType.ROLE_TYPE_TEACHER) {// 老师
 				allTeacherChatMsg.add(bean);
-			} else if (bean.getRole() == 4) {// 助教
+			} else if (bean.getRole() == RoleType.ROLE_TYPE_ASSIST) {// 助教
 				allAssistantrChatMsg.add(bean);
-			} else if (bean.getRole() == 3) {// 巡课
+			} else if (bean.getRole() == RoleType.ROLE_TYPE_SUPERVISOR_1) {// 巡课
 				allSUPERVISOR_1ChatMsg.add(bean);
-			} else if (bean.getRole() == 6) {// 巡课
+			} else if (bean.getRole() == RoleType.ROLE_TYPE_SUPERVISOR_2) {// 巡课
 				allSUPERVISOR_2ChatMsg.add(bean);
 			}
 		}

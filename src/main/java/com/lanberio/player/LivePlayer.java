@@ -29,6 +29,7 @@ import com.lanberio.type.ClassRoomEventType;
 import com.lanberio.type.EnterRoomType;
 import com.lanberio.type.LiveMessage;
 import com.lanberio.type.QuestionType;
+import com.lanberio.type.RoleType;
 import com.lanberio.type.StatusCode;
 import com.lanberio.type.WebrtcBroadcastEventType;
 import com.lanberio.util.BitmapUtils;
@@ -774,13 +775,13 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
                     if (chatMsgRefreshCallback != null) {
                         if (sendResult == 0) {
                             ArrayList<ChatBean> chatbeans = new ArrayList<>();
-                            chatbeans.add(new ChatBean(roomInfoBean.getNickname(), roomInfoBean.getRoleType() != 0 ? roomInfoBean.getRoleType() : 2, decodejsonmsg, System.currentTimeMillis(), true));
+                            chatbeans.add(new ChatBean(roomInfoBean.getNickname(), roomInfoBean.getRoleType() != 0 ? roomInfoBean.getRoleType() : RoleType.ROLE_TYPE_STUDENT, decodejsonmsg, System.currentTimeMillis(), true));
                             updateAllChatMsg(chatbeans);
                             notifyChatMsg2UI();
                         }
                     } else if (cb != null) {
                         if (sendResult == 0) {
-                            ChatBean chatbean = new ChatBean(roomInfoBean.getNickname(), roomInfoBean.getRoleType() != 0 ? roomInfoBean.getRoleType() : 2, decodejsonmsg, System.currentTimeMillis(), true);
+                            ChatBean chatbean = new ChatBean(roomInfoBean.getNickname(), roomInfoBean.getRoleType() != 0 ? roomInfoBean.getRoleType() : RoleType.ROLE_TYPE_STUDENT, decodejsonmsg, System.currentTimeMillis(), true);
                             cb.handleContent(chatbean);
                         }
                     }
@@ -963,7 +964,7 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
             return -1;
         }
         if (roomInfoBean != null) {
-            if (roomInfoBean.getRoleType() != 2) {
+            if (roomInfoBean.getRoleType() != RoleType.ROLE_TYPE_STUDENT) {
                 return -2;
             }
         }

@@ -16,6 +16,7 @@ import com.lanberio.module.QuickClickControl;
 import com.lanberio.player.base.BasePlayer;
 import com.lanberio.type.EnterRoomType;
 import com.lanberio.type.PlaybackMessage;
+import com.lanberio.type.RoleType;
 import com.lanberio.type.StatusCode;
 import com.lanberio.util.CommonUtils;
 import com.lanberio.util.ConnectUtils;
@@ -1318,7 +1319,7 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
                 case PlaybackMessage.LOG_RECORD_INITVIDEO:
                     if (sdk != null) {
                         String playerId = (String) msg.obj;
-                        if (sdk.getRoleByUid(playerId, false) == 1) {
+                        if (sdk.getRoleByUid(playerId, false) == RoleType.ROLE_TYPE_TEACHER) {
                             AvDownAnalysis.getInstance().setmediaLoadTimeTemp(false, playerId, videoCount);
                         }
                     }
