@@ -163,16 +163,16 @@ public class BasePlayerView extends RelativeLayout implements PlayerViewListener
      * ppt文档
      * 绘画ppt
      *
-     * @param scrollList
-     * @param scrollpostion
+     * @param points
+     * @param color
      */
     @Override
-    public void presentationDrawLine(ArrayList scrollList, int scrollpostion) {
+    public void presentationDrawLine(ArrayList points, int color) {
         if (!isInitPPt) {
-            drawViewCallback.drawLine(scrollList, scrollpostion);
+            drawViewCallback.drawLine(points, color);
         } else {
             if (pptPageCallback.getmPPTDrawView() != null) {
-                pptPageCallback.getmPPTDrawView().drawLine(scrollList, scrollpostion, pptLoadSuccess);
+                pptPageCallback.getmPPTDrawView().drawLine(points, color, pptLoadSuccess);
             }
         }
     }

@@ -11,7 +11,7 @@ public interface PlayerViewListener {
 
     void pptScroll(double scrollPostion);
 
-    void presentationDrawLine(ArrayList scrollList, int scrollpostion);
+    void presentationDrawLine(ArrayList points, int color);
 
     void presentationDrawText(DrawTextBean mDrawTextBean);
 
