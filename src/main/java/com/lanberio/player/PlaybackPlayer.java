@@ -1200,11 +1200,11 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
     }
 
     @Override
-    public int pushPcmData(int timeMills, byte[] pcmData, int length) {
+    public int pushPcmData(int handle, byte[] pcmData, int length) {
 
-        AvDownAnalysis.getInstance().sendMediaTime(true, pathPreURL, timeMills);
+        AvDownAnalysis.getInstance().sendMediaTime(true, pathPreURL, handle);
 
-        return super.pushPcmData(timeMills, pcmData, length);
+        return super.pushPcmData(handle, pcmData, length);
     }
 
     @Override
