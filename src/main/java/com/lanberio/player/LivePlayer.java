@@ -182,10 +182,10 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
     private void hideVideoPlayerByhandle(final int handle) {
         videoHandleUpdatesMap.put(handle, System.currentTimeMillis());
         if (teacherVideoMap.containsValue(handle)) {
-            sendMessage2Main(LiveMessage.HIDE_VIDEO_FRAME, 1, 0, null);
+            sendMessage2Main(LiveMessage.HIDE_VIDEO_FRAME, RoleType.ROLE_TYPE_TEACHER, 0, null);
             LogUtils.e(logType, "hideVideoPlayerByhandle teacher:" + handle);
         } else if (studentVideoMap.containsValue(handle)) {
-            sendMessage2Main(LiveMessage.HIDE_VIDEO_FRAME, 2, 0, null);
+            sendMessage2Main(LiveMessage.HIDE_VIDEO_FRAME, RoleType.ROLE_TYPE_STUDENT, 0, null);
             LogUtils.e(logType, "hideVideoPlayerByhandle student:" + handle);
         } else if (isUsedVideoViewBind()) {
             final GLSurfaceView glSurfaceView = getVideoGLFrameSurfaceByHandle(handle);
@@ -533,10 +533,10 @@ public class LivePlayer extends BasePlayer implements VideoPublisher.FrameCallba
     public void destroyVideoPlayer(int handle) {
         int closeVideoViewParam = 0;
         if (teacherVideoMap != null && teacherVideoMap.containsValue(handle)) {
-            closeVideoViewParam = 1;
+            closeVideoViewParam = RoleType.ROLE_TYPE_TEACHER;
         }
         if (studentVideoMap != null && studentVideoMap.containsValue(handle)) {
-            closeVideoViewParam = 2;
+            closeVideoViewParam = RoleType.ROLE_TYPE_STUDENT;
         }
 
         if (!isUsedVideoViewBind()) {

@@ -1232,9 +1232,9 @@ public class PlaybackPlayer extends BasePlayer implements SeekBar.OnSeekBarChang
         if (isUsedVideoViewBind()) {
             role = handle;
         } else if (teacherVideoMap.containsValue(handle)) {
-            role = 1;
+            role = RoleType.ROLE_TYPE_TEACHER;
         } else if (studentVideoMap.containsValue(handle)) {
-            role = 2;
+            role = RoleType.ROLE_TYPE_STUDENT;
         }
         super.destroyVideoPlayer(handle);
 

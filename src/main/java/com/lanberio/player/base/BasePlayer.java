@@ -34,6 +34,7 @@ import com.lanberio.opengles.GLFrameSurface;
 import com.lanberio.opengles.video_textureview.HTextureView;
 import com.lanberio.player.RoomInfoBean;
 import com.lanberio.type.LiveMessage;
+import com.lanberio.type.RoleType;
 import com.lanberio.type.StatusCode;
 import com.lanberio.util.CommonUtils;
 import com.lanberio.util.Constants;
@@ -942,13 +943,13 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
                 });
             } else {
                 this.videoFirstFrame.clear();
-                if (role == 1) {
+                if (role == RoleType.ROLE_TYPE_TEACHER) {
                     this.teacherVideoMap.put(identifier, this.videoCount);
-                    this.showVideo(1, this.videoCount);
+                    this.showVideo(RoleType.ROLE_TYPE_TEACHER, this.videoCount);
                     LogUtils.d(logType,("VideoPlayer initVideoPlay teacher new : " + videoCount + ",uid:" + identifier));
-                } else if (role == 2) {
+                } else if (role == RoleType.ROLE_TYPE_STUDENT) {
                     this.studentVideoMap.put(identifier, this.videoCount);
-                    this.showVideo(2, this.videoCount);
+                    this.showVideo(RoleType.ROLE_TYPE_STUDENT, this.videoCount);
                     LogUtils.d(logType,("VideoPlayer initVideoPlay student new : " + videoCount + ",uid:" + identifier));
                 }
             }
@@ -1038,22 +1039,22 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     public void pushVideoDatabuffer(int handle, ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int format, int width, int height) {
         if (isSupportOpengles20 && isUseOpengl) {
             if (isUsedVideoViewBind()) {
-                showVideo(1, handle);
+                showVideo(RoleType.ROLE_TYPE_TEACHER, handle);
                 if (!this.isLive){
                     AvDownAnalysis.getInstance().sendMediaTime(false, this.pathPreURL, handle);
                 }
                 dealDynamicVideoRender(yBuffer, uBuffer, vBuffer, width, height, handle);
             } else if (this.teacherVideoMap.containsValue(handle)) {
-                showVideo(1, handle);
+                showVideo(RoleType.ROLE_TYPE_TEACHER, handle);
                 if (!this.isLive){
                     AvDownAnalysis.getInstance().sendMediaTime(false, this.pathPreURL, handle);
                 }
                 dealVideoTeacher(yBuffer, uBuffer, vBuffer, width, height, null);
-                dealReceiveVideoFirstFrame(1,handle);
+                dealReceiveVideoFirstFrame(RoleType.ROLE_TYPE_TEACHER,handle);
             } else if (this.studentVideoMap.containsValue(handle)) {
-                showVideo(2, handle);
+                showVideo(RoleType.ROLE_TYPE_STUDENT, handle);
                 dealVideoStudent(yBuffer, uBuffer, vBuffer, width, height, null);
-                dealReceiveVideoFirstFrame(2,handle);
+                dealReceiveVideoFirstFrame(RoleType.ROLE_TYPE_STUDENT,handle);
             }
             this.videoHandleUpdatesMap.put(handle, System.currentTimeMillis());
         }
@@ -1073,7 +1074,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     }
 
     public void initRender(int role) {
-        if (role == 1) {
+        if (role == RoleType.ROLE_TYPE_TEACHER) {
             if (this.teacherFrameSurface != null) {
                 if (this.teacherFrameSurface.getVisibility() != View.VISIBLE) {
                     mHandler.post(new Runnable() {
@@ -1086,7 +1087,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
                     });
                 }
             }
-        } else if (role == 2) {
+        } else if (role == RoleType.ROLE_TYPE_STUDENT) {
             if (this.studentFrameSurface != null) {
                 if (studentFrameSurface.getVisibility() != View.VISIBLE) {
                     mHandler.post(new Runnable() {
@@ -1170,15 +1171,15 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     }
 
     private void showVideoWhenNormalWayWithGLSurfaceView(int role) {
-        if (role == 1 && this.teacherFrameSurface != null && this.teacherFrameSurface.getVisibility() == View.VISIBLE) {
+        if (role == RoleType.ROLE_TYPE_TEACHER && this.teacherFrameSurface != null && this.teacherFrameSurface.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (role == 1 && this.teacherFrameSurface == null) return;
+        if (role == RoleType.ROLE_TYPE_TEACHER && this.teacherFrameSurface == null) return;
 
-        if (role == 2 && this.studentFrameSurface != null && this.studentFrameSurface.getVisibility() == View.VISIBLE) {
+        if (role == RoleType.ROLE_TYPE_STUDENT && this.studentFrameSurface != null && this.studentFrameSurface.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (role == 2 && this.studentFrameSurface == null) return;
+        if (role == RoleType.ROLE_TYPE_STUDENT && this.studentFrameSurface == null) return;
 
         performShowVideoView(role);
     }
@@ -1187,15 +1188,15 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
      * 使用 TextureView 时显示视频
      */
     private void showVideoWhenNormalWayWithGLTextureView(int role) {
-        if (role == 1 && this.teacherTextureView != null && this.teacherTextureView.getVisibility() == View.VISIBLE) {
+        if (role == RoleType.ROLE_TYPE_TEACHER && this.teacherTextureView != null && this.teacherTextureView.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (role == 1 && this.teacherTextureView == null) return;
+        if (role == RoleType.ROLE_TYPE_TEACHER && this.teacherTextureView == null) return;
 
-        if (role == 2 && this.studentTextureView != null && this.studentTextureView.getVisibility() == View.VISIBLE) {
+        if (role == RoleType.ROLE_TYPE_STUDENT && this.studentTextureView != null && this.studentTextureView.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (role == 2 && this.studentTextureView == null) return;
+        if (role == RoleType.ROLE_TYPE_STUDENT && this.studentTextureView == null) return;
 
         performShowVideoView(role);
     }
@@ -1206,7 +1207,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
      * @param role
      */
     private void showVideoWhenNormalWay(int role) {
-        boolean useGLSurfaceView = role == 1 ? teacherFrameSurface != null : studentFrameSurface != null;
+        boolean useGLSurfaceView = role == RoleType.ROLE_TYPE_TEACHER ? teacherFrameSurface != null : studentFrameSurface != null;
         if (useGLSurfaceView) {
             showVideoWhenNormalWayWithGLSurfaceView(role);
         } else {
@@ -1220,13 +1221,13 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     public void pushVideoDatabuffer(int handle, ByteBuffer frameBuffer, int format, int width, int height) {
 
         if (isUsedVideoViewBind()) {
-            showVideo(1, handle);
+            showVideo(RoleType.ROLE_TYPE_TEACHER, handle);
             dealDynamicVideoRender(frameBuffer, width, height, handle);
         } else if (this.teacherVideoMap.containsValue(handle)) {
-            showVideo(1, handle);
+            showVideo(RoleType.ROLE_TYPE_TEACHER, handle);
             dealVideoTeacher(frameBuffer, width, height);
         } else if (this.studentVideoMap.containsValue(handle)) {
-            showVideo(2, handle);
+            showVideo(RoleType.ROLE_TYPE_STUDENT, handle);
             dealVideoStudent(frameBuffer, width, height);
         }
         this.videoHandleUpdatesMap.put(handle, System.currentTimeMillis());
