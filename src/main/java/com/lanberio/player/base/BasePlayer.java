@@ -33,6 +33,9 @@ import com.lanberio.opengles.GLFrameRenderer;
 import com.lanberio.opengles.GLFrameSurface;
 import com.lanberio.opengles.video_textureview.HTextureView;
 import com.lanberio.player.RoomInfoBean;
+import com.lanberio.type.LiveMessage;
+import com.lanberio.type.RoleType;
+import com.lanberio.type.StatusCode;
 import com.lanberio.util.CommonUtils;
 import com.lanberio.util.Constants;
 import com.lanberio.util.ImageLoader;
@@ -181,13 +184,13 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
             map.remove("LINECOLOR");
         }
         ArrayList<DrawPointBean> list = CommonUtils.getDrawPoints(map);
-        this.mHandler.sendMessage2Main(5, color, 0, list);
+        this.mHandler.sendMessage2Main(LiveMessage.PRESENTATION_DRAW_LINE, color, 0, list);
     }
 
     @Override
     public void drawText(DrawTextBean drawTextBean) {
         if (this.mHandler == null) {return;}
-        this.mHandler.sendMessage2Main(8, 0, 0, drawTextBean);
+        this.mHandler.sendMessage2Main(LiveMessage.PRESENTATION_DRAW_TEXT, 0, 0, drawTextBean);
     }
 
     public boolean checkURLLegality(String url) {
@@ -224,22 +227,22 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
         if (this.mHandler == null) {return;}
 
         switch (code){
-            case 10:
-            case 200:
-            case 202:
-            case 300:
-            case 301:
-            case 400:
-            case 401:
+            case StatusCode.APPS_CONNECT_OK:
+            case StatusCode.VIDEO_CONNECT_OK:
+            case StatusCode.VIDEO_RECONNECT:
+            case StatusCode.GETAUTHINFO_BEGIN:
+            case StatusCode.GETAUTHINFO_OK:
+            case StatusCode.TESTVM_BEGIN:
+            case StatusCode.TESTVM_OK:
                 LogUtils.d(logType,"code " + code);
                 break;
-            case 100019:
-            case 100020:
-            case 100021:
+            case StatusCode.PLAYBACK_HTTP_FILE_GETSIZE_ERROR:
+            case StatusCode.PLAYBACK_HTTP_FILE_DOWNLOAD_ERROR:
+            case StatusCode.PLAYBACK_HTTP_FILE_DOWNLOAD_SIZE_ERROR:
                 LogUtils.d(logType,"code " + code);
                 break;
             default:
-                this.mHandler.sendMessage2Main(9, code, 0, null);
+                this.mHandler.sendMessage2Main(LiveMessage.CLIENT_STATUS, code, 0, null);
                 break;
 
         }
@@ -248,7 +251,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
             this.appserrcount++;
             getLogInfo("normal", "statusCode", "code:" + code);
         }
-        if (10 == code) {
+        if (StatusCode.APPS_CONNECT_OK == code) {
             this.appserrcount = 0;
             chatModule.clear();
         }
@@ -287,55 +290,55 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     public boolean disposeStatucode(int code) {
         if (this.mBaseCallback == null) {return false;}
         switch (code){
-            case 0:
+            case StatusCode.ALL_OK:
                 // 接口登录成功 这边才算完成加入房间
                 startDBYSuccess();
                 this.mBaseCallback.connected();
                 LogUtils.d(logType,("connect success roomId :" + roomInfoBean.getRoomId() + ",userId :" + roomInfoBean.getUid()));
                 break;
-            case 302:
-            case 10000:
-            case 900:
-            case 901:
-            case 902:
-            case 903:
+            case StatusCode.GETAUTHINFO_ERROR:
+            case StatusCode.AUTH_RETURN_FALSE:
+            case StatusCode.AUTH_ANALYSIS_FAILED:
+            case StatusCode.AUTH_HTTP_ERR:
+            case StatusCode.AUTH_TESTVM_EMPTY:
+            case StatusCode.TESTVM_TIMEOUT:
                 this.mBaseCallback.connectFail("获取课程信息失败(code=" + code + ")");
                 LogUtils.d(logType, "AUTHN " + code);
                 break;
-            case 12:
+            case StatusCode.APPS_RECONNECT:
                 this.mBaseCallback.handleClearChat();
                 if (this.mPlayerViewListener != null) {
                     this.mPlayerViewListener.presentationClean();
                 }
                 LogUtils.d(logType, "APPS_RECONNECT ");
                 break;
-            case -1:
+            case StatusCode.CONNECT_TIME_OUT:
                 this.mBaseCallback.connectFail("连接超时");
                 LogUtils.d(logType, "connectFail 连接超时");
                 break;
-            case 104:
-            case 204:
+            case StatusCode.AUDIO_DISCONNECT:
+            case StatusCode.VIDEO_DISCONNECT:
                 this.mBaseCallback.statusCode(code, "音视频链接超时");
                 LogUtils.d(logType,"音视频读包超时code ："+ code);
                 break;
-            case 10001:
+            case StatusCode.AUTH_NOT_BEGIN:
                 this.mBaseCallback.connectFail("课程未开始");
                 LogUtils.d(logType, "课程未开始");
                 break;
-            case 10003:
+            case StatusCode.AUTH_CAN_WATCH_PLAYBACK:
                 this.mBaseCallback.connectFail("课程已结束");
                 LogUtils.d(logType, "课程已结束");
                 break;
-            case 300013:
+            case StatusCode.URL_PROTOCAL_UNLEGAL:
                 this.mBaseCallback.statusCode(code, "URL协议与设置的协议不符,不能成功进入教室！");
                 break;
-            case 13:
+            case StatusCode.APPS_NO_CLIENTONLINE:
                 this.mBaseCallback.statusCode(code, "");
                 LogUtils.d(logType, "APPS_NO_CLIENTONLINE 没有收到online消息");
                 break;
-            case 14:
+            case StatusCode.APPS_DISCONNECT:
                 break;
-            case 15:
+            case StatusCode.APPS_CONNECT_FATAL:
                 this.mBaseCallback.statusCode(code, "net work is very bad");
                 break;
             default:
@@ -350,14 +353,14 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     @Override
     public void presentationClean() {
         if (this.mHandler == null) {return;}
-        this.mHandler.sendMessage2Main(7, 0, 0, null);
+        this.mHandler.sendMessage2Main(LiveMessage.PRESENTATION_CLEAN, 0, 0, null);
     }
 
     // ppt加载
     @Override
     public void initPPT(String uuid, int slideCount, int pageID) {
         if (this.mHandler == null) {return;}
-        this.mHandler.sendMessage2Main(4, slideCount, pageID, uuid);
+        this.mHandler.sendMessage2Main(LiveMessage.INIT_PRESENTATION, slideCount, pageID, uuid);
         getLogInfo("normal", "initPPT", "uuid:" + uuid,"slideCount:" + slideCount ,"pageID:" + pageID);
     }
 
@@ -365,7 +368,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     @Override
     public void pptSlideChange(int pageID) {
         if (this.mHandler == null) {return;}
-        this.mHandler.sendMessage2Main(6, pageID, 0, null);
+        this.mHandler.sendMessage2Main(LiveMessage.PRESENTATION_SLIDE_CHANGED, pageID, 0, null);
         getLogInfo("normal", "pptSlideChange", "pageID:" + pageID);
     }
 
@@ -375,7 +378,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     @Override
     public void presentationSlideScroll(double offset) {
         if (this.mHandler == null) {return;}
-        this.mHandler.sendMessage2Main(32, 0, 0, offset);
+        this.mHandler.sendMessage2Main(LiveMessage.PPT_SCROLL, 0, 0, offset);
     }
 
     public void setLogType(String logType) {
@@ -522,12 +525,12 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
         if (message == null) { return; }
 
         switch (message.what) {
-            case 32:
+            case LiveMessage.PPT_SCROLL:
                 if (this.mPlayerViewListener != null) {
                     this.mPlayerViewListener.pptScroll((Double) message.obj);
                 }
                 break;
-            case 4:
+            case LiveMessage.INIT_PRESENTATION:
                 this.mUuid = (String) message.obj;
                 LogUtils.d(logType,("mUuid:" + this.mUuid));
                 if (this.mPlayerViewListener != null) {
@@ -539,47 +542,47 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
                 }
 
                 break;
-            case 6:
+            case LiveMessage.PRESENTATION_SLIDE_CHANGED:
                 if (this.mPlayerViewListener != null) {
                     this.mPlayerViewListener.presentationClean();
                     this.mPlayerViewListener.refreshPPT(this.mUuid, message.arg1, false);
                 }
                 break;
 
-            case 9:
+            case LiveMessage.CLIENT_STATUS:
                 disposeStatucode(message.arg1);
 
                 break;
-            case 7:
+            case LiveMessage.PRESENTATION_CLEAN:
                 if (this.mPlayerViewListener != null) {
                     this.mPlayerViewListener.presentationClean();
                 }
                 break;
 
-            case 5:
+            case LiveMessage.PRESENTATION_DRAW_LINE:
                 if (this.mPlayerViewListener != null) {
                     this.mPlayerViewListener.presentationDrawLine((ArrayList<DrawPointBean>) message.obj, message.arg1);
                 }
                 break;
-            case 17:
+            case LiveMessage.KICK_OFF:
                 if (this.mBaseCallback != null) {
                     this.mBaseCallback.kickoff();
                 }
                 break;
-            case 64:
+            case LiveMessage.REFRESH_CHAT_LIST:
                 if (this.mBaseCallback != null) {
                     this.mBaseCallback.handleContent((ArrayList) message.obj);
                 }
                 break;
-            case 8:
+            case LiveMessage.PRESENTATION_DRAW_TEXT:
                 if (this.mPlayerViewListener != null) {
                     this.mPlayerViewListener.presentationDrawText((DrawTextBean) message.obj);
                 }
                 break;
-            case 150:
+            case LiveMessage.START_DBY_RESULT:
                 // 进房调用的结果；进房成功由状态码 0 回调（disposeStatucode）
                 if (this.mBaseCallback != null) {
-                    this.mBaseCallback.statusCode(150,message.arg1+"");
+                    this.mBaseCallback.statusCode(LiveMessage.START_DBY_RESULT,message.arg1+"");
                 }
                 if (message.arg1 == 0 && enterRoomResultCallback != null ) {
                     enterRoomResultCallback.enterRoomSuccess();
@@ -608,7 +611,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
             updateAllChatMsg(PlayerUtils.getChatBeanArray(message));
             notifyChatMsg2UI();
         } else {
-            this.mHandler.sendMessage2Main(64, 0, 0, PlayerUtils.getChatBeanArray(message));
+            this.mHandler.sendMessage2Main(LiveMessage.REFRESH_CHAT_LIST, 0, 0, PlayerUtils.getChatBeanArray(message));
         }
     }
 
@@ -717,9 +720,9 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     }
 
 
-    public  synchronized  void getLogInfo(String operation1, String operation, String... arguments){
+    public  synchronized  void getLogInfo(String logType, String operation, String... arguments){
         MessageBean messageBean = new MessageBean();
-        messageBean.setLogType(operation1);
+        messageBean.setLogType(logType);
         messageBean.setMethodName(operation);
         if (arguments != null && arguments.length > 0) {
             ArrayList<String> list = new ArrayList<>();
@@ -799,7 +802,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     @Override
     public void clientkickOff() {
         if (this.mHandler != null) {
-            this.mHandler.sendMessage2Main(17, 0, 0, null);
+            this.mHandler.sendMessage2Main(LiveMessage.KICK_OFF, 0, 0, null);
             getLogInfo("normal", "clientkickOff");
         }
 
@@ -881,7 +884,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
         LogUtils.e(logType, "initAudioPcm", "uid : ", uid, "roomId", roomInfoBean.getRoomId(), "userId",
                 roomInfoBean.getUid());
         if (this.mHandler != null) {
-            this.mHandler.sendMessage2Main(82, 0, 0, uid);
+            this.mHandler.sendMessage2Main(LiveMessage.INIT_AUDIO_PCM, 0, 0, uid);
         }
 
         return 0;
@@ -940,13 +943,13 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
                 });
             } else {
                 this.videoFirstFrame.clear();
-                if (role == 1) {
+                if (role == RoleType.ROLE_TYPE_TEACHER) {
                     this.teacherVideoMap.put(identifier, this.videoCount);
-                    this.showVideo(1, this.videoCount);
+                    this.showVideo(RoleType.ROLE_TYPE_TEACHER, this.videoCount);
                     LogUtils.d(logType,("VideoPlayer initVideoPlay teacher new : " + videoCount + ",uid:" + identifier));
-                } else if (role == 2) {
+                } else if (role == RoleType.ROLE_TYPE_STUDENT) {
                     this.studentVideoMap.put(identifier, this.videoCount);
-                    this.showVideo(2, this.videoCount);
+                    this.showVideo(RoleType.ROLE_TYPE_STUDENT, this.videoCount);
                     LogUtils.d(logType,("VideoPlayer initVideoPlay student new : " + videoCount + ",uid:" + identifier));
                 }
             }
@@ -957,8 +960,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
 
     private int checkVideoCache(boolean videoViewBind, String uid) {
         if (videoViewBind) {
-            int wantedHandle = getVideoHandle(uid);
-            return wantedHandle;
+            return getVideoHandle(uid);
         } else {
             if (this.teacherVideoMap.containsKey(uid)) {
                 LogUtils.d(logType,("VideoPlayer initVideoPlay teacher  cache : " + this.teacherVideoMap.get(uid)));
@@ -1037,22 +1039,22 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     public void pushVideoDatabuffer(int handle, ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int format, int width, int height) {
         if (isSupportOpengles20 && isUseOpengl) {
             if (isUsedVideoViewBind()) {
-                showVideo(1, handle);
+                showVideo(RoleType.ROLE_TYPE_TEACHER, handle);
                 if (!this.isLive){
                     AvDownAnalysis.getInstance().sendMediaTime(false, this.pathPreURL, handle);
                 }
                 dealDynamicVideoRender(yBuffer, uBuffer, vBuffer, width, height, handle);
             } else if (this.teacherVideoMap.containsValue(handle)) {
-                showVideo(1, handle);
+                showVideo(RoleType.ROLE_TYPE_TEACHER, handle);
                 if (!this.isLive){
                     AvDownAnalysis.getInstance().sendMediaTime(false, this.pathPreURL, handle);
                 }
                 dealVideoTeacher(yBuffer, uBuffer, vBuffer, width, height, null);
-                dealReceiveVideoFirstFrame(1,handle);
+                dealReceiveVideoFirstFrame(RoleType.ROLE_TYPE_TEACHER,handle);
             } else if (this.studentVideoMap.containsValue(handle)) {
-                showVideo(2, handle);
+                showVideo(RoleType.ROLE_TYPE_STUDENT, handle);
                 dealVideoStudent(yBuffer, uBuffer, vBuffer, width, height, null);
-                dealReceiveVideoFirstFrame(2,handle);
+                dealReceiveVideoFirstFrame(RoleType.ROLE_TYPE_STUDENT,handle);
             }
             this.videoHandleUpdatesMap.put(handle, System.currentTimeMillis());
         }
@@ -1072,7 +1074,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     }
 
     public void initRender(int role) {
-        if (role == 1) {
+        if (role == RoleType.ROLE_TYPE_TEACHER) {
             if (this.teacherFrameSurface != null) {
                 if (this.teacherFrameSurface.getVisibility() != View.VISIBLE) {
                     mHandler.post(new Runnable() {
@@ -1085,7 +1087,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
                     });
                 }
             }
-        } else if (role == 2) {
+        } else if (role == RoleType.ROLE_TYPE_STUDENT) {
             if (this.studentFrameSurface != null) {
                 if (studentFrameSurface.getVisibility() != View.VISIBLE) {
                     mHandler.post(new Runnable() {
@@ -1169,15 +1171,15 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     }
 
     private void showVideoWhenNormalWayWithGLSurfaceView(int role) {
-        if (role == 1 && this.teacherFrameSurface != null && this.teacherFrameSurface.getVisibility() == View.VISIBLE) {
+        if (role == RoleType.ROLE_TYPE_TEACHER && this.teacherFrameSurface != null && this.teacherFrameSurface.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (role == 1 && this.teacherFrameSurface == null) return;
+        if (role == RoleType.ROLE_TYPE_TEACHER && this.teacherFrameSurface == null) return;
 
-        if (role == 2 && this.studentFrameSurface != null && this.studentFrameSurface.getVisibility() == View.VISIBLE) {
+        if (role == RoleType.ROLE_TYPE_STUDENT && this.studentFrameSurface != null && this.studentFrameSurface.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (role == 2 && this.studentFrameSurface == null) return;
+        if (role == RoleType.ROLE_TYPE_STUDENT && this.studentFrameSurface == null) return;
 
         performShowVideoView(role);
     }
@@ -1186,15 +1188,15 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
      * 使用 TextureView 时显示视频
      */
     private void showVideoWhenNormalWayWithGLTextureView(int role) {
-        if (role == 1 && this.teacherTextureView != null && this.teacherTextureView.getVisibility() == View.VISIBLE) {
+        if (role == RoleType.ROLE_TYPE_TEACHER && this.teacherTextureView != null && this.teacherTextureView.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (role == 1 && this.teacherTextureView == null) return;
+        if (role == RoleType.ROLE_TYPE_TEACHER && this.teacherTextureView == null) return;
 
-        if (role == 2 && this.studentTextureView != null && this.studentTextureView.getVisibility() == View.VISIBLE) {
+        if (role == RoleType.ROLE_TYPE_STUDENT && this.studentTextureView != null && this.studentTextureView.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (role == 2 && this.studentTextureView == null) return;
+        if (role == RoleType.ROLE_TYPE_STUDENT && this.studentTextureView == null) return;
 
         performShowVideoView(role);
     }
@@ -1205,7 +1207,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
      * @param role
      */
     private void showVideoWhenNormalWay(int role) {
-        boolean useGLSurfaceView = role == 1 ? teacherFrameSurface != null : studentFrameSurface != null;
+        boolean useGLSurfaceView = role == RoleType.ROLE_TYPE_TEACHER ? teacherFrameSurface != null : studentFrameSurface != null;
         if (useGLSurfaceView) {
             showVideoWhenNormalWayWithGLSurfaceView(role);
         } else {
@@ -1219,13 +1221,13 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     public void pushVideoDatabuffer(int handle, ByteBuffer frameBuffer, int format, int width, int height) {
 
         if (isUsedVideoViewBind()) {
-            showVideo(1, handle);
+            showVideo(RoleType.ROLE_TYPE_TEACHER, handle);
             dealDynamicVideoRender(frameBuffer, width, height, handle);
         } else if (this.teacherVideoMap.containsValue(handle)) {
-            showVideo(1, handle);
+            showVideo(RoleType.ROLE_TYPE_TEACHER, handle);
             dealVideoTeacher(frameBuffer, width, height);
         } else if (this.studentVideoMap.containsValue(handle)) {
-            showVideo(2, handle);
+            showVideo(RoleType.ROLE_TYPE_STUDENT, handle);
             dealVideoStudent(frameBuffer, width, height);
         }
         this.videoHandleUpdatesMap.put(handle, System.currentTimeMillis());
