@@ -50,7 +50,7 @@ import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** Jobs S3 to S5: the classroom SDK's online and offline playback and its offline files, as a host app calls them. */
+/** The classroom SDK's online and offline playback and its offline files, as a host app calls them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowDeviceMediaPlayer::class])

@@ -38,7 +38,7 @@ fun pointSdkAt(url: String) {
     Constants.IMAGE_URL_HEADER_1 = "$url/slides_pic/"
 }
 
-/** Job S1: the classroom SDK's init, as a host app calls it: remote config, domain switch, crash reports and logs. */
+/** The classroom SDK's init, as a host app calls it: remote config, domain switch, crash reports and logs. */
 @RunWith(RobolectricTestRunner::class)
 class SdkInitTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job A11: the page's tag 10 changes the user's avatar through HeadUpdateActivity's popups. */
+/** The page's tag 10 changes the user's avatar through HeadUpdateActivity's popups. */
 @RunWith(RobolectricTestRunner::class)
 class AvatarTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -48,7 +48,7 @@ fun waitFor(done: () -> Boolean) {
 /** The page's call, made on the bridge from the page's own thread, as WebView makes it. */
 fun JsUtil.callFromPage(json: String) = thread(name = "JavaBridge") { toAndroidListener(json) }.join()
 
-/** Jobs A4 and A5: the page's commands reach the app through the JsUtil bridge of MainActivity. */
+/** The page's commands reach the app through the JsUtil bridge of MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class BridgeTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -49,7 +49,7 @@ import java.lang.reflect.Modifier
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
-/** Job A12 (and S2 under it): the page's tag 11 opens LiveRoomShow, which joins the room through the SDK's LivePlayer. */
+/** The page's tag 11 opens LiveRoomShow, which joins the room through the SDK's LivePlayer. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -44,7 +44,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
-/** Job A10: the oral-defence screen, its recording and upload, its question list, video and links. */
+/** The oral-defence screen, its recording and upload, its question list, video and links. */
 @RunWith(RobolectricTestRunner::class)
 class OralDefenseTest {
     private val app = RuntimeEnvironment.getApplication()

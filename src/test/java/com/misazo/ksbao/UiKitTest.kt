@@ -55,7 +55,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Jobs Q1 to Q3: the customer-service UI kit's pieces, driven as their host SDK drives them (see UiKitExample). */
+/** The customer-service UI kit's pieces, driven as their host SDK drives them (see UiKitExample). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application::class)

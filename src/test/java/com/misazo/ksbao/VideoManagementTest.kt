@@ -49,7 +49,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
-/** Job A9: the downloaded-video screens, reached from the page (tag 30) and from the network-lost screen. */
+/** The downloaded-video screens, reached from the page (tag 30) and from the network-lost screen. */
 @RunWith(RobolectricTestRunner::class)
 class VideoManagementTest {
     private val app = RuntimeEnvironment.getApplication()

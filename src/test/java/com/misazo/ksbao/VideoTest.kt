@@ -40,7 +40,7 @@ import java.io.File
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
-/** Jobs A6, A7 and A8: the course video in MainActivity's player, and its downloads. */
+/** The course video in MainActivity's player, and its downloads. */
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
     private val app = RuntimeEnvironment.getApplication()
