@@ -140,7 +140,7 @@ class LiveRoomShow : AppCompatActivity(), LiveMessageCallback, RaiseHandCallback
 
     override fun onlineUserCount(count: Int) {}
 
-    override fun pptMessage(i: Int, i1: Int) {}
+    override fun pptMessage(page: Int, slides: Int) {}
 
     override fun handSuccess() = show(getString(R.string.live_hand_success))
 
